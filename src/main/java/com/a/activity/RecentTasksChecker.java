@@ -1,0 +1,44 @@
+package com.a.activity;
+
+import android.app.ActivityManager;
+
+import com.ads.banner.AdHelper;
+import com.a.data.AdItem;
+
+import java.util.ArrayList;
+
+/**
+ * Background pass over stored download records. A record whose package is among the last 30 recent
+ * tasks gets its coins added and is rewritten with the flag true.
+ */
+class RecentTasksChecker extends Thread {
+    final RalteTiaDialog dialog;
+
+    RecentTasksChecker(RalteTiaDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    public void run() {
+        ArrayList<ActivityManager.RecentTaskInfo> info = (ArrayList) dialog.activityManager.getRecentTasks(30, ActivityManager.RECENT_WITH_EXCLUDED);
+        ArrayList<AdItem> downloadList = dialog.taskList = dialog.downloadStore.getAll();
+        for(int i = 0; i < downloadList.size(); ++i) {
+            AdItem item = downloadList.get(i);
+            for(int j = 0; j < info.size(); ++j) {
+                String installedApp = info.get(j).baseIntent.getComponent().getPackageName();
+                if(item.packageName.equals(installedApp)) {
+                    AdHelper.addCoins(dialog.getContext(), item.coins);
+                    dialog.downloadStore.updateRecord(item.url, item.id, item.packageName, item.version,
+                            item.extra, item.networkType, item.coins, true, item.state);
+
+                    break;
+                }
+            }
+        }
+
+        // This runs off the main thread, so the UI refresh goes through the dialog's handler.
+        dialog.handler.obtainMessage().sendToTarget();
+
+       
+    }
+}

@@ -1,0 +1,20 @@
+package com.ads.banner;
+
+import android.view.View;
+
+import com.raltetia.click.AdClickHandler;
+import com.raltetia.data.AdItem;
+
+class AdItemClickListener implements View.OnClickListener {
+    final AdMessageCallback owner;
+    private final AdItem item;
+
+    AdItemClickListener(AdMessageCallback adMessageCallback, AdItem adItem) {
+        owner = adMessageCallback;
+        item = adItem;
+    }
+
+    public void onClick(View view) {
+        AdClickHandler.create(owner.owner.context, item, false).start();
+    }
+}

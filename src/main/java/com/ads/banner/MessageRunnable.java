@@ -1,0 +1,20 @@
+package com.ads.banner;
+
+import android.os.Handler;
+
+/**
+ * This class represents Message Runnable tasks.
+ * 
+ */
+class MessageRunnable implements Runnable {
+	
+	/**
+	 * Posts message 1 to the shared handler of the ad helper
+	 */
+	@Override
+	public void run() {
+		// The handler is read at run time, so it must be set before this task runs.
+		final Handler eyeHandler = AdHelper.eyeHandler;
+		eyeHandler.obtainMessage(1).sendToTarget();
+	}
+}

@@ -1,0 +1,73 @@
+package com.daltaren.prettymagazine;
+
+import android.support.v4.view.bk;
+import android.view.View;
+import android.widget.Toast;
+
+import com.daltaren.prettymagazine.model.Article;
+import com.daltaren.prettymagazine.view.ArticleView;
+import com.zzapp.lengxiaohua.R;
+
+/**
+ * 页面滚屏事件的响应
+ *
+ */
+class ContentPageChangeListener implements bk {
+
+	final ContentActivity activity;
+	
+	ContentPageChangeListener(ContentActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Handles a newly selected page index i. The method is synchronized on this listener, so two
+	 * page changes never update the shared activity state at the same time.
+	 */
+	@Override
+	public synchronized void a(int i) {
+		activity.postPage(i);
+		// The direction must be computed before position is overwritten. True means the user paged
+		// forward; it also picks which way to step past a null article.
+		activity.pendingLoad = i > activity.position;
+		activity.position = i;
+		// This lookup works because ContentPagerAdapter gives each ArticleView the id of its
+		// position.
+		View view = activity.viewPager.findViewById(i);
+		if (view != null) {
+			try {
+				Article a = activity.currentArticle();
+				if (a.isNull) {
+					//跳过空文章，按翻页方向再移动一页
+					if (activity.pendingLoad) {
+						++activity.position;
+					} else {
+						--activity.position;
+					}
+					// Returns before binding or refreshing the arrows. The page load then repeats
+					// at the stepped position, one page further in the same direction.
+					activity.postPageLoad();
+					return;
+				}
+				ArticleView av = (ArticleView) view;
+				av.bind(a, activity.parentFragment, activity.handler);
+				// The title is kept so that LoadArticleTask can find this article again by title.
+				activity.articleNo = a.title;
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			Toast.makeText(activity, R.string.load_page_fail, Toast.LENGTH_LONG).show();
+		}
+		// The arrows are refreshed only while one is already shown, so a page change never makes
+		// hidden arrows appear.
+		if (activity.leftArrow.getVisibility() == View.VISIBLE || activity.rightArrow.getVisibility() == View.VISIBLE) {
+			activity.updateArrows();
+		}
+	}
+
+	@Override
+	public void b(int state) {}
+	@Override
+	public void a(int position, float offset, int offsetPixels) {}
+}

@@ -1,0 +1,31 @@
+package com.daltaren.prettymagazine.articlelist;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.daltaren.prettymagazine.util.MagazineUtils;
+
+class ArticleChangeObserver extends ContentObserver {
+
+	final ArticleListFragment fragment;
+	
+	ArticleChangeObserver(ArticleListFragment fragment, Handler handler) {
+		super(handler);
+		this.fragment = fragment;
+	}
+
+    @Override
+    public void onChange(boolean selfChange) {
+       super.onChange(selfChange);
+       // Replaces the whole list with a fresh query. If the query returns null, articleCount keeps
+       // its old value.
+       if(fragment.categoryId != null) {
+		   fragment.articles = MagazineUtils.queryArticles(fragment.b(), fragment.categoryId);
+		   if(fragment.articles != null) {
+			   fragment.articleCount = fragment.articles.size();
+		   }
+		   fragment.refreshAdSlots();
+       }
+   }
+
+}

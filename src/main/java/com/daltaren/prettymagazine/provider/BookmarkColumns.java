@@ -1,0 +1,27 @@
+package com.daltaren.prettymagazine.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+import java.util.HashMap;
+
+public class BookmarkColumns implements BaseColumns {
+
+	public static Uri contentUri;
+	public static String noColumn = "no";
+	public static String tidColumn = "tid";
+	public static String titleColumn = "title";
+	public static String dateColumn = "date";
+	public static HashMap projectionMap = null;
+
+	static {
+		if (projectionMap == null) {
+			projectionMap = new HashMap();
+			projectionMap.put("_id", "_id");
+			projectionMap.put(noColumn, noColumn);
+			projectionMap.put(tidColumn, tidColumn);
+			projectionMap.put(titleColumn, titleColumn);
+			projectionMap.put(dateColumn, dateColumn);
+		}
+	}
+}

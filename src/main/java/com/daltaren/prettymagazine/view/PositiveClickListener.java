@@ -1,0 +1,24 @@
+package com.daltaren.prettymagazine.view;
+
+import android.view.View;
+
+class PositiveClickListener implements View.OnClickListener {
+	
+	final DialogBuilder builder;
+	private final StyledDialog dialog;
+
+	PositiveClickListener(DialogBuilder dialogBuilder, StyledDialog styledDialog) {
+		this.builder = dialogBuilder;
+        this.dialog = styledDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (builder.positiveListener != null) {
+			// -1 is DialogInterface.BUTTON_POSITIVE. The dialog is dismissed after the listener
+			// runs, or at once if none is set.
+			builder.positiveListener.onClick(dialog, -1);
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.daltaren.prettymagazine.view;
+
+/**
+ * Runnable wrapper for invalidate(), so a redraw can be posted.
+ */
+class ProgressRedrawTaskA implements Runnable {
+	final MyProgressView view;
+	
+	ProgressRedrawTaskA(MyProgressView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		this.view.invalidate();
+	}
+}

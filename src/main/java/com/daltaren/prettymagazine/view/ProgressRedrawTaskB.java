@@ -1,0 +1,17 @@
+package com.daltaren.prettymagazine.view;
+
+/**
+ * Runnable wrapper for invalidate(), so a redraw can be posted.
+ */
+class ProgressRedrawTaskB implements Runnable {
+	final MyProgressView view;
+	
+	ProgressRedrawTaskB(MyProgressView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		this.view.invalidate();
+	}
+}

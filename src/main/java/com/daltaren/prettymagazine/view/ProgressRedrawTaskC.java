@@ -1,0 +1,20 @@
+package com.daltaren.prettymagazine.view;
+
+/**
+ * Runnable wrapper for invalidate(), so a redraw can be posted.
+ */
+class ProgressRedrawTaskC extends Object
+    implements Runnable
+{
+  final MyProgressView view;
+
+  ProgressRedrawTaskC(MyProgressView view)
+  {
+    this.view = view;
+  }
+
+  public void run()
+  {
+    this.view.invalidate();
+  }
+}

@@ -1,0 +1,18 @@
+package com.daltaren.prettymagazine.view;
+
+/**
+ * Posted so that c() runs on the inner imageView from the view's queue.
+ */
+class RefreshRunnable implements Runnable {
+
+    final AsyncTouchImageView view;
+
+    RefreshRunnable(AsyncTouchImageView asyncTouchImageView) {
+        this.view = asyncTouchImageView;
+    }
+
+    @Override
+	public void run() {
+		view.imageView.c();
+	}
+}

@@ -1,0 +1,111 @@
+package com.daltaren.shortcut;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import ads.layout.ViewIds;
+import com.ads.image.BitmapDecoder;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Banner with a full-width image and a close button on the right. It stays GONE until show() fills
+ * it in.
+ */
+public class PicBannerView extends FrameLayout
+{
+  ImageView bannerImage;
+
+  public PicBannerView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    initLayout(context);
+  }
+
+  public PicBannerView(Context context, AttributeSet attrs, int defStyle)
+  {
+    super(context, attrs, defStyle);
+    initLayout(context);
+  }
+
+  private void initLayout(Context context)
+  {
+    setVisibility(View.GONE);
+    // An id given in the layout is copied into ViewIds.bannerId, so other code finds this view by
+    // that shared id.
+    int n = getId();
+    // Keep an id set in the layout, otherwise use the shared banner id
+    if (n != View.NO_ID)
+    {
+      ViewIds.bannerId = n;
+    }
+    else
+    {
+      setId(ViewIds.bannerId);
+    }
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+    ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(-1, -2);
+    setLayoutParams(rootParams);
+
+    this.bannerImage = new ImageView(context);
+    this.bannerImage.setId(ViewIds.bannerImageId);
+    LayoutParams imageParams = new LayoutParams(-1, -2);
+    // 17 is Gravity.CENTER.
+    imageParams.gravity = 17;
+    this.bannerImage.setLayoutParams(imageParams);
+    this.bannerImage.setBackgroundColor(0);
+    this.bannerImage.setAdjustViewBounds(true);
+    this.bannerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    addView(this.bannerImage);
+
+    ImageButton closeButton = new ImageButton(context);
+    closeButton.setId(ViewIds.closeButtonId);
+    int i = ShortcutUtils.dipToPx(context, 38.0F);
+    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(i, i);
+    // 21 is Gravity.RIGHT | CENTER_VERTICAL, so the 38dp square button sits at the right edge,
+    // vertically centred.
+    buttonParams.gravity = 21;
+    closeButton.setLayoutParams(buttonParams);
+    closeButton.setBackgroundColor(0);
+    closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    try
+    {
+      InputStream input = context.getAssets().open("res/close.png");
+      Bitmap bitmap = BitmapDecoder.decode(input);
+      closeButton.setImageBitmap(bitmap);
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+    closeButton.setOnClickListener(new BannerRefreshClickListener(this));
+    addView(closeButton);
+
+    setOnClickListener(new BannerItemClickListener(this));
+  }
+
+  /**
+   * Also sets ShortcutHelper.disabled, so hiding affects more than this view.
+   */
+  public void hide()
+  {
+    this.bannerImage.setImageBitmap(null);
+    ShortcutHelper.disabled = true;
+    setVisibility(View.GONE);
+  }
+
+  /**
+   * Posted, so the update runs on the UI thread after the current message.
+   */
+  public void show()
+  {
+    post(new BannerImageUpdater(this));
+  }
+}

@@ -1,0 +1,55 @@
+package com.daltaren.shortcut;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Chooses the current banner item and then runs the optional callback.
+ */
+class ShortcutCallbackHandler extends ResultCallback {
+	private final Context context;
+	private final Runnable callback;
+
+	ShortcutCallbackHandler(Context context, Runnable callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	protected void onResult(String result) {
+		JSONArray array;
+		JSONException e;
+		BannerItem currentData = null;
+		try {
+			array = new JSONArray(result);
+			int length = array.length();
+			int sdk = Build.VERSION.SDK_INT;
+			int i = 0;
+			PackageManager pm = context.getPackageManager();
+			// Pick the first supported entry whose app is not installed
+			while (i < length) {
+				BannerItem data = new BannerItem(array.getJSONObject(i));
+				if ((sdk < Integer.parseInt(data.sdkCode))
+						|| (pm.getLaunchIntentForPackage(data.packName) != null)) {
+					i++;
+					continue;
+				}
+				currentData = data;
+				break;
+			}
+		} catch (JSONException e1) {
+			e = e1;
+			e.printStackTrace();
+		}
+		// Becomes null when no entry qualifies or the JSON fails to parse; the callback runs in
+		// every case.
+		ShortcutHelper.currentItem = currentData;
+		if (callback != null) {
+			callback.run();
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.raltetia.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raltetia.util.AssetDrawableUtil;
+import com.raltetia.util.BitmapDecoder;
+import com.raltetia.util.DensityUtils;
+
+import raltetia.res.ViewIds;
+
+import java.io.IOException;
+
+/**
+ * Fills its parent and centers a fixed 200x126 dp panel with a coin icon above two single-line
+ * texts. The texts start empty and are reached through the ViewIds constants.
+ */
+public class CoinsView extends RelativeLayout {
+    public CoinsView(Context context) {
+        super(context);
+        buildLayout(context);
+    }
+
+    private void buildLayout(Context context) {
+        // -1 is MATCH_PARENT for both sizes. The -1 passed to addRule below is
+        // RelativeLayout.TRUE.
+        setLayoutParams(new LayoutParams(-1, -1));
+
+        RelativeLayout coinsRoot = new RelativeLayout(context);
+        LayoutParams coinsRootParams = new LayoutParams(DensityUtils.dipToPx(context, 200.0f), DensityUtils.dipToPx(context, 126.0f));
+        coinsRootParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        coinsRoot.setLayoutParams(coinsRootParams);
+
+        // This catches any Exception, so a missing or unreadable asset leaves the panel without a
+        // background instead of failing construction.
+        try {
+            coinsRoot.setBackgroundDrawable(AssetDrawableUtil.loadDrawable(context, "res/common_apk_wall_coins_bg.9.png"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ImageView coinIcon = new ImageView(context);
+        coinIcon.setId(ViewIds.COINS_ICON);
+        LayoutParams layout = new LayoutParams(DensityUtils.dipToPx(context, 49.0f), DensityUtils.dipToPx(context, 38.0f));
+        layout.topMargin = DensityUtils.dipToPx(context, 20.0f);
+        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        coinIcon.setLayoutParams(layout);
+
+        try {
+            coinIcon.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_apk_wall_coins_icon.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        coinsRoot.addView(coinIcon);
+
+        TextView tvDownloading = new TextView(context);
+        tvDownloading.setId(ViewIds.COINS_BOTTOM_TEXT);
+        layout = new LayoutParams(-2, -2);
+        layout.bottomMargin = DensityUtils.dipToPx(context, 20.0f);
+        layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tvDownloading.setLayoutParams(layout);
+
+        // Negative color ints are opaque ARGB values with the alpha byte set.
+        tvDownloading.setTextColor(-30720);
+        tvDownloading.setTextSize(16.0f);
+        tvDownloading.setSingleLine(true);
+        coinsRoot.addView(tvDownloading);
+
+        TextView tvProgress = new TextView(context);
+        tvProgress.setId(ViewIds.COINS_TOP_TEXT);
+        layout = new LayoutParams(-2, -2);
+        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        // ABOVE resolves by id, so COINS_BOTTOM_TEXT must stay set on the bottom text and both
+        // texts must share coinsRoot. This text then sits directly over the bottom one.
+        layout.addRule(RelativeLayout.ABOVE, ViewIds.COINS_BOTTOM_TEXT);
+        tvProgress.setLayoutParams(layout);
+        tvProgress.setTextColor(-30720);
+        tvProgress.setTextSize(16.0f);
+        tvProgress.setSingleLine(true);
+        coinsRoot.addView(tvProgress);
+
+        addView(coinsRoot);
+    }
+}

@@ -1,0 +1,599 @@
+package com.raltetia.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.raltetia.util.BitmapDecoder;
+import com.raltetia.util.DensityUtils;
+
+import raltetia.res.ViewIds;
+
+import java.io.IOException;
+
+/**
+ * Full-screen vertical layout built once in the constructor from asset images. Both orientations
+ * assign the same ViewIds, so lookups by id work whichever layout was built.
+ */
+public class EyeProtectView extends LinearLayout {
+    public EyeProtectView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setId(ViewIds.EYE_PROTECT_ROOT);
+        setLayoutParams(new LayoutParams(-1, -1));
+        // 1 is VERTICAL. The rows added below rely on equal weights to share the height.
+        setOrientation(1);
+
+        boolean isPortrait;
+        // 1 is Configuration.ORIENTATION_PORTRAIT. Every other value, including undefined or
+        // square, gets the landscape layout. Orientation is read only here, so after a rotation a
+        // new view is needed to switch layouts.
+        if (context.getResources().getConfiguration().orientation != 1) {
+            isPortrait = false;
+        } else {
+            isPortrait = true;
+        }
+
+        if (isPortrait) {
+            buildPortraitLayout(context);
+        } else {
+            buildLandscapeLayout(context);
+        }
+    }
+
+    /**
+     * Builds three rows of equal weight: the banner, the ad card with its install button, and the
+     * continue and don't-prompt buttons. Each asset loads on its own. An IOException is printed
+     * and only that view is left without its image.
+     */
+    private void buildPortraitLayout(Context context) {
+
+
+        try {
+            setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_port_bg.png"), null));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        LinearLayout header = new LinearLayout(context);
+        LayoutParams layout = new LayoutParams(-1, -2);
+        // Height wraps and weight is 1, so spare height is split evenly among the three rows on
+        // top of their content heights.
+        layout.weight = 1.0f;
+        header.setLayoutParams(layout);
+        // 17 is Gravity.CENTER.
+        header.setGravity(17);
+        ImageView banner = new ImageView(context);
+        layout = new LayoutParams(DensityUtils.dipToPx(context, 235.0f), DensityUtils.dipToPx(context, 94.0f));
+        banner.setLayoutParams(layout);
+
+
+        try {
+            banner.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_info.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        header.addView(banner);
+        addView(header);
+
+        LinearLayout adLayout = new LinearLayout(context);
+        layout = new LayoutParams(-1, -2);
+        layout.weight = 1.0f;
+        adLayout.setLayoutParams(layout);
+        adLayout.setGravity(17);
+        adLayout.setOrientation(1);
+
+        LinearLayout installLayout = new LinearLayout(context);
+        installLayout.setId(ViewIds.EYE_PROTECT_AD_CONTAINER);
+        // The ad card has a fixed 267x133 dp size, so the 80 dp icon row plus the description must
+        // fit inside it; the card does not grow with its content.
+        layout = new LayoutParams(DensityUtils.dipToPx(context, 267.0f), DensityUtils.dipToPx(context, 133.0f));
+        installLayout.setLayoutParams(layout);
+        installLayout.setOrientation(1);
+        try {
+            installLayout.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_port_ad_bg.png"), null));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        LinearLayout infoLayout = new LinearLayout(context);
+        layout = new LayoutParams(-1, -2);
+        layout.topMargin = DensityUtils.dipToPx(context, 16.0f);
+        infoLayout.setLayoutParams(layout);
+        // 0 is HORIZONTAL: the icon on the left, the text column to its right.
+        infoLayout.setOrientation(0);
+
+        ImageView ivDownloading = new ImageView(context);
+        ivDownloading.setId(ViewIds.EYE_PROTECT_AD_ICON);
+        // The same value for both sides keeps the icon square.
+        int side = (int) DensityUtils.dipToPx(context, 80.0f);
+        layout = new LayoutParams(side, side);
+        ivDownloading.setLayoutParams(layout);
+        try {
+            ivDownloading.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_downloading.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        infoLayout.addView(ivDownloading);
+
+        LinearLayout textLayout = new LinearLayout(context);
+        int textMargin = (int) DensityUtils.dipToPx(context, 6.66f);
+        layout = new LayoutParams(-2, -2);
+        layout.leftMargin = textMargin;
+        layout.rightMargin = textMargin;
+        textLayout.setLayoutParams(layout);
+        textLayout.setOrientation(1);
+
+        TextView appTitle = new TextView(context);
+        appTitle.setId(ViewIds.EYE_PROTECT_AD_TITLE);
+        layout = new LayoutParams(-2, -2);
+        layout.topMargin = (int) DensityUtils.dipToPx(context, 3.33f);
+        appTitle.setLayoutParams(layout);
+        appTitle.setTextColor(-6710887);
+        appTitle.setTextSize(17.0f);
+        appTitle.setText("确定退出?");
+        appTitle.setSingleLine(true);
+        textLayout.addView(appTitle);
+
+        LinearLayout starLayout = new LinearLayout(context);
+        layout = new LayoutParams(-2, -2);
+        layout.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        starLayout.setLayoutParams(layout);
+        starLayout.setOrientation(0);
+
+        ImageView ivAdFree = new ImageView(context);
+        layout = new LayoutParams(DensityUtils.dipToPx(context, 36.67f), DensityUtils.dipToPx(context, 18.67f));
+        ivAdFree.setLayoutParams(layout);
+        try {
+            ivAdFree.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_exit_dialog_ad_free.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        starLayout.addView(ivAdFree);
+
+        LinearLayout starRatingLayout = new LinearLayout(context);
+        starRatingLayout.setLayoutParams(new LayoutParams(-2, -1));
+        // 16 is Gravity.CENTER_VERTICAL. With MATCH_PARENT height, the stars line up with the
+        // middle of the ad-free badge.
+        starRatingLayout.setGravity(16);
+        starRatingLayout.setOrientation(0);
+
+        // One bitmap is shared by all five stars. If decoding fails it stays null, and the stars
+        // are blank views that still take their size and margins.
+        Bitmap starImage = null;
+        try {
+            starImage = BitmapDecoder.decode(context.getAssets().open("res/common_exit_dialog_ad_star.png"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        ImageView starIcon1 = new ImageView(context);
+        layout = new LayoutParams(DensityUtils.dipToPx(context, 14.67f), DensityUtils.dipToPx(context, 14.67f));
+        layout.leftMargin = (int) DensityUtils.dipToPx(context, 6.66f);
+        starIcon1.setLayoutParams(layout);
+        starIcon1.setImageBitmap(starImage);
+        starRatingLayout.addView(starIcon1);
+
+        ImageView starIcon2 = new ImageView(context);
+        // The copy gives each star its own params with the same size and left margin, so a later
+        // change to one star's params does not move the others.
+        starIcon2.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
+        starIcon2.setImageBitmap(starImage);
+        starRatingLayout.addView(starIcon2);
+
+        ImageView starIcon3 = new ImageView(context);
+        starIcon3.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
+        starIcon3.setImageBitmap(starImage);
+        starRatingLayout.addView(starIcon3);
+
+        ImageView starIcon4 = new ImageView(context);
+        starIcon4.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
+        starIcon4.setImageBitmap(starImage);
+        starRatingLayout.addView(starIcon4);
+
+        ImageView starIcon5 = new ImageView(context);
+        starIcon5.setImageBitmap(starImage);
+        starIcon5.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
+        starRatingLayout.addView(starIcon5);
+
+        starLayout.addView(starRatingLayout);
+        textLayout.addView(starLayout);
+
+        LinearLayout parallelLayout = new LinearLayout(context);
+        layout = new LayoutParams(-2, -2);
+        layout.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        parallelLayout.setLayoutParams(layout);
+        parallelLayout.setOrientation(0);
+
+        TextView leftTextView = new TextView(context);
+        leftTextView.setId(ViewIds.EYE_PROTECT_AD_LEFT_TEXT);
+        leftTextView.setLayoutParams(new LayoutParams(-2, -2));
+        leftTextView.setSingleLine(true);
+        leftTextView.setTextColor(-6710887);
+        leftTextView.setTextSize(12.0f);
+        leftTextView.setText("确定退出?");
+        parallelLayout.addView(leftTextView);
+
+        TextView rightTextView = new TextView(context);
+        rightTextView.setId(ViewIds.EYE_PROTECT_AD_RIGHT_TEXT);
+        layout = new LayoutParams(-2, -2);
+        layout.leftMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        rightTextView.setLayoutParams(layout);
+        rightTextView.setSingleLine(true);
+        rightTextView.setTextColor(-14592);
+        rightTextView.setTextSize(12.0f);
+        rightTextView.setText("确定退出?");
+        parallelLayout.addView(rightTextView);
+
+        textLayout.addView(parallelLayout);
+        infoLayout.addView(textLayout);
+        installLayout.addView(infoLayout);
+
+        TextView appDescription = new TextView(context);
+        appDescription.setId(ViewIds.EYE_PROTECT_AD_DESCRIPTION);
+        layout = new LayoutParams(-1, -2);
+        layout.leftMargin = (int) DensityUtils.dipToPx(context, 14.67f);
+        layout.topMargin = (int) DensityUtils.dipToPx(context, 12.0f);
+        appDescription.setLayoutParams(layout);
+        appDescription.setSingleLine(true);
+        appDescription.setTextColor(-6710887);
+        appDescription.setTextSize(12.0f);
+        installLayout.addView(appDescription);
+        adLayout.addView(installLayout);
+
+        ImageButton btnInstall = new ImageButton(context);
+        // 16777215 is 0x00FFFFFF. Its alpha is zero, so the button background is fully transparent
+        // and only the bitmap shows.
+        btnInstall.setBackgroundColor(16777215);
+        btnInstall.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        btnInstall.setId(ViewIds.EYE_PROTECT_INSTALL_BUTTON);
+
+        Bitmap imgBtnInstall = null;
+
+        try {
+            imgBtnInstall = BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_install_before.png"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        int btnMeasuredHeight = (int) DensityUtils.dipToPx(context, 34.0f);
+
+        // Height follows the decoded bitmap's own pixel height, not a dip value, so the image is
+        // not stretched vertically. 34 dp applies only when the asset fails to load. Width stays
+        // 118 dp either way.
+        int btnHeight = imgBtnInstall != null ? imgBtnInstall.getHeight() : btnMeasuredHeight;
+        LayoutParams lpBtn = new LayoutParams((int) DensityUtils.dipToPx(context, 118.0f), btnHeight);
+        lpBtn.topMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        btnInstall.setLayoutParams(lpBtn);
+        btnInstall.setImageBitmap(imgBtnInstall);
+        adLayout.addView(btnInstall);
+
+        addView(adLayout);
+
+        LinearLayout continueInstallLayout = new LinearLayout(context);
+        layout = new LayoutParams(-1, -2);
+        layout.weight = 1.0f;
+        continueInstallLayout.setLayoutParams(layout);
+        continueInstallLayout.setOrientation(1);
+        continueInstallLayout.setGravity(17);
+
+        LinearLayout continueDownLayout = new LinearLayout(context);
+        // The cast selects the MarginLayoutParams constructor, which copies width, height and
+        // margins but not weight. This child and promptLayout get MATCH_PARENT by WRAP_CONTENT
+        // with weight 0.
+        continueDownLayout.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
+        continueDownLayout.setOrientation(1);
+        continueDownLayout.setGravity(17);
+
+        ImageView ivContinue = new ImageView(context);
+        ivContinue.setId(ViewIds.EYE_PROTECT_CONTINUE_BUTTON);
+        ivContinue.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 132.0f), DensityUtils.dipToPx(context, 20.0f)));
+        try {
+            ivContinue.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_continue.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        continueDownLayout.addView(ivContinue);
+        continueInstallLayout.addView(continueDownLayout);
+
+        LinearLayout promptLayout = new LinearLayout(context);
+        promptLayout.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
+        promptLayout.setGravity(17);
+        promptLayout.setOrientation(1);
+        ImageButton ivPrompt = new ImageButton(context);
+        ivPrompt.setBackgroundColor(16777215);
+        ivPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ivPrompt.setId(ViewIds.EYE_PROTECT_NOT_PROMPT_BUTTON);
+        ivPrompt.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 60.0f), DensityUtils.dipToPx(context, 20.0f)));
+        try {
+            ivPrompt.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_not_prompt_before.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        promptLayout.addView(ivPrompt);
+        continueInstallLayout.addView(promptLayout);
+
+        addView(continueInstallLayout);
+    }
+
+    /**
+     * Landscape variant: a banner row; a row with the ad card beside a column holding the install
+     * and continue buttons; a bottom row for the don't-prompt button. It uses the same ids and the
+     * same per-asset failure handling as portrait.
+     */
+    private void buildLandscapeLayout(Context context) {
+
+
+        try {
+            setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_land_bg.png"), null));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        LinearLayout bannerLayout = new LinearLayout(context);
+
+        // The third argument is weight 1, matching the other two rows of the root so all three
+        // share the spare height.
+        bannerLayout.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
+        bannerLayout.setGravity(17);
+
+        ImageView banner = new ImageView(context);
+        banner.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 297.0f), DensityUtils.dipToPx(context, 62.0f)));
+        try {
+            banner.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_land_info.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        bannerLayout.addView(banner);
+        addView(bannerLayout);
+
+        LinearLayout installContent = new LinearLayout(context);
+        installContent.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
+        installContent.setOrientation(0);
+        installContent.setGravity(17);
+
+        LinearLayout installLayout = new LinearLayout(context);
+        installLayout.setId(ViewIds.EYE_PROTECT_AD_CONTAINER);
+        installLayout.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 267.0f), DensityUtils.dipToPx(context, 133.0f)));
+        installLayout.setOrientation(1);
+
+
+        try {
+            installLayout.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_port_ad_bg.png"), null));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        LinearLayout infoLayout = new LinearLayout(context);
+        LayoutParams lp = new LayoutParams(-1, -2);
+        lp.leftMargin = (int) DensityUtils.dipToPx(context, 13.33f);
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 16.0f);
+        infoLayout.setLayoutParams(lp);
+        infoLayout.setOrientation(0);
+
+        ImageView ivDownload = new ImageView(context);
+        ivDownload.setId(ViewIds.EYE_PROTECT_AD_ICON);
+        lp = new LayoutParams((int) DensityUtils.dipToPx(context, 80.0f), (int) DensityUtils.dipToPx(context, 80.0f));
+        ivDownload.setLayoutParams(lp);
+        try {
+            ivDownload.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_downloading.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        infoLayout.addView(ivDownload);
+
+        LinearLayout textLayout = new LinearLayout(context);
+        lp = new LayoutParams(-2, -2);
+        lp.leftMargin = (int) DensityUtils.dipToPx(context, 6.66f);
+        // The right margin mirrors the left, giving the text column 6.66 dp on both sides.
+        lp.rightMargin = lp.leftMargin;
+        textLayout.setLayoutParams(lp);
+        textLayout.setOrientation(1);
+
+        TextView appTitle = new TextView(context);
+        appTitle.setId(ViewIds.EYE_PROTECT_AD_TITLE);
+        lp = new LayoutParams(-2, -2);
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 3.33f);
+        appTitle.setLayoutParams(lp);
+        appTitle.setSingleLine(true);
+        appTitle.setTextColor(-6710887);
+        appTitle.setTextSize(17.0f);
+        appTitle.setText("确定退出?");
+        textLayout.addView(appTitle);
+
+
+        LinearLayout starLayout = new LinearLayout(context);
+        lp = new LayoutParams(-2, -2);
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        starLayout.setLayoutParams(lp);
+        starLayout.setOrientation(0);
+
+        ImageView ivAdFree = new ImageView(context);
+        ivAdFree.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 36.67f), DensityUtils.dipToPx(context, 18.7f)));
+        try {
+            ivAdFree.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_exit_dialog_ad_free.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        starLayout.addView(ivAdFree);
+
+        LinearLayout starRatingLayout = new LinearLayout(context);
+        starRatingLayout.setLayoutParams(new LayoutParams(-2, -1));
+        starRatingLayout.setGravity(16);
+        starRatingLayout.setOrientation(0);
+
+        Bitmap starImg = null;
+
+        try {
+            starImg = BitmapDecoder.decode(context.getAssets().open("res/common_exit_dialog_ad_star.png"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        ImageView starIcon1 = new ImageView(context);
+        // Each star gets a 3.33 dp left margin here, against 6.66 dp in portrait.
+        lp = new LayoutParams(DensityUtils.dipToPx(context, 14.67f), DensityUtils.dipToPx(context, 14.67f));
+        lp.leftMargin = (int) DensityUtils.dipToPx(context, 3.33f);
+        starIcon1.setLayoutParams(lp);
+        starIcon1.setImageBitmap(starImg);
+        starRatingLayout.addView(starIcon1);
+
+        ImageView starIcon2 = new ImageView(context);
+        starIcon2.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) lp));
+        starIcon2.setImageBitmap(starImg);
+        starRatingLayout.addView(starIcon2);
+
+        ImageView starIcon3 = new ImageView(context);
+        starIcon3.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) lp));
+        starIcon3.setImageBitmap(starImg);
+        starRatingLayout.addView(starIcon3);
+
+        ImageView starIcon4 = new ImageView(context);
+        starIcon4.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) lp));
+        starIcon4.setImageBitmap(starImg);
+        starRatingLayout.addView(starIcon4);
+
+        ImageView starIcon5 = new ImageView(context);
+        starIcon5.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) lp));
+        starIcon5.setImageBitmap(starImg);
+        starRatingLayout.addView(starIcon5);
+
+        starLayout.addView(starRatingLayout);
+        textLayout.addView(starLayout);
+
+        LinearLayout parallelLayout = new LinearLayout(context);
+        lp = new LayoutParams(-2, -2);
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        parallelLayout.setLayoutParams(lp);
+        parallelLayout.setOrientation(0);
+
+
+        TextView leftTextView = new TextView(context);
+        leftTextView.setId(ViewIds.EYE_PROTECT_AD_LEFT_TEXT);
+        leftTextView.setLayoutParams(new LayoutParams(-2, -2));
+        leftTextView.setSingleLine(true);
+        leftTextView.setTextColor(-6710887);
+        leftTextView.setTextSize(12.0f);
+        leftTextView.setText("确定退出?");
+        parallelLayout.addView(leftTextView);
+
+        TextView rightTextView = new TextView(context);
+        rightTextView.setId(ViewIds.EYE_PROTECT_AD_RIGHT_TEXT);
+        lp = new LayoutParams(-2, -2);
+        lp.leftMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        rightTextView.setLayoutParams(lp);
+        rightTextView.setSingleLine(true);
+        rightTextView.setTextColor(-14592);
+        rightTextView.setTextSize(12.0f);
+        rightTextView.setText("确定退出?");
+        parallelLayout.addView(rightTextView);
+
+        textLayout.addView(parallelLayout);
+
+        infoLayout.addView(textLayout);
+
+        installLayout.addView(infoLayout);
+
+        TextView appDescription = new TextView(context);
+        appDescription.setId(ViewIds.EYE_PROTECT_AD_DESCRIPTION);
+        lp = new LayoutParams(-1, -2);
+        lp.leftMargin = (int) DensityUtils.dipToPx(context, 14.67f);
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 12.0f);
+        appDescription.setLayoutParams(lp);
+        appDescription.setSingleLine(true);
+        appDescription.setTextColor(-6710887);
+        appDescription.setTextSize(12.0f);
+
+        installLayout.addView(appDescription);
+
+        installContent.addView(installLayout);
+
+        LinearLayout installGroupLayout = new LinearLayout(context);
+
+        // Width 0 with weight 1 makes this column take whatever width the 267 dp ad card leaves in
+        // the row.
+        installGroupLayout.setLayoutParams(new LayoutParams(0, -1, 1.0f));
+        installGroupLayout.setGravity(17);
+        installGroupLayout.setOrientation(1);
+        int padding = (int) DensityUtils.dipToPx(context, 13.0f);
+        // Only horizontal padding changes; the current top and bottom padding are passed back
+        // unchanged.
+        installGroupLayout.setPadding(padding, installGroupLayout.getPaddingTop(), padding, installGroupLayout.getPaddingBottom());
+
+
+        ImageButton btnInstall = new ImageButton(context);
+        btnInstall.setBackgroundColor(16777215);
+        btnInstall.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        btnInstall.setId(ViewIds.EYE_PROTECT_INSTALL_BUTTON);
+        // Unlike portrait, the height is a fixed 34 dp whatever the bitmap's size.
+        lp = new LayoutParams((int) DensityUtils.dipToPx(context, 118.0f), (int) DensityUtils.dipToPx(context, 34.0f));
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        btnInstall.setLayoutParams(lp);
+        try {
+            btnInstall.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_install_before.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        installGroupLayout.addView(btnInstall);
+
+        ImageButton btnContinue = new ImageButton(context);
+        btnContinue.setBackgroundColor(16777215);
+        btnContinue.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        btnContinue.setId(ViewIds.EYE_PROTECT_CONTINUE_BUTTON);
+        lp = new LayoutParams((int) DensityUtils.dipToPx(context, 132.0f), (int) DensityUtils.dipToPx(context, 20.0f));
+        lp.topMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        btnContinue.setLayoutParams(lp);
+        try {
+            btnContinue.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_continue.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        installGroupLayout.addView(btnContinue);
+
+        installContent.addView(installGroupLayout);
+
+        addView(installContent);
+
+        LinearLayout promptLayout = new LinearLayout(context);
+
+        promptLayout.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
+        promptLayout.setGravity(17);
+        promptLayout.setOrientation(1);
+        ImageButton btnPrompt = new ImageButton(context);
+        btnPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        btnPrompt.setBackgroundColor(16777215);
+        btnPrompt.setId(ViewIds.EYE_PROTECT_NOT_PROMPT_BUTTON);
+        btnPrompt.setLayoutParams(new LayoutParams((int) DensityUtils.dipToPx(context, 60.0f), (int) DensityUtils.dipToPx(context, 20.0f)));
+        try {
+            btnPrompt.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_not_prompt_before.png")));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        promptLayout.addView(btnPrompt);
+        addView(promptLayout);
+    }
+}

@@ -1,0 +1,162 @@
+package com.raltetia.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ads.res.Resource;
+
+import com.ads.util.AssetDrawableUtil;
+import com.ads.util.BitmapDecoder;
+import com.ads.util.DensityUtils;
+
+import java.io.IOException;
+
+/**
+ * Dialog body: a title, a message, three image buttons (remove, coin, cancel) and a points line. A
+ * transparent outer layout wraps a fixed 270.67x234.67dp panel.
+ */
+public class PointsDialogView extends LinearLayout {
+
+    public PointsDialogView(Context context) {
+        super(context);
+        buildLayout(context);
+    }
+
+    private void buildLayout(Context c) {
+        setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER);
+        // Fully transparent, so only the panel's own background shows.
+        setBackgroundColor(0x00000000);
+
+        LinearLayout pLayout = new LinearLayout(c);
+        pLayout.setLayoutParams(new
+                LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 270.67F),
+                DensityUtils.dpToPx(c, 234.67F)));
+        pLayout.setOrientation(LinearLayout.VERTICAL);
+        try {
+            Drawable b = AssetDrawableUtil.loadDrawable(c,
+                    "res/common_banner_dialog_bg.9.png");
+            pLayout.setBackgroundDrawable(b);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        TextView title = new TextView(c);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(DensityUtils
+                .dpToPx(c, 270.67F), DensityUtils.dpToPx(c, 33.33F));
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+        title.setLayoutParams(titleParams);
+        title.setGravity(Gravity.CENTER);
+        title.setText("提示");
+        title.setTextSize(17);
+        title.setTextColor(Color.WHITE);
+        try {
+            Drawable b = AssetDrawableUtil.loadDrawable(c,
+                    "res/common_banner_dialog_title.9.png");
+            title.setBackgroundDrawable(b);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        pLayout.addView(title);
+
+        TextView info = new TextView(c);
+        info.setId(Resource.dialogInfoId);
+        // Height 0 with weight 1 lets the message take the panel height left after the title,
+        // buttons and points line. This keeps the buttons and the points line at the bottom.
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, 0);
+        infoParams.rightMargin = infoParams.leftMargin = DensityUtils.dpToPx(c, 18);
+        infoParams.topMargin = DensityUtils.dpToPx(c, 23.33F);
+        infoParams.weight = 1;
+        info.setLayoutParams(infoParams);
+        info.setTextColor(0xff666666);
+        info.setTextSize(16);
+        info.setText("仅需10积分即可去除广告10天，下载试用免费精品应用获取积分!");
+        pLayout.addView(info);
+
+        LinearLayout bottom = new LinearLayout(c);
+        bottom.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // The button widths add up to 73.33 + 108 + 73.33 = 254.66dp. Centred in the 270.67dp
+        // panel, that leaves about 8dp on each side.
+        bottom.setGravity(Gravity.CENTER_HORIZONTAL);
+        bottom.setOrientation(LinearLayout.HORIZONTAL);
+
+        ImageButton remove = new ImageButton(c);
+        remove.setId(Resource.dialogRemoveId);
+        // 0xffffff has alpha 0, so only the button images show. The same applies to the other two
+        // buttons.
+        remove.setBackgroundColor(0xffffff);
+        remove.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // 按钮高度取自去广告按钮图片的高度
+        int h = DensityUtils.dpToPx(c, 37.33F);
+        // Stays null if the asset fails, and the button then shows no image.
+        Bitmap removeBitmap=null;
+        try {
+            removeBitmap = BitmapDecoder
+                    .decode(c.getAssets().open("res/common_banner_dialog_remove_before.png"));
+            h = removeBitmap.getHeight();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // All three buttons share the height h so they line up in one row.
+        remove.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils
+                .dpToPx(c, 73.33F), DensityUtils.dpToPx(c, h)));
+        remove.setImageBitmap(removeBitmap);
+        bottom.addView(remove);
+
+        ImageButton changePoints = new ImageButton(c);
+        changePoints.setId(Resource.dialogCoinId);
+        changePoints.setBackgroundColor(0xffffff);
+        changePoints.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        changePoints
+                .setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 108), DensityUtils.dpToPx(c, h)));
+        try {
+            Bitmap icon = BitmapDecoder.decode(c.getAssets().open(
+                    "res/common_banner_dialog_coin_before.png"));
+            changePoints.setImageBitmap(icon);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bottom.addView(changePoints);
+
+        ImageButton cancel = new ImageButton(c);
+        cancel.setId(Resource.dialogCancelId);
+        cancel.setBackgroundColor(0xffffff);
+        cancel.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        cancel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 73.33F),
+                DensityUtils.dpToPx(c, h)));
+        try {
+            Bitmap icon = BitmapDecoder.decode(c.getAssets().open(
+                    "res/btn_cancel.png"));
+            cancel.setImageBitmap(icon);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bottom.addView(cancel);
+
+        pLayout.addView(bottom);
+
+        TextView choose = new TextView(c);
+        choose.setId(Resource.dialogPointsId);
+        LinearLayout.LayoutParams chooseParams = new LinearLayout.LayoutParams(-2, -2);
+        chooseParams.bottomMargin = DensityUtils.dpToPx(c, 12);
+        chooseParams.leftMargin = DensityUtils.dpToPx(c, 18);
+        chooseParams.rightMargin = DensityUtils.dpToPx(c, 18);
+        chooseParams.topMargin = DensityUtils.dpToPx(c, 12);
+        choose.setLayoutParams(chooseParams);
+        choose.setTextColor(0xff666666);
+        choose.setTextSize(12);
+        // The initial text shows 0 points.
+        choose.setText("您当前的积分:0");
+        pLayout.addView(choose);
+
+        addView(pLayout);
+    }
+}
