@@ -14,7 +14,7 @@ class PointsMessageCallback implements Handler.Callback {
      * Shows the stored coins, or 0 if none are stored, and redraws the rows. Returns false.
      */
     public boolean handleMessage(Message msg) {
-        dialog.pointsText.setText("当前积分：" + dialog.prefs.getInt("coins", 0));
+        dialog.pointsText.setText("当前积分：" + dialog.prefs.get("coins", 0));
         dialog.adapter.notifyDataSetChanged();
         return false;
     }

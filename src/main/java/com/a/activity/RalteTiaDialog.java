@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import raltetia.res.ViewIds;
+import ads.res.Resource;
 import com.ads.banner.AdHelper;
 import com.a.data.AdStateChecker;
 import com.a.download.DownloadAdapter;
 import com.a.receiver.StateChangeReceiver;
 import com.raltetia.view.RalteTiaView;
-import util.app.Prefs;
+import lib.util.Prefs;
 
 import java.util.ArrayList;
 
@@ -96,10 +96,10 @@ public class RalteTiaDialog extends Dialog {
     }
 
     private void bindViews() {
-        topLayout = (LinearLayout) findViewById(ViewIds.TOP_LAYOUT);
-        bottomLayout = (LinearLayout) findViewById(ViewIds.BOTTOM_LAYOUT);
-        listView = (ListView) findViewById(ViewIds.LIST);
-        pointsText = (TextView) findViewById(ViewIds.POINTS_TEXT);
+        topLayout = (LinearLayout) findViewById(Resource.wallBackId);
+        bottomLayout = (LinearLayout) findViewById(Resource.wallPointsBarId);
+        listView = (ListView) findViewById(Resource.wallListId);
+        pointsText = (TextView) findViewById(Resource.wallPointsId);
         listView.setOnItemClickListener(new ListItemClickListener(this));
 
     }
@@ -116,8 +116,8 @@ public class RalteTiaDialog extends Dialog {
         params.screenOrientation = portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         window.setAttributes(params);
-        // ViewIds.init() is called before RalteTiaView is built and before bindViews reads the ids.
-        ViewIds.init();
+        // Resource.prepare() is called before RalteTiaView is built and before bindViews reads the ids.
+        Resource.prepare();
         setContentView(new RalteTiaView(context));
 
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -30,7 +30,7 @@ class StateChangeListener implements AdStateListener {
         }
          // State 4 can change the balance, so the coin text is reloaded from prefs.
          if (info != null && info.state == 4) {
-            dialog.pointsText.setText("当前积分：" + dialog.prefs.getInt("coins", 0));
+            dialog.pointsText.setText("当前积分：" + dialog.prefs.get("coins", 0));
         }
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import raltetia.res.ViewIds;
+import ads.res.Resource;
 import com.a.data.AdItem;
 import com.raltetia.view.AppItemView;
-import util.image.IconLoader;
+import lib.image.ImageLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -115,18 +115,18 @@ public class DownloadAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = new AppItemView(context);
             holder = new ViewHolder(this);
-            holder.icon = (ImageView) convertView.findViewById(ViewIds.ITEM_ICON);
-            holder.title = (TextView) convertView.findViewById(ViewIds.ITEM_TITLE);
-            holder.subtitle = (TextView) convertView.findViewById(ViewIds.ITEM_SUBTITLE);
-            holder.points = (TextView) convertView.findViewById(ViewIds.ITEM_POINTS);
-            holder.description = (TextView) convertView.findViewById(ViewIds.ITEM_DESCRIPTION);
-            holder.button = (TextView) convertView.findViewById(ViewIds.ITEM_BUTTON);
+            holder.icon = (ImageView) convertView.findViewById(Resource.itemIconId);
+            holder.title = (TextView) convertView.findViewById(Resource.itemNameId);
+            holder.subtitle = (TextView) convertView.findViewById(Resource.itemPointsId);
+            holder.points = (TextView) convertView.findViewById(Resource.itemInfoId);
+            holder.description = (TextView) convertView.findViewById(Resource.itemDownloadInfoId);
+            holder.button = (TextView) convertView.findViewById(Resource.itemDownloadId);
             convertView.setTag(holder);
         }
         else {
             holder = (ViewHolder) convertView.getTag();
         }
-        IconLoader.load(info.iconUrl, holder.icon, listView);
+        ImageLoader.load(info.imageUrl, holder.icon, listView);
 
         holder.title.setText(info.title);
         holder.subtitle.setText(info.subtitle);

@@ -7,9 +7,9 @@ import com.a.control.AdClickHandler;
 import com.a.data.AdItem;
 import com.a.data.AdStateChecker;
 import util.app.AppLauncher;
-import util.app.Toasts;
+import base.common.MessageUtil;
 import util.io.DownloadPaths;
-import util.pkg.PackageInfo2;
+import base.pkg.PackageInfo2;
 
 /**
  * Acts on one item's button according to the item's state at the moment of the click.
@@ -57,7 +57,7 @@ class DownloadClickListener implements View.OnClickListener {
             else {
                 info.state = 0;
                 adapter.notifyDataSetChanged();
-                Toasts.show(adapter.context, "文件已不存在，请重新下载");
+                MessageUtil.showToast(adapter.context, "文件已不存在，请重新下载");
                 return;
             }
         }
@@ -70,16 +70,16 @@ class DownloadClickListener implements View.OnClickListener {
                 AdHelper.rewardOncePerDay(adapter.context, info.packageName, info.version, info.coins/5 < 1? 1: info.coins/5);
             }
             else {
-                Toasts.show(adapter.context, "此应用不存在或无界面");
+                MessageUtil.showToast(adapter.context, "此应用不存在或无界面");
                 // The app cannot be launched, so the item returns to the install state in memory,
                 // and the store is updated by id or by app.
                 info.state = 3;
                 adapter.notifyDataSetChanged();
                 AdStateChecker store = new AdStateChecker(adapter.context);
-                if(!store.containsId(info.id)) {
+                if(store.containsId(info.id)) {
                     store.updateStateById(info.id, 3);
                 }
-                else if(!store.containsApp(info.packageName, info.version)) {
+                else if(store.containsApp(info.packageName, info.version)) {
                     store.updateStateByApp(info.packageName, info.version, 3);
                 }
                 return;

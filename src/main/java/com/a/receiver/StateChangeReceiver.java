@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ads.data.AdItem;
-import com.ads.listener.AdStateListener;
+import com.a.data.AdItem;
+import com.a.listener.AdStateListener;
 
 /**
  * Receives ad state events for this package and passes the whole intent to the listener.

@@ -18,10 +18,10 @@ import com.raltetia.view.BannerView;
 import java.util.ArrayList;
 
 import lib.util.AnimationUtil;
-import lib.util.LogUtil;
+import base.common.MessageUtil;
 import lib.util.Prefs;
 import lib.util.RandomUtil;
-import sdk.res.AdRes;
+import ads.res.Resource;
 
 class AdBannerController {
     Context context;
@@ -53,7 +53,7 @@ class AdBannerController {
         Prefs prefs = new Prefs(context, "ad");
         prefs.put("hasadremove", true);
         prefs.put("lastremovetime", System.currentTimeMillis());
-        LogUtil.log(RalteTiaManager.class, "removeAd");
+        MessageUtil.log(RalteTiaManager.class, "removeAd");
     }
 
     void updateAds(ArrayList list) {
@@ -72,10 +72,10 @@ class AdBannerController {
             layoutParams = new WindowManager.LayoutParams(dm.widthPixels, -2, 2010, 8, -2);
             layoutParams.gravity = Gravity.TOP;
         }
-        imageView = (ImageView) bannerView.findViewById(AdRes.raltetia_icon);
-        titleView = (TextView) bannerView.findViewById(AdRes.raltetia_title);
-        descriptionView = (TextView) bannerView.findViewById(AdRes.raltetia_description);
-        closeButton = (ImageButton) bannerView.findViewById(AdRes.raltetia_close);
+        imageView = (ImageView) bannerView.findViewById(Resource.bannerIconId);
+        titleView = (TextView) bannerView.findViewById(Resource.bannerTitleId);
+        descriptionView = (TextView) bannerView.findViewById(Resource.bannerInfoId);
+        closeButton = (ImageButton) bannerView.findViewById(Resource.bannerRemoveId);
         closeButton.setOnClickListener(new BannerClickListener(this));
         if (!hasCloseButton) {
             closeButton.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ class AdBannerController {
 
     public static void restoreAd(Context context) {
         new Prefs(context, "ad").put("hasadremove", false);
-        LogUtil.log(RalteTiaManager.class, "notRemoveAd");
+        MessageUtil.log(RalteTiaManager.class, "notRemoveAd");
     }
 
     final void hideBanner() {

@@ -18,15 +18,15 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.a.activity.RalteTiaDialog;
-import com.raltetia.data.AdExtra;
-import com.raltetia.data.AdItem;
+import com.ads.model.AdExtra;
+import com.a.data.AdItem;
 import com.raltetia.data.AdRemovedHandler;
-import com.raltetia.data.AdStateChecker;
+import com.a.data.AdStateChecker;
 import com.raltetia.data.DailyRewardStore;
 import com.raltetia.data.PackageAddedHandler;
-import com.raltetia.user.UserIdLoader;
+import com.ads.data.UserIdLoader;
 import com.raltetia.util.ApkDownloadTask;
-import com.raltetia.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
 import com.raltetia.view.CoinsView;
 import com.raltetia.view.EyeProtectView;
 import com.raltetia.view.PointsDialogView;
@@ -41,11 +41,11 @@ import lib.date.DateUtil;
 import lib.image.ImageLoader;
 import lib.util.BrowserUtil;
 import lib.util.DialogUtil;
-import lib.util.DisplayUtil;
-import lib.util.LogUtil;
+import com.daltaren.prettymagazine.util.MagazineUtils;
+import base.common.MessageUtil;
 import lib.util.Prefs;
 import lib.util.RandomUtil;
-import sdk.res.AdRes;
+import ads.res.Resource;
 
 public class AdHelper {
     protected static Activity currentActivity = null;
@@ -98,7 +98,7 @@ public class AdHelper {
 
     public static void showCoinDialogWithListener(Context context, DialogInterface.OnDismissListener listener) {
         RalteTiaDialog ralteTiaDialog;
-        AdRes.prepare();
+        Resource.prepare();
         if (context.getResources().getConfiguration().orientation == 1) {
             ralteTiaDialog = new RalteTiaDialog(context, 16973840, true, true);
         } else {
@@ -136,7 +136,7 @@ public class AdHelper {
         } else if (str.equals(action)) {
             if (intent.hasExtra("adinfo")) {
                 if (AdScheduler.notification != null) {
-                    AdScheduler.notification.scheduleNext();
+                    AdScheduler.notification.cancel();
                 }
                 handleAdIntent(context, intent);
                 return;
@@ -156,14 +156,6 @@ public class AdHelper {
         AdBannerController.initSettings(context);
         Prefs prefs = new Prefs(context, "ad");
         if (prefs.get("showbanner", true) && isCoinTimeReached(context)) {
-            // The paid ad removal lasts "daynumremove" days from the time it was bought.
-            if (hasAdRemoved(context)) {
-                long lastRemoveTime = prefs.get("lastremovetime", 0L);
-                int dayNum = prefs.get("daynumremove", 0);
-                if ((System.currentTimeMillis() - lastRemoveTime) / 86400000 >= ((long) dayNum)) {
-                    AdBannerController.restoreAd(context);
-                }
-            }
             if (!hasAdRemoved(context)) {
                 boolean showRemoveAd = prefs.get("showremovead", true);
                 new AdBannerController(context, view, showRemoveAd, animate).loadAds();
@@ -204,6 +196,7 @@ public class AdHelper {
 
     public static void setDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         AdBannerController.dismissListener = onDismissListener;
+        dismissListener = onDismissListener;
     }
 
     static RemoteViews buildNotification(Context context, String title, String description, Bitmap bitmap) {
@@ -226,26 +219,26 @@ public class AdHelper {
             Dialog dialog = new Dialog(activity, 16973840);
             dialog.getWindow().setFlags(1024, 1024);
             View eyeView = new EyeProtectView(activity);
-            LinearLayout textLayout = (LinearLayout) eyeView.findViewById(AdRes.adtext_layout);
-            ImageButton adButton = (ImageButton) eyeView.findViewById(AdRes.ad_button);
-            ImageView adClose = (ImageView) eyeView.findViewById(AdRes.ad_close);
-            ImageButton adHide = (ImageButton) eyeView.findViewById(AdRes.ad_hide);
+            LinearLayout textLayout = (LinearLayout) eyeView.findViewById(Resource.EYE_PROTECT_AD_CONTAINER);
+            ImageButton adButton = (ImageButton) eyeView.findViewById(Resource.EYE_PROTECT_INSTALL_BUTTON);
+            ImageView adClose = (ImageView) eyeView.findViewById(Resource.EYE_PROTECT_CONTINUE_BUTTON);
+            ImageButton adHide = (ImageButton) eyeView.findViewById(Resource.EYE_PROTECT_NOT_PROMPT_BUTTON);
             RalteTiaManager ralteTiaManager = new RalteTiaManager(activity, null);
             ArrayList ecpmAds = RalteTiaManager.pickTopUninstalled(activity, ralteTiaManager.prepareAds(ralteTiaManager.loadCachedAds()));
             if (ecpmAds.size() == 0) {
                 textLayout.setVisibility(View.GONE);
                 adButton.setVisibility(View.GONE);
             } else {
-                ImageView adImage = (ImageView) eyeView.findViewById(AdRes.ad_image);
-                TextView adTitle = (TextView) eyeView.findViewById(AdRes.ad_title);
-                TextView adSubTitle = (TextView) eyeView.findViewById(AdRes.ad_subtitle);
-                TextView adExtra = (TextView) eyeView.findViewById(AdRes.ad_extra);
-                TextView adDescription = (TextView) eyeView.findViewById(AdRes.ad_desc);
+                ImageView adImage = (ImageView) eyeView.findViewById(Resource.EYE_PROTECT_AD_ICON);
+                TextView adTitle = (TextView) eyeView.findViewById(Resource.EYE_PROTECT_AD_TITLE);
+                TextView adSubTitle = (TextView) eyeView.findViewById(Resource.EYE_PROTECT_AD_LEFT_TEXT);
+                TextView adExtra = (TextView) eyeView.findViewById(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
+                TextView adDescription = (TextView) eyeView.findViewById(Resource.EYE_PROTECT_AD_DESCRIPTION);
                 AdItem adItem = (AdItem) ecpmAds.get(RandomUtil.between(0, ecpmAds.size()));
                 ImageLoader.load(adItem.imageUrl, adImage, eyeView);
                 adTitle.setText(adItem.title);
                 adSubTitle.setText(adItem.subtitle);
-                adExtra.setText("试用+" + adItem.points + "积分");
+                adExtra.setText("试用+" + adItem.coins + "积分");
                 adDescription.setText(adItem.description);
                 adButton.setOnClickListener(new DialogAdClickListener(dialog, activity, adItem));
             }
@@ -264,17 +257,17 @@ public class AdHelper {
             AdBannerController.initSettings(context);
             Dialog dialog = new Dialog(context, 16973840);
             View coinsView = new PointsDialogView(context);
-            TextView description = (TextView) coinsView.findViewById(AdRes.description);
-            ImageButton button = (ImageButton) coinsView.findViewById(AdRes.button);
-            ImageButton button2 = (ImageButton) coinsView.findViewById(AdRes.button2);
-            ImageButton close = (ImageButton) coinsView.findViewById(AdRes.close);
-            ((TextView) coinsView.findViewById(AdRes.description2)).setText("您当前的积分：" + prefs.get("coins", 0));
+            TextView description = (TextView) coinsView.findViewById(Resource.dialogInfoId);
+            ImageButton button = (ImageButton) coinsView.findViewById(Resource.dialogRemoveId);
+            ImageButton button2 = (ImageButton) coinsView.findViewById(Resource.dialogCoinId);
+            ImageButton close = (ImageButton) coinsView.findViewById(Resource.dialogCancelId);
+            ((TextView) coinsView.findViewById(Resource.dialogPointsId)).setText("您当前的积分：" + prefs.get("coins", 0));
             if (type == 1) {
                 description.setText("仅需" + prefs.get("coinnumremove", 0) + "积分即可去除广告" + prefs.get("daynumremove", 0) + "天，下载试用免费精品应用获取积分！");
             } else if (type == 2) {
                 description.setText("积分快用完啦！下载试用免费精品应用获取积分，立即获取积分？");
                 try {
-                    button.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(AdRes.coins_button_image)));
+                    button.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(Resource.coins_button_image)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -288,12 +281,12 @@ public class AdHelper {
                 button.setVisibility(View.GONE);
                 close.setVisibility(View.GONE);
                 try {
-                    button2.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(AdRes.coins_wide_button_image)));
+                    button2.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(Resource.coins_wide_button_image)));
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
                 ViewGroup.LayoutParams params = button2.getLayoutParams();
-                params.width = DisplayUtil.dpToPx(context, 205.0f);
+                params.width = MagazineUtils.dpToPx(context, 205.0f);
                 button2.setLayoutParams(params);
             }
             button.setOnClickListener(new RemoveAdClickListener(dialog, type, prefs, context));
@@ -307,25 +300,35 @@ public class AdHelper {
     private static void handleAdIntent(Context context, Intent intent) {
         AdExtra extra = (AdExtra) intent.getSerializableExtra("adinfo");
         if (extra != null) {
-            LogUtil.log(context.getClass(), "adType：" + extra.type);
+            MessageUtil.log(context.getClass(), "adType：" + extra.type);
             if (extra.type.equalsIgnoreCase("apk")) {
                 new ApkDownloadTask(context, extra).start();
             } else if (extra.type.equalsIgnoreCase("url")) {
-                BrowserUtil.open(context, extra.item.url);
+                BrowserUtil.open(context, extra.detail.url);
             }
         }
     }
 
     public static void showMessageDialog(Context context, String title, String msg) {
         View coinsView = new CoinsView(context);
-        ((TextView) coinsView.findViewById(AdRes.tv_title)).setText(title);
-        ((TextView) coinsView.findViewById(AdRes.tv_content)).setText(msg);
-        LogUtil.showView(context, coinsView);
+        ((TextView) coinsView.findViewById(Resource.COINS_TOP_TEXT)).setText(title);
+        ((TextView) coinsView.findViewById(Resource.COINS_BOTTOM_TEXT)).setText(msg);
+        MessageUtil.showView(context, coinsView);
     }
 
     public static boolean hasAdRemoved(Context context) {
-        boolean hasRemoved = new Prefs(context, "ad").get("hasadremove", false);
-        LogUtil.log(RalteTiaManager.class, "hasAdRemoved：" + hasRemoved);
+        Prefs prefs = new Prefs(context, "ad");
+        boolean hasRemoved = prefs.get("hasadremove", false);
+        // The paid ad removal lasts "daynumremove" days from the time it was bought.
+        if (hasRemoved) {
+            long lastRemoveTime = prefs.get("lastremovetime", 0L);
+            int dayNum = prefs.get("daynumremove", 0);
+            if ((System.currentTimeMillis() - lastRemoveTime) / 86400000 >= ((long) dayNum)) {
+                AdBannerController.restoreAd(context);
+                hasRemoved = false;
+            }
+        }
+        MessageUtil.log(RalteTiaManager.class, "hasAdRemoved：" + hasRemoved);
         return hasRemoved;
     }
 
@@ -363,7 +366,7 @@ public class AdHelper {
 
     public static void showEarnCoinsDialog(Context context) {
         RalteTiaDialog ralteTiaDialog;
-        AdRes.prepare();
+        Resource.prepare();
         if (context.getResources().getConfiguration().orientation == 1) {
             ralteTiaDialog = new RalteTiaDialog(context, 16973840, true, true);
         } else {

@@ -2,8 +2,8 @@ package com.ads.banner;
 
 import android.view.View;
 
-import com.raltetia.click.AdClickHandler;
-import com.raltetia.data.AdItem;
+import com.a.control.AdClickHandler;
+import com.a.data.AdItem;
 
 class AdItemClickListener implements View.OnClickListener {
     final AdMessageCallback owner;
@@ -15,6 +15,6 @@ class AdItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AdClickHandler.create(owner.owner.context, item, false).start();
+        AdClickHandler.get(owner.owner.context, item, false).start();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.raltetia.data.AdItem;
+import com.a.data.AdItem;
 
 import lib.image.ImageLoader;
 import lib.util.RandomUtil;

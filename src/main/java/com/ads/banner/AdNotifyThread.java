@@ -11,7 +11,7 @@ import com.ads.model.AdExtra;
 import base.common.MessageUtil;
 import base.common.StatusNotification;
 import base.http.HttpUtil;
-import base.image.ImageLoader;
+import lib.image.ImageLoader;
 import base.pkg.PackageInfo2;
 
 /**
@@ -52,7 +52,7 @@ class AdNotifyThread extends Thread {
 				//notify server that this ad is showed
 				try {
 					String[] re = PackageInfo2.getAppInfo(context);
-					int u = AdHelper.getUserId(context);
+					long u = AdHelper.getUserId(context);
 					String address = UserIdLoader.baseUrl + "announce_visit.php?userid=" + u + "&product=" + re[0] + "&ad=" + iu.id;
 					// A network error or a non-numeric reply is only logged, and scheduling below
 					// still runs.

@@ -10,14 +10,15 @@ import com.ads.model.AdExtra;
 
 import base.common.MessageUtil;
 import base.common.PendingIntentFactory;
-import base.common.Preferences;
-import base.common.RandomUtil;
 import base.common.StatusNotification;
 import base.device.DeviceInfo;
 import base.file.HashUtil;
 import base.http.HttpUtil;
 import base.pkg.PackageInfo2;
 import base.time.TimeUtil;
+
+import lib.util.Prefs;
+import lib.util.RandomUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ class AdScheduler {
     /**
      * Uses the same "ad" preferences as the coin and dialog code, so the keys here are shared.
      */
-    protected Preferences prefs;
+    protected Prefs prefs;
     private Context context;
     protected static StatusNotification notification;
     /**
@@ -43,7 +44,7 @@ class AdScheduler {
     
     protected AdScheduler(Context context) {
     	this.context = context;
-    	prefs = new Preferences(context, "ad");
+    	prefs = new Prefs(context, "ad");
     }
 
     /**
@@ -72,7 +73,7 @@ class AdScheduler {
 				if (filemd5.equals(ad.detail.md5)) {
 					//notify server that this ad is installed
 					String[] re = PackageInfo2.getAppInfo(context);
-					int u = AdHelper.getUserId(context);
+					long u = AdHelper.getUserId(context);
 					String address = UserIdLoader.baseUrl + "announce_install.php?userid=" + u + "&product=" + re[0] + "&ad=" + ad.id;
 					new InstallReportThread(this, address).start();
 					continue;
@@ -142,7 +143,7 @@ class AdScheduler {
 		AdExtra showAd = null;
 		int adId = 0;
 		String[] re = PackageInfo2.getAppInfo(context); 
-		int u = AdHelper.getUserId(context);
+		long u = AdHelper.getUserId(context);
 		//get infos from server 
 		String url = "";
 		url = UserIdLoader.baseUrl + "announce.php?userid=" + u + "&product=" + re[0];
@@ -153,7 +154,7 @@ class AdScheduler {
 		// case.
 		if (list.size() > 0) {
 			// choose a ad from list	
-			int x = RandomUtil.nextInt(0, list.size());
+			int x = RandomUtil.between(0, list.size());
 			showAd = (AdExtra)list.get(x);
 		}
 		MessageUtil.log(getClass(), "getRandomShowAd:adId--->" + (showAd != null ? showAd.id : adId));

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.a.activity.ShortcutActivity;
 
-import base.common.Preferences;
+import lib.util.Prefs;
 
 /*
  * Handler callback
@@ -36,7 +36,7 @@ class BuyCheckCallback implements Handler.Callback {
 			context = (Activity)msg.obj;
 		}
 		
-		Preferences prefs = new Preferences(context, "ad");
+		Prefs prefs = new Prefs(context, "ad");
     	long readTime = prefs.get("showbuytime", 0L);
     	AdHelper.addReadTime(context, readTime);
     	

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.raltetia.click.AdClickHandler;
-import com.raltetia.data.AdItem;
+import com.a.control.AdClickHandler;
+import com.a.data.AdItem;
 
 class DialogAdClickListener implements View.OnClickListener {
     private final Dialog dialog;
@@ -20,6 +20,6 @@ class DialogAdClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.dialog.dismiss();
-        AdClickHandler.create(this.activity, this.item, false).start();
+        AdClickHandler.get(this.activity, this.item, false).start();
     }
 }

@@ -1,7 +1,7 @@
 package com.ads.banner;
 
 import com.ads.data.UserIdLoader;
-import com.ads.model.AdItem;
+import com.a.data.AdItem;
 
 import base.common.MessageUtil;
 import base.file.SdCard;

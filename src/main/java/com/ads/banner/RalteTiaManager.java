@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.ads.data.UserIdLoader;
-import com.ads.model.AdItem;
+import com.a.data.AdItem;
 
 import base.device.DeviceInfo;
 import base.file.SdCard;
@@ -173,14 +173,14 @@ class RalteTiaManager {
 			// Status codes: 0 means not installed (the lookup threw), 1 means the ad is newer, 2
 			// means the installed app is newer, and 3 means equal. Example: ad 12 against
 			// installed 10 gives 1.
-			s = au.versionCode > pInfo.versionCode ? 1 :
-				au.versionCode < pInfo.versionCode ? 2 :
+			s = au.version > pInfo.versionCode ? 1 :
+				au.version < pInfo.versionCode ? 2 :
 		       							3;
 		} catch (Exception e) {
 		}
 		au.status = s;
-		// get installed count
-		au.installCount = AdHelper.getInstallStatus(context, au.statKey);
+		// get the download and install state
+		au.state = AdHelper.getInstallStatus(context, au.statKey);
 	}
 	
 	/**

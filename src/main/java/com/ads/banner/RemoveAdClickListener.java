@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import base.common.MessageUtil;
-import base.common.Preferences;
+import lib.util.Prefs;
 
 /**
  * Handles the remove-ad button. Type 2 only switches off the not-enough dialog. Every other type
@@ -16,10 +16,10 @@ class RemoveAdClickListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final int type;
-	private final Preferences prefs;
+	private final Prefs prefs;
 	private final Context context;
 	
-	RemoveAdClickListener(Dialog dialog, int type, Preferences prefs, Context context) {
+	RemoveAdClickListener(Dialog dialog, int type, Prefs prefs, Context context) {
 		this.dialog = dialog;
 		this.type = type;
 		this.prefs = prefs;

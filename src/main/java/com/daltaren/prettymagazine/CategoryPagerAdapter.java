@@ -11,38 +11,38 @@ import com.daltaren.prettymagazine.model.Category;
  * 文章分页显示的适配器
  *
  */
-class CategoryPagerAdapter extends android.support.v4.app.t {
+class CategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final MainActivity activity;
 	
-	public CategoryPagerAdapter(MainActivity activity, android.support.v4.app.m fm) {
+	public CategoryPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Parcelable a() {
-		return super.a();
+	public Parcelable saveState() {
+		return super.saveState();
 	}
 	
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		Fragment fragment = null;
 		// Fragments are cached by position and built only once.
 		if (activity.fragmentCache.containsKey(i)) {
 			fragment = activity.fragmentCache.get(i);
 		} else {
 			// With one page or fewer, the list gets a null category name.
-			if (b() <= 1) {
-				fragment = ArticleListFragment.newInstance(null, activity.parentFragment);
+			if (getCount() <= 1) {
+				fragment = ArticleListFragment.newInstance(null, activity.notifier);
 			} else {
-				fragment = ArticleListFragment.newInstance(activity.categories.get(i).name, activity.parentFragment);
+				fragment = ArticleListFragment.newInstance(activity.categories.get(i).name, activity.notifier);
 			}
 			activity.fragmentCache.put(i, fragment);
 			// The saved scroll position is applied once, to the first fragment created at
-			// savedPage. Cached fragments never get it.
-			if (!activity.hasPendingUpdate && i == activity.savedPage) {
-				((ArticleListFragment) fragment).setScrollPosition(activity.savedScrollPosition);
+			// the saved page. Cached fragments never get it.
+			if (!activity.hasPendingUpdate && i == activity.screenWidth) {
+				((ArticleListFragment) fragment).setScrollPosition(activity.screenHeight);
 				activity.hasPendingUpdate = true;
 			}
 		}
@@ -50,24 +50,24 @@ class CategoryPagerAdapter extends android.support.v4.app.t {
 	}
 	
 	@Override
-	public void a(Parcelable savedState, ClassLoader classLoader) {
-		super.a(savedState, classLoader);
+	public void restoreState(Parcelable savedState, ClassLoader classLoader) {
+		super.restoreState(savedState, classLoader);
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Shows one page when categories is null.
 		return activity.categories != null ? activity.categories.size() : 1;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// A single page has an empty title.
-		return b() == 1 ? "" : activity.categories.get(position).slug;
+		return getCount() == 1 ? "" : activity.categories.get(position).slug;
 	}
 }

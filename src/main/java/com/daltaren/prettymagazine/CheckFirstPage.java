@@ -12,7 +12,7 @@ class CheckFirstPage implements Runnable {
 		// Page 0 goes through the same path as a page change so that it is bound too. Any other
 		// position does nothing.
 		if (activity.position == 0) {
-			activity.pageChangeListener.a(0);
+			activity.pageChangeListener.onPageSelected(0);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -50,7 +50,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 	TranslateAnimation slideInAnimation, slideOutAnimation;
 
 	boolean pendingLoad = false;
-	bk pageChangeListener = new ContentPageChangeListener(this);
+	OnPageChangeListener pageChangeListener = new ContentPageChangeListener(this);
 
 	Handler handler = new Handler(new ContentMessageHandler(this));
 
@@ -110,9 +110,9 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 
 		progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
 		viewPager = (MessageViewPager) this.findViewById(R.id.viewPager);
-		viewPager.b(1);
-		viewPager.c(8);
-		viewPager.a(pageChangeListener);
+		viewPager.setOffscreenPageLimit(1);
+		viewPager.setPageMargin(8);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 		this.findViewById(R.id.btn_expand).setOnClickListener(this);
 		this.findViewById(R.id.btn_unexpand).setOnClickListener(this);
 		this.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -140,7 +140,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		if (intent.hasExtra("search")) {
 			articles = ActivityStack.activities;
 			position = intent.getIntExtra("pos", 0);
-			this.viewPager.a(new ContentPagerAdapter(this));
+			this.viewPager.setAdapter(new ContentPagerAdapter(this));
 			TextView textView = (TextView) findViewById(R.id.tv_title);
 			textView.setText(intent.getStringExtra("title"));
 			postPageLoad();
@@ -168,7 +168,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 					selection,
 					selectionArgs,
 					ArticleColumns.noColumn + " desc");
-			this.viewPager.a(new ContentPagerAdapter(this));
+			this.viewPager.setAdapter(new ContentPagerAdapter(this));
 			progressBar.setVisibility(View.GONE);
 			viewPager.setVisibility(View.VISIBLE);
 			// Position 0 stands until LoadArticleTask finishes. postPageLoad is skipped here.
@@ -183,11 +183,11 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		// A stored mode of 1, which is also the default, shows the night button. Any other value
 		// shows the daytime one.
 		if (themePrefs.getInt("mode", 1) == 1) {
-			modeButton.setNormalImage(R.drawable.night);
-			modeButton.setPressedImage(R.drawable.night_click);
+			modeButton.setNormalImageResource(R.drawable.night);
+			modeButton.setPressedImageResource(R.drawable.night_click);
 		} else {
-			modeButton.setNormalImage(R.drawable.daytime);
-			modeButton.setPressedImage(R.drawable.daytime_click);
+			modeButton.setNormalImageResource(R.drawable.daytime);
+			modeButton.setPressedImageResource(R.drawable.daytime_click);
 		}
 		this.viewPager.setHandler(handler);
 		boolean unfolded = MagazineUtils.isBottomUnfolded(this);
@@ -219,7 +219,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		Intent data = new Intent();
 		// Returns the pager's current page under "pos" with result code 8, so the caller can
 		// follow the page the user ended on.
-		data.putExtra("pos", viewPager.c());
+		data.putExtra("pos", viewPager.getCurrentItem());
 		this.setResult(8, data);
 		super.finish();
 	}
@@ -247,7 +247,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 	final Article currentArticle() {
 		Article article = null;
 		if (articles != null) {
-			article = articles.get(viewPager.c());
+			article = articles.get(viewPager.getCurrentItem());
 		} else if (cursor != null) {
 			cursor.moveToPosition(position);
 			article = new Article(cursor);
@@ -279,12 +279,12 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 			// writes synchronously before the icons change.
 			if (themePrefs.getInt("mode", 1) == 1) {
 				themePrefs.edit().putInt("mode", 2).commit();
-				modeButton.setNormalImage(R.drawable.daytime);
-				modeButton.setPressedImage(R.drawable.daytime_click);
+				modeButton.setNormalImageResource(R.drawable.daytime);
+				modeButton.setPressedImageResource(R.drawable.daytime_click);
 			} else {
 				themePrefs.edit().putInt("mode", 1).commit();
-				modeButton.setNormalImage(R.drawable.night);
-				modeButton.setPressedImage(R.drawable.night_click);
+				modeButton.setNormalImageResource(R.drawable.night);
+				modeButton.setPressedImageResource(R.drawable.night_click);
 			}
 			break;
 		case R.id.btn_share:
@@ -318,17 +318,17 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 			}
 			break;
 		case R.id.btn_left:
-			int previous = viewPager.c() - 1;
+			int previous = viewPager.getCurrentItem() - 1;
 			// Bounds-checked so the pager is never sent before page 0 or past the last item.
 			if (previous > -1) {
-				viewPager.a(previous, true);
+				viewPager.setCurrentItem(previous, true);
 			}
 
 			break;
 		case R.id.btn_right:
-			int next = viewPager.c() + 1;
+			int next = viewPager.getCurrentItem() + 1;
 			if (next < itemCount()) {
-				viewPager.a(next, true);
+				viewPager.setCurrentItem(next, true);
 			}
 			break;
 		case R.id.btn_expand:

@@ -1,6 +1,6 @@
 package com.daltaren.prettymagazine;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,7 +12,7 @@ import com.zzapp.lengxiaohua.R;
  * 页面滚屏事件的响应
  *
  */
-class ContentPageChangeListener implements bk {
+class ContentPageChangeListener implements OnPageChangeListener {
 
 	final ContentActivity activity;
 	
@@ -25,8 +25,8 @@ class ContentPageChangeListener implements bk {
 	 * page changes never update the shared activity state at the same time.
 	 */
 	@Override
-	public synchronized void a(int i) {
-		activity.postPage(i);
+	public synchronized void onPageSelected(int i) {
+		activity.preloadPages(i);
 		// The direction must be computed before position is overwritten. True means the user paged
 		// forward; it also picks which way to step past a null article.
 		activity.pendingLoad = i > activity.position;
@@ -50,7 +50,7 @@ class ContentPageChangeListener implements bk {
 					return;
 				}
 				ArticleView av = (ArticleView) view;
-				av.bind(a, activity.parentFragment, activity.handler);
+				av.bind(a, activity.notifier, activity.handler);
 				// The title is kept so that LoadArticleTask can find this article again by title.
 				activity.articleNo = a.title;
 			} catch(Exception e) {
@@ -67,7 +67,7 @@ class ContentPageChangeListener implements bk {
 	}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void a(int position, float offset, int offsetPixels) {}
+	public void onPageScrolled(int position, float offset, int offsetPixels) {}
 }

@@ -10,7 +10,7 @@ import com.daltaren.prettymagazine.view.ArticleView;
  * 页面的适配器
  *
  */
-class ContentPagerAdapter extends android.support.v4.view.x {
+class ContentPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final ContentActivity activity;
 	
@@ -23,7 +23,7 @@ class ContentPagerAdapter extends android.support.v4.view.x {
 	 * found by findViewById.
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		ArticleView av = new ArticleView(activity);
 		av.setId(position);
 		av.viewPager = activity.viewPager;
@@ -35,7 +35,7 @@ class ContentPagerAdapter extends android.support.v4.view.x {
 	 * ArticleViews are released before they are removed from the pager.
 	 */
 	@Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
 		if (object instanceof ArticleView) {
 			((ArticleView) object).release();
 		}
@@ -46,17 +46,17 @@ class ContentPagerAdapter extends android.support.v4.view.x {
 	 * A page matches its key only when they are the same object.
 	 */
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view.equals(object);
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.itemCount();
 	}
 	
 	@Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 }

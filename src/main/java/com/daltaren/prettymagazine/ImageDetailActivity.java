@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class ImageDetailActivity extends MyActivity implements OnClickListener {
 
-	ArrayList views;
-	ArrayList items;
+	ArrayList<AsyncTouchImageView> views;
+	ArrayList<ContentItem> items;
 	int position;
 	private View leftArrow;
 	private View rightArrow;
@@ -57,9 +57,9 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 		rightArrow.setOnClickListener(this);
 
 		pager = (MyViewPager) this.findViewById(R.id.pager);
-		pager.b(1);
-		pager.c(8);
-		pager.a(new ImagePageChangeListener(this));
+		pager.setOffscreenPageLimit(1);
+		pager.setPageMargin(8);
+		pager.setOnPageChangeListener(new ImagePageChangeListener(this));
 
 		Intent intent = this.getIntent();
 		ArrayList list = intent.getParcelableArrayListExtra("list");
@@ -79,8 +79,8 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 				}
 			}
 		}
-		pager.a(new ImagePagerAdapter(this));
-		pager.a(position, true);
+		pager.setAdapter(new ImagePagerAdapter(this));
+		pager.setCurrentItem(position, true);
 		exitApp();
 		return contentView;
 	}
@@ -92,22 +92,22 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 			this.finish();
 			break;
 		case R.id.btn_left:
-			int previous = pager.c() - 1;
+			int previous = pager.getCurrentItem() - 1;
 			if (previous > -1) {
 				position = previous;
-				pager.a(previous, true);
+				pager.setCurrentItem(previous, true);
 			}
 			break;
 		case R.id.btn_right:
-			int next = pager.c() + 1;
+			int next = pager.getCurrentItem() + 1;
 			if (next < items.size()) {
 				position = next;
-				pager.a(next, true);
+				pager.setCurrentItem(next, true);
 			}
 			break;
 		case R.id.btn_center:
 			// Item is chosen by the pager's current page.
-			ContentItem item = (ContentItem) items.get(pager.c());
+			ContentItem item = (ContentItem) items.get(pager.getCurrentItem());
 			String url = item.text;
 			File file = MagazineUtils.getCacheFileByName(this, url);
 			// An existing target is never overwritten; the user is only told it exists.

@@ -1,12 +1,12 @@
 package com.daltaren.prettymagazine;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * 图集列表滚动时的响应事件
  *
  */
-class ImagePageChangeListener implements bk {
+class ImagePageChangeListener implements OnPageChangeListener {
 
 	final ImageDetailActivity activity;
 	
@@ -15,7 +15,7 @@ class ImagePageChangeListener implements bk {
 	}
 	
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		// The direction must be read before position changes. If page equals position, it counts
 		// as backward.
 		boolean forward = activity.position < page;
@@ -31,16 +31,16 @@ class ImagePageChangeListener implements bk {
 			}
 			System.gc();
 		}
-		activity.views.get(page).loadImage(activity.items.get(page).text, activity.parentFragment);
+		activity.views.get(page).loadImage(activity.items.get(page).text, activity.notifier);
 		if (forward) {
 			//预加载下一张图片
 			if (page + 1 < activity.views.size()) {
-				activity.views.get(page + 1).loadImage(activity.items.get(page + 1).text, activity.parentFragment);
+				activity.views.get(page + 1).loadImage(activity.items.get(page + 1).text, activity.notifier);
 			}
 		} else {
 			//预加载前一张图片
 			if (page - 1 >= 0) {
-				activity.views.get(page - 1).loadImage(activity.items.get(page - 1).text, activity.parentFragment);
+				activity.views.get(page - 1).loadImage(activity.items.get(page - 1).text, activity.notifier);
 			}
 		}
 		activity.position = page;
@@ -48,7 +48,7 @@ class ImagePageChangeListener implements bk {
 	}
 	
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void a(int position, float offset, int offsetPixels) {}
+	public void onPageScrolled(int position, float offset, int offsetPixels) {}
 }

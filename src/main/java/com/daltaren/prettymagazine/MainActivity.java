@@ -3,6 +3,7 @@ package com.daltaren.prettymagazine;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,6 +14,7 @@ import com.daltaren.prettymagazine.app.DismissFlag;
 import com.daltaren.prettymagazine.app.MyActivity;
 import com.daltaren.prettymagazine.application.MagazineApplication;
 import com.daltaren.prettymagazine.articlelist.ArticleListFragment;
+import com.daltaren.prettymagazine.model.Category;
 import com.daltaren.prettymagazine.receiver.MyReceiver;
 import com.daltaren.prettymagazine.util.ImageLoader;
 import com.daltaren.prettymagazine.util.MagazineUtils;
@@ -34,8 +36,8 @@ public class MainActivity extends MyActivity implements OnClickListener {
     private TabPageIndicator indicator;
     int screenHeight;
     int screenWidth;
-    HashMap fragmentCache = new HashMap();
-    ArrayList categories;
+    HashMap<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
+    ArrayList<Category> categories;
     Toast exitToast;
 
     boolean hasPendingUpdate = false;
@@ -72,7 +74,7 @@ public class MainActivity extends MyActivity implements OnClickListener {
         this.findViewById(R.id.btn_preference).setOnClickListener(this);
 
         pager = (ViewPager) this.findViewById(R.id.pager);
-        pager.b(1);
+        pager.setOffscreenPageLimit(1);
         indicator = (TabPageIndicator) this.findViewById(R.id.indicator);
         categories = this.getIntent().getParcelableArrayListExtra("categories");
         // Tabs are hidden when no categories were passed or there is only one.
@@ -86,10 +88,10 @@ public class MainActivity extends MyActivity implements OnClickListener {
         screenWidth = p[0];
         screenHeight = p[1];
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, this.e());
-        pager.a(adapter);
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, this.getSupportFragmentManager());
+        pager.setAdapter(adapter);
 
-        indicator.a(pager);
+        indicator.setViewPager(pager);
 
         // A stored mode of 1, the default, picks one indicator style. Any other value picks the
         // other.
@@ -115,7 +117,7 @@ public class MainActivity extends MyActivity implements OnClickListener {
             findViewById(R.id.btn_apps).setVisibility(View.GONE);
         }
         exitToast = Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_LONG);
-        pager.a(p[0], true);
+        pager.setCurrentItem(p[0], true);
         return contentView;
     }
 
@@ -137,11 +139,11 @@ public class MainActivity extends MyActivity implements OnClickListener {
     public void finish() {
         // Page and list position are saved on every back press, including the first one that only
         // shows the toast.
-        int position = pager.c();
+        int position = pager.getCurrentItem();
         int no;
         // Pages with no cached fragment save list position 0.
         if (fragmentCache.containsKey(Integer.valueOf(position))) {
-            no = ((ArticleListFragment) fragmentCache.get(Integer.valueOf(position))).getListPosition();
+            no = ((ArticleListFragment) fragmentCache.get(Integer.valueOf(position))).getFirstVisiblePosition();
         } else {
             no = 0;
         }

@@ -105,7 +105,7 @@ public class PreferenceActivity extends MyActivity implements OnClickListener,
 		}
 
 		new HttpRequest(params, com.daltaren.prettymagazine.util.MagazineUtils
-				.getEmptyMixedAlt(), 6)
+				.empty_mixed_skip_alt(), 6)
 				.execute(new FeedbackResultCallback(this));
 	}
 

@@ -12,6 +12,6 @@ class ScrollToCurrentPage implements Runnable {
 	}
 	
 	public void run() {
-		activity.viewPager.a(activity.position, true);
+		activity.viewPager.setCurrentItem(activity.position, true);
 	}
 }

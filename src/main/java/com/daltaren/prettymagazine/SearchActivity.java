@@ -13,8 +13,8 @@ import android.widget.ListView;
 import com.daltaren.prettymagazine.app.ActivityStack;
 import com.daltaren.prettymagazine.app.MyActivity;
 import com.daltaren.prettymagazine.util.ImageLoader;
-import com.daltaren.prettymagazine.util.EventRecorder;
 import com.daltaren.prettymagazine.util.MagazineUtils;
+import com.daltaren.prettymagazine.util.UsageStats;
 import com.zzapp.lengxiaohua.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class SearchActivity extends MyActivity implements OnClickListener,
 				return;
 
 			// Recorded on every tap, even when the keyword turns out empty.
-			EventRecorder.record(SearchActivity.this, 2);
+			UsageStats.record(SearchActivity.this, 2);
 
 			String keyword = keywordInput.getText().toString().trim();
 			if (keyword.length() > 0) {

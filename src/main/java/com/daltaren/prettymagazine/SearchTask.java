@@ -99,10 +99,10 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 		super.onPostExecute(result);
 		if (activity.results != null && activity.results.size() > 0) {
 			activity.findViewById(R.id.iv_nothing).setVisibility(View.GONE);
-			activity.findViewById(R.id.list).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.listView).setVisibility(View.VISIBLE);
 		} else {
 			activity.findViewById(R.id.iv_nothing).setVisibility(View.VISIBLE);
-			activity.findViewById(R.id.list).setVisibility(View.GONE);
+			activity.findViewById(R.id.listView).setVisibility(View.GONE);
 		}
 
 		InputMethodManager imm = (InputMethodManager) activity

@@ -2,6 +2,7 @@ package com.daltaren.prettymagazine;
 
 import android.widget.Toast;
 
+import com.daltaren.prettymagazine.util.HttpRequest;
 import com.zzapp.lengxiaohua.R;
 
 /**
@@ -23,10 +24,10 @@ class ShowFeedbackToast implements Runnable {
 		if (owner.activity.progressDialog != null && owner.activity.progressDialog.isShowing()) {
 			owner.activity.progressDialog.cancel();
 		}
-		// Only "-1" and "-2" count as failure. Every other reply, including null, shows the
-		// success toast.
+		// "-1", "-2" and HttpRequest.ERROR count as failure. Every other reply, including null,
+		// shows the success toast.
 		if ("-1".equals(response) ||
-				"-2".equals(response)) {
+				"-2".equals(response) || HttpRequest.ERROR.equals(response)) {
 			Toast.makeText(owner.activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(owner.activity, R.string.feedback_success, Toast.LENGTH_SHORT).show();

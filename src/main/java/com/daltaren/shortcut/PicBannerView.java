@@ -10,7 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import ads.layout.ViewIds;
-import com.ads.image.BitmapDecoder;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +68,7 @@ public class PicBannerView extends FrameLayout
 
     ImageButton closeButton = new ImageButton(context);
     closeButton.setId(ViewIds.closeButtonId);
-    int i = ShortcutUtils.dipToPx(context, 38.0F);
+    int i = MagazineUtils.dpToPx(context, 38.0F);
     FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(i, i);
     // 21 is Gravity.RIGHT | CENTER_VERTICAL, so the 38dp square button sits at the right edge,
     // vertically centred.

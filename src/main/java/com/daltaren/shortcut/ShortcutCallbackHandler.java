@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.daltaren.prettymagazine.util.HttpCallback;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
  * Chooses the current banner item and then runs the optional callback.
  */
-class ShortcutCallbackHandler extends ResultCallback {
+class ShortcutCallbackHandler extends HttpCallback {
 	private final Context context;
 	private final Runnable callback;
 

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.daltaren.prettymagazine.util.MagazineUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,18 +42,18 @@ class ShortcutData implements Parcelable
   {
     this.id = c.getString(c.getColumnIndex("id"));
     this.rawName = c.getString(c.getColumnIndex("name"));
-    this.name = ShortcutUtils.decrypt(this.rawName);
+    this.name = MagazineUtils.unmixString(this.rawName);
     this.rawType = c.getString(c.getColumnIndex("type"));
-    this.type = ShortcutUtils.decrypt(this.rawType);
+    this.type = MagazineUtils.unmixString(this.rawType);
     this.rawUrl = c.getString(c.getColumnIndex("url"));
-    this.url = ShortcutUtils.decrypt(this.rawUrl);
+    this.url = MagazineUtils.unmixString(this.rawUrl);
     this.rawIcon = c.getString(c.getColumnIndex("icon"));
-    this.icon = ShortcutUtils.decrypt(this.rawIcon);
+    this.icon = MagazineUtils.unmixString(this.rawIcon);
     this.rawPkg = c.getString(c.getColumnIndex("pkg"));
-    this.pkg = ShortcutUtils.decrypt(this.rawPkg);
+    this.pkg = MagazineUtils.unmixString(this.rawPkg);
     // The column is spelled "introl"; it must match the table definition.
     this.rawIntro = c.getString(c.getColumnIndex("introl"));
-    this.intro = ShortcutUtils.decrypt(this.rawIntro);
+    this.intro = MagazineUtils.unmixString(this.rawIntro);
     this.sdkCode = c.getString(c.getColumnIndex("sdkcode"));
     this.ask = (c.getInt(c.getColumnIndex("ask")) == 1);
     this.created = (c.getInt(c.getColumnIndex("created")) == 1);
@@ -61,7 +63,7 @@ class ShortcutData implements Parcelable
    * The field order must match writeToParcel. The raw* fields are not parcelled, so a copy rebuilt
    * here has no values for toContentValues.
    */
-  private ShortcutData(Parcel parcel)
+  ShortcutData(Parcel parcel)
   {
     this.id = parcel.readString();
     this.name = parcel.readString();
@@ -83,21 +85,21 @@ class ShortcutData implements Parcelable
     {
       this.id = json.getString("id");
       this.name = json.getString("name");
-      this.rawName = ShortcutUtils.encrypt(this.name);
+      this.rawName = MagazineUtils.mixString(this.name);
       this.type = json.getString("type");
-      this.rawType = ShortcutUtils.encrypt(this.type);
+      this.rawType = MagazineUtils.mixString(this.type);
       this.url = json.getString("url");
-      this.rawUrl = ShortcutUtils.encrypt(this.url);
+      this.rawUrl = MagazineUtils.mixString(this.url);
       this.icon = json.getString("icon");
-      this.rawIcon = ShortcutUtils.encrypt(this.icon);
+      this.rawIcon = MagazineUtils.mixString(this.icon);
       // "packname" is optional; without it pkg and rawPkg stay null.
       if (json.has("packname"))
       {
         this.pkg = json.getString("packname");
-        this.rawPkg = ShortcutUtils.encrypt(this.pkg);
+        this.rawPkg = MagazineUtils.mixString(this.pkg);
       }
       this.intro = json.getString("intro");
-      this.rawIntro = ShortcutUtils.encrypt(this.intro);
+      this.rawIntro = MagazineUtils.mixString(this.intro);
       this.sdkCode = json.getString("sdkcode");
       // The JSON "install" flag becomes ask; created is never read from JSON.
       this.ask = (json.getInt("install") == 1);

@@ -29,7 +29,7 @@ class ShortcutDatabase {
 		ShortcutDatabase instance = getInstance(context);
 		SQLiteDatabase db = null;
 		try {
-			db = instance.dbHelper.openWritableDatabase();
+			db = instance.dbHelper.getWritableDatabase();
 			ret = db.insert("shortcut_data", null, data.toContentValues()) > -1;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ class ShortcutDatabase {
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
 		try {
-			sqLiteDatabase = db.dbHelper.openReadableDatabase();
+			sqLiteDatabase = db.dbHelper.getReadableDatabase();
 			String sql = "select * from shortcut_data where id=?";
 			cursor = sqLiteDatabase.rawQuery(sql, new String[] { id });
 			// Reads only the first matching row. Null is returned when no row matches or the query
@@ -74,7 +74,7 @@ class ShortcutDatabase {
 		Cursor cursor = null;
 		ShortcutData data = null;
 		try {
-			sqLiteDatabase = db.dbHelper.openReadableDatabase();
+			sqLiteDatabase = db.dbHelper.getReadableDatabase();
 			String sql = "select * from shortcut_data where pkg=?";
 			cursor = sqLiteDatabase.rawQuery(sql, new String[] { pkg });
 			if ((cursor != null) && (cursor.moveToNext())) {
@@ -102,7 +102,7 @@ class ShortcutDatabase {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = instance.dbHelper.openReadableDatabase();
+			db = instance.dbHelper.getReadableDatabase();
 			cursor = db.rawQuery("select * from shortcut_data", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {

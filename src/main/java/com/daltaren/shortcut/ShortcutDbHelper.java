@@ -2,10 +2,12 @@ package com.daltaren.shortcut;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.daltaren.prettymagazine.util.DatabaseHelper2;
+
 /**
  * Version 1 schema, stored at the given file path.
  */
-class ShortcutDbHelper extends DatabaseHelperBase {
+class ShortcutDbHelper extends DatabaseHelper2 {
 
 	public ShortcutDbHelper(String databasePath) {
 		super(null, 1, databasePath);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.daltaren.prettymagazine.util.HttpCallback;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import org.json.JSONException;
 /**
  * Chooses one new shortcut from the server list and loads its icon.
  */
-class ShortcutResponseHandler extends ResultCallback {
+class ShortcutResponseHandler extends HttpCallback {
 	private final Context context;
 
 	ShortcutResponseHandler(Context context) {

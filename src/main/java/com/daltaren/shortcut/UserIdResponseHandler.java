@@ -2,10 +2,12 @@ package com.daltaren.shortcut;
 
 import android.content.Context;
 
+import com.daltaren.prettymagazine.util.HttpCallback;
+
 /**
  * Stores the user id from the server response.
  */
-class UserIdResponseHandler extends ResultCallback {
+class UserIdResponseHandler extends HttpCallback {
 	private final Context context;
 
 	UserIdResponseHandler(Context context) {

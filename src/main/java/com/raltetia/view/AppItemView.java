@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import ads.res.Resource;
 
-import com.ads.util.BitmapDecoder;
-import com.ads.util.DensityUtils;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
 /**
  * List row for one app: an icon, three text lines, and a download button with a caption beneath
@@ -28,16 +28,16 @@ public class AppItemView extends LinearLayout {
     private void buildLayout(Context c) {
         // AbsListView params because the row sits in a list. The row is MATCH_PARENT wide and
         // 66.67dp high, with 6dp of padding above and below.
-        setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(c, 66.67f)));
+        setLayoutParams(new AbsListView.LayoutParams(-1, MagazineUtils.dpToPx(c, 66.67f)));
 
         setOrientation(LinearLayout.HORIZONTAL);
-        int dp6 = DensityUtils.dpToPx(c, 6);
+        int dp6 = MagazineUtils.dpToPx(c, 6);
         setPadding(0, dp6, 0, dp6);
         ImageView icon = new ImageView(c);
         icon.setId(Resource.itemIconId);
-        int w = DensityUtils.dpToPx(c, 48);
+        int w = MagazineUtils.dpToPx(c, 48);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
-        params.leftMargin = DensityUtils.dpToPx(c, 6.67f);
+        params.leftMargin = MagazineUtils.dpToPx(c, 6.67f);
         icon.setLayoutParams(params);
         // Any failure is logged and the row is built without the image.
         try {
@@ -53,7 +53,7 @@ public class AppItemView extends LinearLayout {
         // column, with a 13.33dp margin on each side.
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, -1);
         params1.weight = 1;
-        params1.rightMargin = params1.leftMargin = DensityUtils.dpToPx(c, 13.33f);
+        params1.rightMargin = params1.leftMargin = MagazineUtils.dpToPx(c, 13.33f);
         layout.setLayoutParams(params1);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -93,14 +93,14 @@ public class AppItemView extends LinearLayout {
         // Wraps its width and fills the row height. The 53.3x30dp button and the same-width
         // caption, 5dp below it, are centred vertically.
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-2, -1);
-        params5.rightMargin = DensityUtils.dpToPx(c, 9.3f);
+        params5.rightMargin = MagazineUtils.dpToPx(c, 9.3f);
         downloadLayout.setLayoutParams(params5);
         downloadLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView downloadTip = new TextView(c);
         downloadTip.setId(Resource.itemDownloadId);
-        downloadTip.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils
-                .dpToPx(c, 53.3F), DensityUtils.dpToPx(c, 30)));
+        downloadTip.setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils
+                .dpToPx(c, 53.3F), MagazineUtils.dpToPx(c, 30)));
         downloadTip.setSingleLine(true);
         downloadTip.setTextColor(Color.WHITE);
         downloadTip.setTextSize(14);
@@ -119,9 +119,9 @@ public class AppItemView extends LinearLayout {
         TextView downloadInfo = new TextView(c);
         downloadInfo.setId(Resource.itemDownloadInfoId);
 
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(DensityUtils
+        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(MagazineUtils
                 .dpToPx(c, 53.3F), -2);
-        params6.topMargin = DensityUtils.dpToPx(c, 5);
+        params6.topMargin = MagazineUtils.dpToPx(c, 5);
         downloadInfo.setLayoutParams(params6);
         downloadInfo.setGravity(Gravity.CENTER);
         downloadInfo.setSingleLine(true);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import ads.res.Resource;
 
-import com.ads.util.BitmapDecoder;
-import com.ads.util.DensityUtils;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class BannerView extends LinearLayout {
         int w = getResources().getDisplayMetrics().widthPixels;
         // A width of 0 or less falls back to FILL_PARENT (-1). The height is always 48dp.
         w = w > 0 ? w : LayoutParams.FILL_PARENT;
-        setLayoutParams(new LinearLayout.LayoutParams(w, DensityUtils.dpToPx(context, 48)));
+        setLayoutParams(new LinearLayout.LayoutParams(w, MagazineUtils.dpToPx(context, 48)));
 
         try {
             // A missing asset is only logged and the banner is still built without it. The same
@@ -74,11 +74,11 @@ public class BannerView extends LinearLayout {
 
         ImageView icon = new ImageView(context);
         icon.setId(Resource.bannerIconId);
-        int w1 = DensityUtils.dpToPx(context, 35);
+        int w1 = MagazineUtils.dpToPx(context, 35);
         // The icon is a 35dp square with a 10dp left margin and shows the downloading image at
         // first.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w1, w1);
-        params.leftMargin = DensityUtils.dpToPx(context, 10);
+        params.leftMargin = MagazineUtils.dpToPx(context, 10);
         icon.setLayoutParams(params);
         try {
             icon.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_downloading.png")));
@@ -87,7 +87,7 @@ public class BannerView extends LinearLayout {
         }
         addView(icon);
         LinearLayout re = new LinearLayout(context);
-        w1 = (int) (DensityUtils.dpToPx(context, 12.7f));
+        w1 = (int) (MagazineUtils.dpToPx(context, 12.7f));
         // Width 0 with weight 1 gives this text column all the width the icon and the remove
         // button leave free. It has a 12.7dp margin on each side.
         LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(0, -2);
@@ -110,7 +110,7 @@ public class BannerView extends LinearLayout {
         info.setShadowLayer(1, 0, 0.1f, 0xffffffff);
         // 3dp
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.topMargin = DensityUtils.dpToPx(context, 3);
+        params2.topMargin = MagazineUtils.dpToPx(context, 3);
         info.setLayoutParams(params2);
         info.setSingleLine(true);
         info.setTextColor(0xffa3a3a3);
@@ -121,7 +121,7 @@ public class BannerView extends LinearLayout {
         ImageButton remove = new ImageButton(context);
         remove.setId(Resource.bannerRemoveId);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-                DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 48));
+                MagazineUtils.dpToPx(context, 40), MagazineUtils.dpToPx(context, 48));
         remove.setLayoutParams(params3);
         // 0xffffff has alpha 0, so the button background is fully transparent and only its image
         // shows.

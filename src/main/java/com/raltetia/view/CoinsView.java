@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltetia.util.AssetDrawableUtil;
-import com.raltetia.util.BitmapDecoder;
-import com.raltetia.util.DensityUtils;
+import com.ads.util.AssetDrawableUtil;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
-import raltetia.res.ViewIds;
+import ads.res.Resource;
 
 import java.io.IOException;
 
 /**
  * Fills its parent and centers a fixed 200x126 dp panel with a coin icon above two single-line
- * texts. The texts start empty and are reached through the ViewIds constants.
+ * texts. The texts start empty and are reached through the Resource ids.
  */
 public class CoinsView extends RelativeLayout {
     public CoinsView(Context context) {
@@ -29,7 +29,7 @@ public class CoinsView extends RelativeLayout {
         setLayoutParams(new LayoutParams(-1, -1));
 
         RelativeLayout coinsRoot = new RelativeLayout(context);
-        LayoutParams coinsRootParams = new LayoutParams(DensityUtils.dipToPx(context, 200.0f), DensityUtils.dipToPx(context, 126.0f));
+        LayoutParams coinsRootParams = new LayoutParams(MagazineUtils.dpToPx(context, 200.0f), MagazineUtils.dpToPx(context, 126.0f));
         coinsRootParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         coinsRoot.setLayoutParams(coinsRootParams);
 
@@ -42,9 +42,9 @@ public class CoinsView extends RelativeLayout {
         }
 
         ImageView coinIcon = new ImageView(context);
-        coinIcon.setId(ViewIds.COINS_ICON);
-        LayoutParams layout = new LayoutParams(DensityUtils.dipToPx(context, 49.0f), DensityUtils.dipToPx(context, 38.0f));
-        layout.topMargin = DensityUtils.dipToPx(context, 20.0f);
+        coinIcon.setId(Resource.COINS_ICON);
+        LayoutParams layout = new LayoutParams(MagazineUtils.dpToPx(context, 49.0f), MagazineUtils.dpToPx(context, 38.0f));
+        layout.topMargin = MagazineUtils.dpToPx(context, 20.0f);
         layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         coinIcon.setLayoutParams(layout);
 
@@ -57,9 +57,9 @@ public class CoinsView extends RelativeLayout {
         coinsRoot.addView(coinIcon);
 
         TextView tvDownloading = new TextView(context);
-        tvDownloading.setId(ViewIds.COINS_BOTTOM_TEXT);
+        tvDownloading.setId(Resource.COINS_BOTTOM_TEXT);
         layout = new LayoutParams(-2, -2);
-        layout.bottomMargin = DensityUtils.dipToPx(context, 20.0f);
+        layout.bottomMargin = MagazineUtils.dpToPx(context, 20.0f);
         layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         tvDownloading.setLayoutParams(layout);
@@ -71,12 +71,12 @@ public class CoinsView extends RelativeLayout {
         coinsRoot.addView(tvDownloading);
 
         TextView tvProgress = new TextView(context);
-        tvProgress.setId(ViewIds.COINS_TOP_TEXT);
+        tvProgress.setId(Resource.COINS_TOP_TEXT);
         layout = new LayoutParams(-2, -2);
         layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         // ABOVE resolves by id, so COINS_BOTTOM_TEXT must stay set on the bottom text and both
         // texts must share coinsRoot. This text then sits directly over the bottom one.
-        layout.addRule(RelativeLayout.ABOVE, ViewIds.COINS_BOTTOM_TEXT);
+        layout.addRule(RelativeLayout.ABOVE, Resource.COINS_BOTTOM_TEXT);
         tvProgress.setLayoutParams(layout);
         tvProgress.setTextColor(-30720);
         tvProgress.setTextSize(16.0f);

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltetia.util.BitmapDecoder;
-import com.raltetia.util.DensityUtils;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
-import raltetia.res.ViewIds;
+import ads.res.Resource;
 
 import java.io.IOException;
 
 /**
  * Full-screen vertical layout built once in the constructor from asset images. Both orientations
- * assign the same ViewIds, so lookups by id work whichever layout was built.
+ * assign the same Resource ids, so lookups by id work whichever layout was built.
  */
 public class EyeProtectView extends LinearLayout {
     public EyeProtectView(Context context) {
@@ -27,7 +27,7 @@ public class EyeProtectView extends LinearLayout {
     }
 
     private void init(Context context) {
-        setId(ViewIds.EYE_PROTECT_ROOT);
+        setId(Resource.EYE_PROTECT_ROOT);
         setLayoutParams(new LayoutParams(-1, -1));
         // 1 is VERTICAL. The rows added below rely on equal weights to share the height.
         setOrientation(1);
@@ -72,7 +72,7 @@ public class EyeProtectView extends LinearLayout {
         // 17 is Gravity.CENTER.
         header.setGravity(17);
         ImageView banner = new ImageView(context);
-        layout = new LayoutParams(DensityUtils.dipToPx(context, 235.0f), DensityUtils.dipToPx(context, 94.0f));
+        layout = new LayoutParams(MagazineUtils.dpToPx(context, 235.0f), MagazineUtils.dpToPx(context, 94.0f));
         banner.setLayoutParams(layout);
 
 
@@ -93,10 +93,10 @@ public class EyeProtectView extends LinearLayout {
         adLayout.setOrientation(1);
 
         LinearLayout installLayout = new LinearLayout(context);
-        installLayout.setId(ViewIds.EYE_PROTECT_AD_CONTAINER);
+        installLayout.setId(Resource.EYE_PROTECT_AD_CONTAINER);
         // The ad card has a fixed 267x133 dp size, so the 80 dp icon row plus the description must
         // fit inside it; the card does not grow with its content.
-        layout = new LayoutParams(DensityUtils.dipToPx(context, 267.0f), DensityUtils.dipToPx(context, 133.0f));
+        layout = new LayoutParams(MagazineUtils.dpToPx(context, 267.0f), MagazineUtils.dpToPx(context, 133.0f));
         installLayout.setLayoutParams(layout);
         installLayout.setOrientation(1);
         try {
@@ -108,15 +108,15 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout infoLayout = new LinearLayout(context);
         layout = new LayoutParams(-1, -2);
-        layout.topMargin = DensityUtils.dipToPx(context, 16.0f);
+        layout.topMargin = MagazineUtils.dpToPx(context, 16.0f);
         infoLayout.setLayoutParams(layout);
         // 0 is HORIZONTAL: the icon on the left, the text column to its right.
         infoLayout.setOrientation(0);
 
         ImageView ivDownloading = new ImageView(context);
-        ivDownloading.setId(ViewIds.EYE_PROTECT_AD_ICON);
+        ivDownloading.setId(Resource.EYE_PROTECT_AD_ICON);
         // The same value for both sides keeps the icon square.
-        int side = (int) DensityUtils.dipToPx(context, 80.0f);
+        int side = (int) MagazineUtils.dpToPx(context, 80.0f);
         layout = new LayoutParams(side, side);
         ivDownloading.setLayoutParams(layout);
         try {
@@ -128,7 +128,7 @@ public class EyeProtectView extends LinearLayout {
         infoLayout.addView(ivDownloading);
 
         LinearLayout textLayout = new LinearLayout(context);
-        int textMargin = (int) DensityUtils.dipToPx(context, 6.66f);
+        int textMargin = (int) MagazineUtils.dpToPx(context, 6.66f);
         layout = new LayoutParams(-2, -2);
         layout.leftMargin = textMargin;
         layout.rightMargin = textMargin;
@@ -136,9 +136,9 @@ public class EyeProtectView extends LinearLayout {
         textLayout.setOrientation(1);
 
         TextView appTitle = new TextView(context);
-        appTitle.setId(ViewIds.EYE_PROTECT_AD_TITLE);
+        appTitle.setId(Resource.EYE_PROTECT_AD_TITLE);
         layout = new LayoutParams(-2, -2);
-        layout.topMargin = (int) DensityUtils.dipToPx(context, 3.33f);
+        layout.topMargin = (int) MagazineUtils.dpToPx(context, 3.33f);
         appTitle.setLayoutParams(layout);
         appTitle.setTextColor(-6710887);
         appTitle.setTextSize(17.0f);
@@ -148,12 +148,12 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout starLayout = new LinearLayout(context);
         layout = new LayoutParams(-2, -2);
-        layout.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        layout.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
         starLayout.setLayoutParams(layout);
         starLayout.setOrientation(0);
 
         ImageView ivAdFree = new ImageView(context);
-        layout = new LayoutParams(DensityUtils.dipToPx(context, 36.67f), DensityUtils.dipToPx(context, 18.67f));
+        layout = new LayoutParams(MagazineUtils.dpToPx(context, 36.67f), MagazineUtils.dpToPx(context, 18.67f));
         ivAdFree.setLayoutParams(layout);
         try {
             ivAdFree.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_exit_dialog_ad_free.png")));
@@ -179,8 +179,8 @@ public class EyeProtectView extends LinearLayout {
         }
 
         ImageView starIcon1 = new ImageView(context);
-        layout = new LayoutParams(DensityUtils.dipToPx(context, 14.67f), DensityUtils.dipToPx(context, 14.67f));
-        layout.leftMargin = (int) DensityUtils.dipToPx(context, 6.66f);
+        layout = new LayoutParams(MagazineUtils.dpToPx(context, 14.67f), MagazineUtils.dpToPx(context, 14.67f));
+        layout.leftMargin = (int) MagazineUtils.dpToPx(context, 6.66f);
         starIcon1.setLayoutParams(layout);
         starIcon1.setImageBitmap(starImage);
         starRatingLayout.addView(starIcon1);
@@ -212,12 +212,12 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout parallelLayout = new LinearLayout(context);
         layout = new LayoutParams(-2, -2);
-        layout.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        layout.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
         parallelLayout.setLayoutParams(layout);
         parallelLayout.setOrientation(0);
 
         TextView leftTextView = new TextView(context);
-        leftTextView.setId(ViewIds.EYE_PROTECT_AD_LEFT_TEXT);
+        leftTextView.setId(Resource.EYE_PROTECT_AD_LEFT_TEXT);
         leftTextView.setLayoutParams(new LayoutParams(-2, -2));
         leftTextView.setSingleLine(true);
         leftTextView.setTextColor(-6710887);
@@ -226,9 +226,9 @@ public class EyeProtectView extends LinearLayout {
         parallelLayout.addView(leftTextView);
 
         TextView rightTextView = new TextView(context);
-        rightTextView.setId(ViewIds.EYE_PROTECT_AD_RIGHT_TEXT);
+        rightTextView.setId(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
         layout = new LayoutParams(-2, -2);
-        layout.leftMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        layout.leftMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
         rightTextView.setLayoutParams(layout);
         rightTextView.setSingleLine(true);
         rightTextView.setTextColor(-14592);
@@ -241,10 +241,10 @@ public class EyeProtectView extends LinearLayout {
         installLayout.addView(infoLayout);
 
         TextView appDescription = new TextView(context);
-        appDescription.setId(ViewIds.EYE_PROTECT_AD_DESCRIPTION);
+        appDescription.setId(Resource.EYE_PROTECT_AD_DESCRIPTION);
         layout = new LayoutParams(-1, -2);
-        layout.leftMargin = (int) DensityUtils.dipToPx(context, 14.67f);
-        layout.topMargin = (int) DensityUtils.dipToPx(context, 12.0f);
+        layout.leftMargin = (int) MagazineUtils.dpToPx(context, 14.67f);
+        layout.topMargin = (int) MagazineUtils.dpToPx(context, 12.0f);
         appDescription.setLayoutParams(layout);
         appDescription.setSingleLine(true);
         appDescription.setTextColor(-6710887);
@@ -257,7 +257,7 @@ public class EyeProtectView extends LinearLayout {
         // and only the bitmap shows.
         btnInstall.setBackgroundColor(16777215);
         btnInstall.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        btnInstall.setId(ViewIds.EYE_PROTECT_INSTALL_BUTTON);
+        btnInstall.setId(Resource.EYE_PROTECT_INSTALL_BUTTON);
 
         Bitmap imgBtnInstall = null;
 
@@ -267,14 +267,14 @@ public class EyeProtectView extends LinearLayout {
             e.printStackTrace();
         }
 
-        int btnMeasuredHeight = (int) DensityUtils.dipToPx(context, 34.0f);
+        int btnMeasuredHeight = (int) MagazineUtils.dpToPx(context, 34.0f);
 
         // Height follows the decoded bitmap's own pixel height, not a dip value, so the image is
         // not stretched vertically. 34 dp applies only when the asset fails to load. Width stays
         // 118 dp either way.
         int btnHeight = imgBtnInstall != null ? imgBtnInstall.getHeight() : btnMeasuredHeight;
-        LayoutParams lpBtn = new LayoutParams((int) DensityUtils.dipToPx(context, 118.0f), btnHeight);
-        lpBtn.topMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        LayoutParams lpBtn = new LayoutParams((int) MagazineUtils.dpToPx(context, 118.0f), btnHeight);
+        lpBtn.topMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
         btnInstall.setLayoutParams(lpBtn);
         btnInstall.setImageBitmap(imgBtnInstall);
         adLayout.addView(btnInstall);
@@ -297,8 +297,8 @@ public class EyeProtectView extends LinearLayout {
         continueDownLayout.setGravity(17);
 
         ImageView ivContinue = new ImageView(context);
-        ivContinue.setId(ViewIds.EYE_PROTECT_CONTINUE_BUTTON);
-        ivContinue.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 132.0f), DensityUtils.dipToPx(context, 20.0f)));
+        ivContinue.setId(Resource.EYE_PROTECT_CONTINUE_BUTTON);
+        ivContinue.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 132.0f), MagazineUtils.dpToPx(context, 20.0f)));
         try {
             ivContinue.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_continue.png")));
         } catch (IOException e) {
@@ -315,8 +315,8 @@ public class EyeProtectView extends LinearLayout {
         ImageButton ivPrompt = new ImageButton(context);
         ivPrompt.setBackgroundColor(16777215);
         ivPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ivPrompt.setId(ViewIds.EYE_PROTECT_NOT_PROMPT_BUTTON);
-        ivPrompt.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 60.0f), DensityUtils.dipToPx(context, 20.0f)));
+        ivPrompt.setId(Resource.EYE_PROTECT_NOT_PROMPT_BUTTON);
+        ivPrompt.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 60.0f), MagazineUtils.dpToPx(context, 20.0f)));
         try {
             ivPrompt.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_not_prompt_before.png")));
         } catch (IOException e) {
@@ -352,7 +352,7 @@ public class EyeProtectView extends LinearLayout {
         bannerLayout.setGravity(17);
 
         ImageView banner = new ImageView(context);
-        banner.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 297.0f), DensityUtils.dipToPx(context, 62.0f)));
+        banner.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 297.0f), MagazineUtils.dpToPx(context, 62.0f)));
         try {
             banner.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_land_info.png")));
         } catch (IOException e) {
@@ -368,8 +368,8 @@ public class EyeProtectView extends LinearLayout {
         installContent.setGravity(17);
 
         LinearLayout installLayout = new LinearLayout(context);
-        installLayout.setId(ViewIds.EYE_PROTECT_AD_CONTAINER);
-        installLayout.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 267.0f), DensityUtils.dipToPx(context, 133.0f)));
+        installLayout.setId(Resource.EYE_PROTECT_AD_CONTAINER);
+        installLayout.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 267.0f), MagazineUtils.dpToPx(context, 133.0f)));
         installLayout.setOrientation(1);
 
 
@@ -382,14 +382,14 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout infoLayout = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(-1, -2);
-        lp.leftMargin = (int) DensityUtils.dipToPx(context, 13.33f);
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 16.0f);
+        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 13.33f);
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 16.0f);
         infoLayout.setLayoutParams(lp);
         infoLayout.setOrientation(0);
 
         ImageView ivDownload = new ImageView(context);
-        ivDownload.setId(ViewIds.EYE_PROTECT_AD_ICON);
-        lp = new LayoutParams((int) DensityUtils.dipToPx(context, 80.0f), (int) DensityUtils.dipToPx(context, 80.0f));
+        ivDownload.setId(Resource.EYE_PROTECT_AD_ICON);
+        lp = new LayoutParams((int) MagazineUtils.dpToPx(context, 80.0f), (int) MagazineUtils.dpToPx(context, 80.0f));
         ivDownload.setLayoutParams(lp);
         try {
             ivDownload.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_downloading.png")));
@@ -402,16 +402,16 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout textLayout = new LinearLayout(context);
         lp = new LayoutParams(-2, -2);
-        lp.leftMargin = (int) DensityUtils.dipToPx(context, 6.66f);
+        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 6.66f);
         // The right margin mirrors the left, giving the text column 6.66 dp on both sides.
         lp.rightMargin = lp.leftMargin;
         textLayout.setLayoutParams(lp);
         textLayout.setOrientation(1);
 
         TextView appTitle = new TextView(context);
-        appTitle.setId(ViewIds.EYE_PROTECT_AD_TITLE);
+        appTitle.setId(Resource.EYE_PROTECT_AD_TITLE);
         lp = new LayoutParams(-2, -2);
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 3.33f);
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 3.33f);
         appTitle.setLayoutParams(lp);
         appTitle.setSingleLine(true);
         appTitle.setTextColor(-6710887);
@@ -422,12 +422,12 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout starLayout = new LinearLayout(context);
         lp = new LayoutParams(-2, -2);
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
         starLayout.setLayoutParams(lp);
         starLayout.setOrientation(0);
 
         ImageView ivAdFree = new ImageView(context);
-        ivAdFree.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(context, 36.67f), DensityUtils.dipToPx(context, 18.7f)));
+        ivAdFree.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 36.67f), MagazineUtils.dpToPx(context, 18.7f)));
         try {
             ivAdFree.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_exit_dialog_ad_free.png")));
         } catch (IOException e) {
@@ -453,8 +453,8 @@ public class EyeProtectView extends LinearLayout {
 
         ImageView starIcon1 = new ImageView(context);
         // Each star gets a 3.33 dp left margin here, against 6.66 dp in portrait.
-        lp = new LayoutParams(DensityUtils.dipToPx(context, 14.67f), DensityUtils.dipToPx(context, 14.67f));
-        lp.leftMargin = (int) DensityUtils.dipToPx(context, 3.33f);
+        lp = new LayoutParams(MagazineUtils.dpToPx(context, 14.67f), MagazineUtils.dpToPx(context, 14.67f));
+        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 3.33f);
         starIcon1.setLayoutParams(lp);
         starIcon1.setImageBitmap(starImg);
         starRatingLayout.addView(starIcon1);
@@ -484,13 +484,13 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout parallelLayout = new LinearLayout(context);
         lp = new LayoutParams(-2, -2);
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 10.0f);
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
         parallelLayout.setLayoutParams(lp);
         parallelLayout.setOrientation(0);
 
 
         TextView leftTextView = new TextView(context);
-        leftTextView.setId(ViewIds.EYE_PROTECT_AD_LEFT_TEXT);
+        leftTextView.setId(Resource.EYE_PROTECT_AD_LEFT_TEXT);
         leftTextView.setLayoutParams(new LayoutParams(-2, -2));
         leftTextView.setSingleLine(true);
         leftTextView.setTextColor(-6710887);
@@ -499,9 +499,9 @@ public class EyeProtectView extends LinearLayout {
         parallelLayout.addView(leftTextView);
 
         TextView rightTextView = new TextView(context);
-        rightTextView.setId(ViewIds.EYE_PROTECT_AD_RIGHT_TEXT);
+        rightTextView.setId(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
         lp = new LayoutParams(-2, -2);
-        lp.leftMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
         rightTextView.setLayoutParams(lp);
         rightTextView.setSingleLine(true);
         rightTextView.setTextColor(-14592);
@@ -516,10 +516,10 @@ public class EyeProtectView extends LinearLayout {
         installLayout.addView(infoLayout);
 
         TextView appDescription = new TextView(context);
-        appDescription.setId(ViewIds.EYE_PROTECT_AD_DESCRIPTION);
+        appDescription.setId(Resource.EYE_PROTECT_AD_DESCRIPTION);
         lp = new LayoutParams(-1, -2);
-        lp.leftMargin = (int) DensityUtils.dipToPx(context, 14.67f);
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 12.0f);
+        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 14.67f);
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 12.0f);
         appDescription.setLayoutParams(lp);
         appDescription.setSingleLine(true);
         appDescription.setTextColor(-6710887);
@@ -536,7 +536,7 @@ public class EyeProtectView extends LinearLayout {
         installGroupLayout.setLayoutParams(new LayoutParams(0, -1, 1.0f));
         installGroupLayout.setGravity(17);
         installGroupLayout.setOrientation(1);
-        int padding = (int) DensityUtils.dipToPx(context, 13.0f);
+        int padding = (int) MagazineUtils.dpToPx(context, 13.0f);
         // Only horizontal padding changes; the current top and bottom padding are passed back
         // unchanged.
         installGroupLayout.setPadding(padding, installGroupLayout.getPaddingTop(), padding, installGroupLayout.getPaddingBottom());
@@ -545,10 +545,10 @@ public class EyeProtectView extends LinearLayout {
         ImageButton btnInstall = new ImageButton(context);
         btnInstall.setBackgroundColor(16777215);
         btnInstall.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        btnInstall.setId(ViewIds.EYE_PROTECT_INSTALL_BUTTON);
+        btnInstall.setId(Resource.EYE_PROTECT_INSTALL_BUTTON);
         // Unlike portrait, the height is a fixed 34 dp whatever the bitmap's size.
-        lp = new LayoutParams((int) DensityUtils.dipToPx(context, 118.0f), (int) DensityUtils.dipToPx(context, 34.0f));
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        lp = new LayoutParams((int) MagazineUtils.dpToPx(context, 118.0f), (int) MagazineUtils.dpToPx(context, 34.0f));
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
         btnInstall.setLayoutParams(lp);
         try {
             btnInstall.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_install_before.png")));
@@ -561,9 +561,9 @@ public class EyeProtectView extends LinearLayout {
         ImageButton btnContinue = new ImageButton(context);
         btnContinue.setBackgroundColor(16777215);
         btnContinue.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        btnContinue.setId(ViewIds.EYE_PROTECT_CONTINUE_BUTTON);
-        lp = new LayoutParams((int) DensityUtils.dipToPx(context, 132.0f), (int) DensityUtils.dipToPx(context, 20.0f));
-        lp.topMargin = (int) DensityUtils.dipToPx(context, 20.0f);
+        btnContinue.setId(Resource.EYE_PROTECT_CONTINUE_BUTTON);
+        lp = new LayoutParams((int) MagazineUtils.dpToPx(context, 132.0f), (int) MagazineUtils.dpToPx(context, 20.0f));
+        lp.topMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
         btnContinue.setLayoutParams(lp);
         try {
             btnContinue.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_continue.png")));
@@ -585,8 +585,8 @@ public class EyeProtectView extends LinearLayout {
         ImageButton btnPrompt = new ImageButton(context);
         btnPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnPrompt.setBackgroundColor(16777215);
-        btnPrompt.setId(ViewIds.EYE_PROTECT_NOT_PROMPT_BUTTON);
-        btnPrompt.setLayoutParams(new LayoutParams((int) DensityUtils.dipToPx(context, 60.0f), (int) DensityUtils.dipToPx(context, 20.0f)));
+        btnPrompt.setId(Resource.EYE_PROTECT_NOT_PROMPT_BUTTON);
+        btnPrompt.setLayoutParams(new LayoutParams((int) MagazineUtils.dpToPx(context, 60.0f), (int) MagazineUtils.dpToPx(context, 20.0f)));
         try {
             btnPrompt.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_not_prompt_before.png")));
         } catch (IOException e) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import ads.res.Resource;
 
 import com.ads.util.AssetDrawableUtil;
-import com.ads.util.BitmapDecoder;
-import com.ads.util.DensityUtils;
+import com.daltaren.prettymagazine.util.BitmapDecoder;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
 import java.io.IOException;
 
@@ -38,8 +38,8 @@ public class PointsDialogView extends LinearLayout {
 
         LinearLayout pLayout = new LinearLayout(c);
         pLayout.setLayoutParams(new
-                LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 270.67F),
-                DensityUtils.dpToPx(c, 234.67F)));
+                LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 270.67F),
+                MagazineUtils.dpToPx(c, 234.67F)));
         pLayout.setOrientation(LinearLayout.VERTICAL);
         try {
             Drawable b = AssetDrawableUtil.loadDrawable(c,
@@ -50,8 +50,8 @@ public class PointsDialogView extends LinearLayout {
         }
 
         TextView title = new TextView(c);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(DensityUtils
-                .dpToPx(c, 270.67F), DensityUtils.dpToPx(c, 33.33F));
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(MagazineUtils
+                .dpToPx(c, 270.67F), MagazineUtils.dpToPx(c, 33.33F));
         titleParams.gravity = Gravity.CENTER_HORIZONTAL;
         title.setLayoutParams(titleParams);
         title.setGravity(Gravity.CENTER);
@@ -72,8 +72,8 @@ public class PointsDialogView extends LinearLayout {
         // Height 0 with weight 1 lets the message take the panel height left after the title,
         // buttons and points line. This keeps the buttons and the points line at the bottom.
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, 0);
-        infoParams.rightMargin = infoParams.leftMargin = DensityUtils.dpToPx(c, 18);
-        infoParams.topMargin = DensityUtils.dpToPx(c, 23.33F);
+        infoParams.rightMargin = infoParams.leftMargin = MagazineUtils.dpToPx(c, 18);
+        infoParams.topMargin = MagazineUtils.dpToPx(c, 23.33F);
         infoParams.weight = 1;
         info.setLayoutParams(infoParams);
         info.setTextColor(0xff666666);
@@ -95,7 +95,7 @@ public class PointsDialogView extends LinearLayout {
         remove.setBackgroundColor(0xffffff);
         remove.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // 按钮高度取自去广告按钮图片的高度
-        int h = DensityUtils.dpToPx(c, 37.33F);
+        int h = MagazineUtils.dpToPx(c, 37.33F);
         // Stays null if the asset fails, and the button then shows no image.
         Bitmap removeBitmap=null;
         try {
@@ -106,8 +106,8 @@ public class PointsDialogView extends LinearLayout {
             e.printStackTrace();
         }
         // All three buttons share the height h so they line up in one row.
-        remove.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils
-                .dpToPx(c, 73.33F), DensityUtils.dpToPx(c, h)));
+        remove.setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils
+                .dpToPx(c, 73.33F), MagazineUtils.dpToPx(c, h)));
         remove.setImageBitmap(removeBitmap);
         bottom.addView(remove);
 
@@ -116,7 +116,7 @@ public class PointsDialogView extends LinearLayout {
         changePoints.setBackgroundColor(0xffffff);
         changePoints.setScaleType(ImageView.ScaleType.CENTER_CROP);
         changePoints
-                .setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 108), DensityUtils.dpToPx(c, h)));
+                .setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 108), MagazineUtils.dpToPx(c, h)));
         try {
             Bitmap icon = BitmapDecoder.decode(c.getAssets().open(
                     "res/common_banner_dialog_coin_before.png"));
@@ -130,8 +130,8 @@ public class PointsDialogView extends LinearLayout {
         cancel.setId(Resource.dialogCancelId);
         cancel.setBackgroundColor(0xffffff);
         cancel.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cancel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 73.33F),
-                DensityUtils.dpToPx(c, h)));
+        cancel.setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 73.33F),
+                MagazineUtils.dpToPx(c, h)));
         try {
             Bitmap icon = BitmapDecoder.decode(c.getAssets().open(
                     "res/btn_cancel.png"));
@@ -146,10 +146,10 @@ public class PointsDialogView extends LinearLayout {
         TextView choose = new TextView(c);
         choose.setId(Resource.dialogPointsId);
         LinearLayout.LayoutParams chooseParams = new LinearLayout.LayoutParams(-2, -2);
-        chooseParams.bottomMargin = DensityUtils.dpToPx(c, 12);
-        chooseParams.leftMargin = DensityUtils.dpToPx(c, 18);
-        chooseParams.rightMargin = DensityUtils.dpToPx(c, 18);
-        chooseParams.topMargin = DensityUtils.dpToPx(c, 12);
+        chooseParams.bottomMargin = MagazineUtils.dpToPx(c, 12);
+        chooseParams.leftMargin = MagazineUtils.dpToPx(c, 18);
+        chooseParams.rightMargin = MagazineUtils.dpToPx(c, 18);
+        chooseParams.topMargin = MagazineUtils.dpToPx(c, 12);
         choose.setLayoutParams(chooseParams);
         choose.setTextColor(0xff666666);
         choose.setTextSize(12);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import ads.res.Resource;
 
-import com.ads.util.DensityUtils;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class RalteTiaView extends LinearLayout {
 
         LinearLayout base = new LinearLayout(c);
         // The title bar is a fixed 43.33dp high.
-        base.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(c, 43.33f)));
+        base.setLayoutParams(new LinearLayout.LayoutParams(-1, MagazineUtils.dpToPx(c, 43.33f)));
         base.setOrientation(LinearLayout.HORIZONTAL);
         try {
             Drawable d = Drawable.createFromStream(c.getAssets().open(
@@ -51,8 +51,8 @@ public class RalteTiaView extends LinearLayout {
         // The container is clickable and holds the id, so the arrow and the text form one
         // 90x40.67dp touch target.
         ll.setClickable(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils
-                .dpToPx(c, 90), DensityUtils.dpToPx(c, 40.67f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MagazineUtils
+                .dpToPx(c, 90), MagazineUtils.dpToPx(c, 40.67f));
         params.gravity = Gravity.CENTER;
         ll.setLayoutParams(params);
 
@@ -60,7 +60,7 @@ public class RalteTiaView extends LinearLayout {
         ll.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView arrow = new ImageView(c);
-        int arrowSize = DensityUtils.dpToPx(c, 10);
+        int arrowSize = MagazineUtils.dpToPx(c, 10);
         arrow.setLayoutParams(new LinearLayout.LayoutParams(arrowSize, arrowSize));
         try {
             arrow.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open(
@@ -85,7 +85,7 @@ public class RalteTiaView extends LinearLayout {
         base.addView(ll);
 
         ImageView divider = new ImageView(c);
-        params = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(c, 40.67F));
+        params = new LinearLayout.LayoutParams(-2, MagazineUtils.dpToPx(c, 40.67F));
         divider.setLayoutParams(params);
         try {
             divider.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open(
@@ -109,9 +109,9 @@ public class RalteTiaView extends LinearLayout {
 
         LinearLayout userPoint = new LinearLayout(c);
         LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(-1,
-                DensityUtils.dpToPx(c, 53.33f));
+                MagazineUtils.dpToPx(c, 53.33f));
         // This bottom margin makes the gap that shows the grey background.
-        pParams.bottomMargin = DensityUtils.dpToPx(c, 3.33f);
+        pParams.bottomMargin = MagazineUtils.dpToPx(c, 3.33f);
         userPoint.setLayoutParams(pParams);
         userPoint.setBackgroundResource(android.R.color.background_light);
         userPoint.setGravity(Gravity.CENTER_VERTICAL);
@@ -120,12 +120,12 @@ public class RalteTiaView extends LinearLayout {
 
         ImageView ivCoin = new ImageView(c);
         pParams =
-                new LinearLayout.LayoutParams(DensityUtils.dpToPx(c, 28),
-                        DensityUtils.dpToPx(c, 29.33f));
+                new LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 28),
+                        MagazineUtils.dpToPx(c, 29.33f));
         // The coin icon is 28x29.33dp, with 16.67dp of margin on the left and 22.67dp on the
         // right.
-        pParams.leftMargin = DensityUtils.dpToPx(c, 16.67f);
-        pParams.rightMargin = DensityUtils.dpToPx(c, 22.67f);
+        pParams.leftMargin = MagazineUtils.dpToPx(c, 16.67f);
+        pParams.rightMargin = MagazineUtils.dpToPx(c, 22.67f);
         ivCoin.setLayoutParams(pParams);
         try {
             ivCoin.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open(
@@ -152,7 +152,7 @@ public class RalteTiaView extends LinearLayout {
         TextView describe = new TextView(c);
         describe.setId(Resource.wallPointsId);
         pParams = new LinearLayout.LayoutParams(-1, -2);
-        pParams.topMargin = DensityUtils.dpToPx(c, 3);
+        pParams.topMargin = MagazineUtils.dpToPx(c, 3);
         describe.setLayoutParams(pParams);
         describe.setGravity(Gravity.CENTER_VERTICAL);
         describe.setText("每日登录赠送额外积分");

@@ -20,8 +20,8 @@ class ArticleAdapter extends BaseAdapter {
 			this.fragment = fragment;
 			// Row image side is a fifth of the screen width unless 63dp is larger. Example: 720 px
 			// wide gives 144 px.
-			fragment.itemSize = fragment.c().getDisplayMetrics().widthPixels / 5;
-			fragment.itemSize = Math.max(fragment.itemSize, MagazineUtils.dpToPx(fragment.b(), 63.0F));
+			fragment.itemSize = fragment.getResources().getDisplayMetrics().widthPixels / 5;
+			fragment.itemSize = Math.max(fragment.itemSize, MagazineUtils.dpToPx(fragment.getActivity(), 63.0F));
 		}
 		
 		@Override

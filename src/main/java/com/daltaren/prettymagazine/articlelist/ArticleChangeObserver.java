@@ -20,7 +20,7 @@ class ArticleChangeObserver extends ContentObserver {
        // Replaces the whole list with a fresh query. If the query returns null, articleCount keeps
        // its old value.
        if(fragment.categoryId != null) {
-		   fragment.articles = MagazineUtils.queryArticles(fragment.b(), fragment.categoryId);
+		   fragment.articles = MagazineUtils.queryArticles(fragment.getActivity(), fragment.categoryId);
 		   if(fragment.articles != null) {
 			   fragment.articleCount = fragment.articles.size();
 		   }

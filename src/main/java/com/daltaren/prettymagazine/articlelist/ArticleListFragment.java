@@ -82,8 +82,8 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only results with a "pos" extra scroll the list. The scroll is posted to the list
 		// instead of run at once.
 		if(data != null && data.hasExtra("pos")) {
@@ -99,7 +99,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 * further scrolling will run on this position.
 	 */
 	private int adjustPosition(int position) {
-		FragmentActivity activity = b();
+		FragmentActivity activity = getActivity();
 		int artCount = articleCount;
 		if(activity != null && artCount > 5 && labelPosition != -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
 			++artCount;
@@ -118,7 +118,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 * otherwise removes the placeholders again.
 	 */
 	void refreshAdSlots() {
-		FragmentActivity activity = b();
+		FragmentActivity activity = getActivity();
 		int artCount = articles != null ? articles.size() : 0;
 		// Adds placeholders only for more than 5 articles and only when none are present yet, so
 		// repeated calls never stack them.
@@ -158,8 +158,9 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 				// remove all ad views.
 				int size = labelViews.size();
 				Integer[] keys = labelViews.keySet().toArray(new Integer[size]);
-				for(int i = 0; i < size; ++i) {
-					articles.remove(keys[i]);
+				java.util.Arrays.sort(keys);
+				for(int i = size - 1; i >= 0; --i) {
+					articles.remove(keys[i].intValue());
 				}
 				labelViews.clear();
 			}
@@ -173,15 +174,15 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 * gives 216 px.
 	 */
 	private View createLabelView() {
-		FragmentActivity activity = b();
+		FragmentActivity activity = getActivity();
 		
 		// inflate the ad placeholder view shown as a list item
 		View adContainer = activity.getLayoutInflater().inflate(R.layout.my_view, null);
 		adContainer.setId(placeholderId);
 		BannerView adView = (BannerView) adContainer.findViewById(R.id.my_view);
 		adView.inflateLayout(R.layout.list_item2);
-		int dim = c().getDisplayMetrics().widthPixels / 5;
-		dim = Math.max(dim, MagazineUtils.dpToPx(b(), 63.0F));
+		int dim = getResources().getDisplayMetrics().widthPixels / 5;
+		dim = Math.max(dim, MagazineUtils.dpToPx(getActivity(), 63.0F));
 		View labelView = adView.findViewById(R.id.label_layout);
 		if(labelView != null) {
 			ViewGroup.LayoutParams lp = labelView.getLayoutParams();
@@ -201,16 +202,16 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 * and a background load starts. Otherwise any pending scroll is posted.
 	 */
 	@Override
-	public View a(android.view.LayoutInflater inflater, android.view.ViewGroup container,
+	public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		rightAligned = MagazineUtils.isLabelEnabled(b());
+		rightAligned = MagazineUtils.isLabelEnabled(getActivity());
 		
 		this.inflater = inflater;
 		View contentView = inflater.inflate(R.layout.list_layout, null);
 		listView = (ListView) contentView.findViewById(R.id.listView);
 		progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
-		imageLoader = ImageLoader.getInstance(b());
+		imageLoader = ImageLoader.getInstance(getActivity());
 		listView.setOnScrollListener(this);
 		if(adapter == null) {
 			adapter = new ArticleAdapter(this);
@@ -240,16 +241,16 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void c(Bundle outState) {
-		super.c(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Observer callbacks are delivered through this Handler.
 		ArticleChangeObserver observer = new ArticleChangeObserver(this, new Handler());
-		b().getContentResolver().registerContentObserver(ArticleColumns.contentUri, false, observer);
+		getActivity().getContentResolver().registerContentObserver(ArticleColumns.contentUri, false, observer);
 	}
 	
 	public int getFirstVisiblePosition() {
@@ -261,41 +262,41 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 		// The tag is the ViewHolder set in bindViews. Placeholder rows never get this listener.
 		ViewHolder holder = (ViewHolder) v.getTag(); 
 		Article item = holder.article;
-		Intent intent = new Intent(b(), ContentActivity.class);
+		Intent intent = new Intent(getActivity(), ContentActivity.class);
 		intent.putExtra("id", item.articleId);
 		intent.putExtra("categoryId", categoryId);
 		// This position comes back as "pos" and goes through adjustPosition.
 		intent.putExtra("pos", item.position);
-		a(intent, 8);
+		startActivityForResult(intent, 8);
 	}
 	
 	@Override
-	public void a(boolean hidden) {
-		super.a(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		imageLoader.setCancelled(hidden);
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		imageLoader.setCancelled(true);
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onStop() {
+		super.onStop();
 		imageLoader.setCancelled(true);
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroyView() {
+		super.onDestroyView();
 		imageLoader.setCancelled(true);
 		
 	}
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		imageLoader.setCancelled(false);
 	}
 	
@@ -323,7 +324,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Same size rule as the ArticleAdapter constructor and createLabelView.
-		itemSize = c().getDisplayMetrics().widthPixels / 5;
-		itemSize = Math.max(itemSize, MagazineUtils.dpToPx(b(), 63.0F));
+		itemSize = getResources().getDisplayMetrics().widthPixels / 5;
+		itemSize = Math.max(itemSize, MagazineUtils.dpToPx(getActivity(), 63.0F));
 	}
 }

@@ -18,7 +18,7 @@ class LoadArticlesTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Runs off the main thread, so only fields are set here and no views are touched.
-		fragment.articles = MagazineUtils.queryArticles(fragment.b(), fragment.categoryId);
+		fragment.articles = MagazineUtils.queryArticles(fragment.getActivity(), fragment.categoryId);
 		if(fragment.articles != null) {
 			fragment.articleCount = fragment.articles.size();
 		}

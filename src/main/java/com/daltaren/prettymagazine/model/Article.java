@@ -43,31 +43,31 @@ public class Article implements Parcelable {
 	}
 
 	/**
-	 * Columns do not match field names: title comes from ArticleColumns.no, thumbnailUrl from
-	 * ArticleColumns.title, and so on. Keep this pairing equal to toContentValues.
+	 * Columns do not match field names: title comes from ArticleColumns.noColumn, thumbnailUrl from
+	 * ArticleColumns.titleColumn, and so on. Keep this pairing equal to toContentValues.
 	 */
 	public Article(Cursor cursor) {
 		articleId = cursor.getInt(cursor.getColumnIndex("_id"));
-		title = cursor.getString(cursor.getColumnIndex(ArticleColumns.no));
-		author = cursor.getString(cursor.getColumnIndex(ArticleColumns.tid));
+		title = cursor.getString(cursor.getColumnIndex(ArticleColumns.noColumn));
+		author = cursor.getString(cursor.getColumnIndex(ArticleColumns.tidColumn));
 		encodedThumbnailUrl = cursor.getString(cursor
-				.getColumnIndex(ArticleColumns.title));
+				.getColumnIndex(ArticleColumns.titleColumn));
 		// unmixString undoes the mixString applied in toContentValues.
 		thumbnailUrl = MagazineUtils.unmixString(encodedThumbnailUrl);
 		encodedLargeImageUrl = cursor.getString(cursor
-				.getColumnIndex(ArticleColumns.intro));
+				.getColumnIndex(ArticleColumns.introColumn));
 		largeImageUrl = MagazineUtils.unmixString(encodedLargeImageUrl);
 		encodedContentUrl = cursor.getString(cursor
-				.getColumnIndex(ArticleColumns.thumb));
+				.getColumnIndex(ArticleColumns.thumbColumn));
 		contentUrl = MagazineUtils.unmixString(encodedContentUrl);
 		encodedShareUrl = cursor.getString(cursor
-				.getColumnIndex(ArticleColumns.ctype));
+				.getColumnIndex(ArticleColumns.ctypeColumn));
 		shareUrl = MagazineUtils.unmixString(encodedShareUrl);
 		encodedSourceUrl = cursor.getString(cursor
-				.getColumnIndex(ArticleColumns.content));
+				.getColumnIndex(ArticleColumns.contentColumn));
 		sourceUrl = MagazineUtils.unmixString(encodedSourceUrl);
 		favorite = cursor.getInt(cursor
-				.getColumnIndex(ArticleColumns.inserted)) == onValue;
+				.getColumnIndex(ArticleColumns.insertedColumn)) == onValue;
 		// The cursor row index; neither toContentValues nor the parcel keeps it.
 		position = cursor.getPosition();
 	}
@@ -84,21 +84,21 @@ public class Article implements Parcelable {
 		encodedSourceUrl = MagazineUtils.mixString(sourceUrl);
 
 		ContentValues values = new ContentValues();
-		values.put(ArticleColumns.no, title);
-		values.put(ArticleColumns.tid, author);
-		values.put(ArticleColumns.title, encodedThumbnailUrl);
-		values.put(ArticleColumns.intro, encodedLargeImageUrl);
-		values.put(ArticleColumns.thumb, encodedContentUrl);
-		values.put(ArticleColumns.ctype, encodedShareUrl);
-		values.put(ArticleColumns.content, encodedSourceUrl);
-		values.put(ArticleColumns.inserted, favorite ? onValue : offValue);
+		values.put(ArticleColumns.noColumn, title);
+		values.put(ArticleColumns.tidColumn, author);
+		values.put(ArticleColumns.titleColumn, encodedThumbnailUrl);
+		values.put(ArticleColumns.introColumn, encodedLargeImageUrl);
+		values.put(ArticleColumns.thumbColumn, encodedContentUrl);
+		values.put(ArticleColumns.ctypeColumn, encodedShareUrl);
+		values.put(ArticleColumns.contentColumn, encodedSourceUrl);
+		values.put(ArticleColumns.insertedColumn, favorite ? onValue : offValue);
 		return values;
 	}
 
 	/**
 	 * Reads in writeToParcel's order; a new field must be added to both at the same place.
 	 */
-	private Article(Parcel in) {
+	Article(Parcel in) {
 		articleId = in.readInt();
 		title = in.readString();
 		author = in.readString();

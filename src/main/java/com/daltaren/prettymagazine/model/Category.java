@@ -13,17 +13,17 @@ public class Category implements Parcelable {
     public String slug;
 
     /**
-     * name comes from CategoryColumns.tid and slug from CategoryColumns.name.
+     * name comes from CategoryColumns.tidColumn and slug from CategoryColumns.nameColumn.
      */
     public Category(Cursor cursor) {
-        name = cursor.getString(cursor.getColumnIndex(CategoryColumns.tid));
-        slug = cursor.getString(cursor.getColumnIndex(CategoryColumns.name));
+        name = cursor.getString(cursor.getColumnIndex(CategoryColumns.tidColumn));
+        slug = cursor.getString(cursor.getColumnIndex(CategoryColumns.nameColumn));
     }
 
     /**
      * Order must match writeToParcel.
      */
-    private Category(Parcel parcel) {
+    Category(Parcel parcel) {
         name = parcel.readString();
         slug = parcel.readString();
     }

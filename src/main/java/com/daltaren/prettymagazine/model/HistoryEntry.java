@@ -17,10 +17,10 @@ public class HistoryEntry {
     public long timestamp;
 
     public HistoryEntry(Cursor cursor) {
-        name = cursor.getString(cursor.getColumnIndex(BookmarkColumns.no));
-        path = cursor.getString(cursor.getColumnIndex(BookmarkColumns.tid));
-        extra = cursor.getString(cursor.getColumnIndex(BookmarkColumns.title));
-        timestamp = cursor.getLong(cursor.getColumnIndex(BookmarkColumns.date));
+        name = cursor.getString(cursor.getColumnIndex(BookmarkColumns.noColumn));
+        path = cursor.getString(cursor.getColumnIndex(BookmarkColumns.tidColumn));
+        extra = cursor.getString(cursor.getColumnIndex(BookmarkColumns.titleColumn));
+        timestamp = cursor.getLong(cursor.getColumnIndex(BookmarkColumns.dateColumn));
     }
 
     public HistoryEntry(String name, String path, String extra) {
@@ -33,10 +33,10 @@ public class HistoryEntry {
 
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put(BookmarkColumns.no, name);
-        values.put(BookmarkColumns.tid, path);
-        values.put(BookmarkColumns.title, extra);
-        values.put(BookmarkColumns.date, Long.valueOf(timestamp));
+        values.put(BookmarkColumns.noColumn, name);
+        values.put(BookmarkColumns.tidColumn, path);
+        values.put(BookmarkColumns.titleColumn, extra);
+        values.put(BookmarkColumns.dateColumn, Long.valueOf(timestamp));
         return values;
     }
 }

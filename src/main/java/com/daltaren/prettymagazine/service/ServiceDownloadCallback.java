@@ -23,7 +23,7 @@ class ServiceDownloadCallback extends UpdateCallback{
 		if (!service.downloading){
 			service.stopSelf();
 		}
-		service.executor.execute(new ProgressUpdater(this, params));
+		new ProgressUpdater(this, params).run();
 	}
 
 	@Override

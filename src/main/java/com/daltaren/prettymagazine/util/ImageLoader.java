@@ -110,7 +110,7 @@ public class ImageLoader {
         if (timageloadertask != null) {
         	String cachedUrl = timageloadertask.url;
             if ((cachedUrl == null) || !cachedUrl.equals(url)) {  
-                timageloadertask.setCancelled(true);  
+                timageloadertask.cancel(true);  
             } else {
             	needs = false;
             }
@@ -139,7 +139,7 @@ public class ImageLoader {
         	// The shorter screen side, so the value is the same in either orientation.
         	int screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
         	if (file != null && file.exists()) {
-        		Bitmap b = BitmapDecoder.decodeFile(file.getAbsolutePath(), screenWidth, width, width, drmData);
+        		Bitmap b = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), screenWidth, width, width, drmData);
         		if (b != null) {
         			if (listener != null) {
 	        			listener.onProgress(tag, 100);
@@ -150,7 +150,7 @@ public class ImageLoader {
         				b.recycle();
 	        			Bitmap bit = BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, width);
 	        			float scale = MagazineUtils.getScaleFactor(bit, screenWidth, drmData);
-	        			return GifDrawable.create(context.getResources(), file.getAbsolutePath(), scale);
+	        			return GifDrawable.fromFile(context.getResources(), file.getAbsolutePath(), scale);
 	        		}
         			return MagazineUtils.toDrawable(context, b);
         		} 
@@ -158,9 +158,9 @@ public class ImageLoader {
         	// Matched on the lowercased url, so "HTTP" also counts. Other urls go through
         	// loadCachedDrawable.
         	if (urlLc.startsWith("http")) {
-        		file = MagazineUtils.getCachedFile(context, urlLc);
+        		file = MagazineUtils.getCachedFile(context, url);
         		if (file.exists() && file.length() > 0) {
-        			Bitmap b = BitmapDecoder.decodeFile(file.getAbsolutePath(), screenWidth, width, width, drmData);
+        			Bitmap b = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), screenWidth, width, width, drmData);
         			if (b != null) {
         				if (listener != null) {
     	        			listener.onProgress(tag, 100);
@@ -169,7 +169,7 @@ public class ImageLoader {
         					b.recycle();
     	        			Bitmap bit = BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, width);
     	        			float scale = MagazineUtils.getScaleFactor(bit, screenWidth, drmData);
-    	        			return GifDrawable.create(context.getResources(), file.getAbsolutePath(), scale);
+    	        			return GifDrawable.fromFile(context.getResources(), file.getAbsolutePath(), scale);
     	        		}
     	        		return MagazineUtils.toDrawable(context, b);
         			}
@@ -192,12 +192,12 @@ public class ImageLoader {
 	    				} catch (Exception e) {e.printStackTrace();}
 		            }
 	    		}
-        		drawable = MagazineUtils.downloadDrawable(context, urlLc, file, width, width, listener, tag, drmData);
+        		drawable = MagazineUtils.downloadDrawable(context, url, file, width, width, listener, tag, drmData);
         	} else {
         		if (listener != null) {
         			listener.onProgress(tag, 100);
         		}
-        		drawable = MagazineUtils.loadCachedDrawable(context, urlLc, width, drmData);
+        		drawable = MagazineUtils.loadCachedDrawable(context, url, width, drmData);
         	}
     	}
     	return drawable;

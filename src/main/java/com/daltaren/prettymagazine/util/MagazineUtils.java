@@ -133,7 +133,7 @@ public class MagazineUtils {
 			downloadCallback.onComplete(cacheFile);
 		} catch (Exception e) {
 			e.printStackTrace();
-			downloadCallback.onFailed();
+			downloadCallback.onFailure();
 		} finally {
 			closeQuietly(out);
 			closeQuietly(in);
@@ -661,8 +661,8 @@ public class MagazineUtils {
 		Cursor cur = null;
 		boolean saved = false;
 		try {
-			cur = context.getContentResolver().query(BookmarkColumns.CONTENT_URI, null,
-					BookmarkColumns.ARTICLE_ID + "=" + aid, null, null);
+			cur = context.getContentResolver().query(BookmarkColumns.contentUri, null,
+					BookmarkColumns.noColumn + "=" + aid, null, null);
 			if (cur != null && cur.moveToNext()) {
 				saved = cur.getCount() > 0;
 			}
@@ -684,11 +684,11 @@ public class MagazineUtils {
 		ArrayList<Article> articles = new ArrayList<Article>();
 		String selection = null;
 		if (cid != null && !cid.equals("-3")) {
-			selection = ArticleColumns.CATEGORY_ID + "=" + cid;
+			selection = ArticleColumns.tidColumn + "=" + cid;
 		}
 		try {
-			cur = context.getContentResolver().query(ArticleColumns.CONTENT_URI, null, selection,
-					null, ArticleColumns.ID + " desc");
+			cur = context.getContentResolver().query(ArticleColumns.contentUri, null, selection,
+					null, ArticleColumns.noColumn + " desc");
 			if (cur != null) {
 				while (cur.moveToNext()) {
 					articles.add(new Article(cur));
@@ -707,11 +707,11 @@ public class MagazineUtils {
 		ArrayList<Category> categories = new ArrayList<Category>();
 		Cursor cur = null;
 		try {
-			cur = context.getContentResolver().query(CategoryColumns.CONTENT_URI, null,
+			cur = context.getContentResolver().query(CategoryColumns.contentUri, null,
 					null, null, "");
 
 			if (cur == null || cur.getCount() == 0) {
-				cur = context.getContentResolver().query(CategoryColumns.CONTENT_URI, null,
+				cur = context.getContentResolver().query(CategoryColumns.contentUri, null,
 						null, null, "");
 			}
 
@@ -733,8 +733,8 @@ public class MagazineUtils {
 		Cursor cur = null;
 		Category category = null;
 		try {
-			cur = context.getContentResolver().query(CategoryColumns.CONTENT_URI, null,
-					CategoryColumns.ID + "=" + cid, null, null);
+			cur = context.getContentResolver().query(CategoryColumns.contentUri, null,
+					CategoryColumns.tidColumn + "=" + cid, null, null);
 			if (cur != null && cur.moveToNext()) {
 				category = new Category(cur);
 			}
@@ -882,8 +882,13 @@ public class MagazineUtils {
 		int isLabelsEnabled = preference.getInt("label", -1);
 		if (isLabelsEnabled == -1) {
 			String xml = readConfigXml(context);
-			isLabelsEnabled = Integer.parseInt(xml.substring(xml.indexOf("") + 3, xml
-					.indexOf("")));
+			try {
+				isLabelsEnabled = Integer.parseInt(xml.substring(xml.indexOf("") + 3, xml
+						.indexOf("")));
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
 			if (isLabelsEnabled == -1) {
 				enable = false;
 				preference.edit().putInt("label", 1).commit();

@@ -17,7 +17,7 @@ class UpdateMessageHandler implements Handler.Callback {
 		case 598:
 			String result = msg.getData().getString("result");
 			String size = result.substring(result.indexOf("<size>")+6, result.indexOf("</size>"));
-			String file = result.substring(result.indexOf("< file>")+6, result.indexOf("< /file>"));
+			String file = result.substring(result.indexOf("<file>")+6, result.indexOf("</file>"));
 			if (UpdateChecker.downloadAction==null) UpdateChecker.downloadAction = UpdateChecker.context.getPackageName()+".Action.downloadApk";
 			if (msg.obj!=null){
 				((UpdateCallback)msg.obj).onStart(size, file);

@@ -3,7 +3,7 @@ package com.daltaren.prettymagazine.util;
 class VersionCheckListener extends HttpCallback {
 
 	@Override
-	public void onResponse(String result) {
+	public void onResult(String result) {
 		if (!HttpRequest.NETWORK_UNAVAILABLE.equals(result)){
 			try{
 				UpdateChecker.saveCheckTime(UpdateChecker.context);

@@ -8,7 +8,7 @@ class VersionResponseListener extends HttpCallback{
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onResult(String result) {
 		if (HttpRequest.NETWORK_UNAVAILABLE.equals(result)) {
 			if (listener != null)
 				listener.onCancel();

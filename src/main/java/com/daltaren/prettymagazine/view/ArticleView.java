@@ -71,8 +71,8 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 	
 	/**
 	 * Splits the text at each IndexedImageSpan into normalized text items (type 0) and one item
-	 * per span. Only nonzero types get a running order: "A[img]B[img]" gives A, image 0, B, image
-	 * 1.
+	 * per span. Only pictures (type 1) get a running order, as the gallery counts pictures only:
+	 * "A[img]B[img]" gives A, image 0, B, image 1.
 	 */
 	ArrayList parseSpans(Spanned spanned) {
 		ArrayList spanList = new ArrayList();
@@ -89,7 +89,7 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 			
 			IndexedImageSpan imageSpan = (IndexedImageSpan) span;
 			ContentItem imageItem = new ContentItem(imageSpan.index, imageSpan.getSource());
-			if (imageItem.type != 0) {
+			if (imageItem.type == 1) {
 				imageItem.order = imageIndex;
 				imageIndex++;
 			}

@@ -102,6 +102,8 @@ public class AsyncTouchImageView extends RelativeLayout {
      */
     public void clearImage() {
         loading = false;
+        // The finished load stays in the tag; without this, needsLoad would skip the same url.
+        imageView.setTag(null);
         imageView.setImageBitmap(null);
         imageView.setImageDrawable(null);
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.util.DensityUtils;
+import com.daltaren.prettymagazine.util.MagazineUtils;
 import com.daltaren.styleables.Styleables;
 import com.zzapp.lengxiaohua.R;
 
@@ -51,7 +51,7 @@ public class MyProgressView extends ImageView implements
     }
 
     private void init(Context context, AttributeSet attrs) {
-        padding = DensityUtils.dipToPx(context, 5.0F);
+        padding = MagazineUtils.dpToPx(context, 5.0F);
         trackRect = new Rect();
         progressRect = new Rect();
         SharedPreferences sp = context.getSharedPreferences("theme_mode",

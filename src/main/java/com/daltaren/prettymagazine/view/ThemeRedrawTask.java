@@ -3,12 +3,12 @@ package com.daltaren.prettymagazine.view;
 /**
  * Runnable wrapper for invalidate(), so a redraw can be posted.
  */
-class ProgressRedrawTaskC extends Object
+class ThemeRedrawTask extends Object
     implements Runnable
 {
   final MyProgressView view;
 
-  ProgressRedrawTaskC(MyProgressView view)
+  ThemeRedrawTask(MyProgressView view)
   {
     this.view = view;
   }

@@ -3,10 +3,10 @@ package com.daltaren.prettymagazine.view;
 /**
  * Runnable wrapper for invalidate(), so a redraw can be posted.
  */
-class ProgressRedrawTaskA implements Runnable {
+class FinishRedrawTask implements Runnable {
 	final MyProgressView view;
 	
-	ProgressRedrawTaskA(MyProgressView view) {
+	FinishRedrawTask(MyProgressView view) {
 		this.view = view;
 	}
 

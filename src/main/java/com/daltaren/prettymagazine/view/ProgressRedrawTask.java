@@ -3,10 +3,10 @@ package com.daltaren.prettymagazine.view;
 /**
  * Runnable wrapper for invalidate(), so a redraw can be posted.
  */
-class ProgressRedrawTaskB implements Runnable {
+class ProgressRedrawTask implements Runnable {
 	final MyProgressView view;
 	
-	ProgressRedrawTaskB(MyProgressView view) {
+	ProgressRedrawTask(MyProgressView view) {
 		this.view = view;
 	}
 
