@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The host's part of a start, not a test (left out of the normal run): starts the ad-server
@@ -38,18 +36,15 @@ public class StartApp {
 	public void start() throws Exception {
 		HttpServer server = AdServer.start(8765);
 		try {
+			TestHost.startProvider();
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			Intent next = null;
 			for (int i = 0; i < 100 && next == null; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				TestHost.settle(1);
 				next = shadowOf(splash).getNextStartedActivity();
 			}
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-			for (int i = 0; i < 40; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			}
+			TestHost.settle(40);
 			ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 			System.out.println("Tabs:");
 			for (int i = 0; i < pager.getAdapter().getCount(); i++) {
