@@ -46,6 +46,8 @@ public class ShortcutHelper {
 		if (id == null) {
 			long last = ShortcutUtils.getPreferences(context).getLong("shortcut_preference_fetch_time", 0L);
 			if (System.currentTimeMillis() - last >= ShortcutUtils.FETCH_INTERVAL) {
+				// Counted from the request, so the same broadcast handed on twice fetches once.
+				ShortcutUtils.saveLastFetchTime(context);
 				fetch(context);
 			}
 		} else {

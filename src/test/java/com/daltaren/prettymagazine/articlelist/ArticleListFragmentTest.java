@@ -1,0 +1,118 @@
+package com.daltaren.prettymagazine.articlelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daltaren.prettymagazine.ContentActivity;
+import com.daltaren.prettymagazine.MainActivity;
+import com.daltaren.prettymagazine.TestHost;
+import com.daltaren.prettymagazine.model.NullArticle;
+import com.daltaren.prettymagazine.provider.ArticleColumns;
+import com.daltaren.prettymagazine.util.MagazineUtils;
+import com.sun.net.httpserver.HttpServer;
+import com.zzapp.lengxiaohua.R;
+
+import adserver.AdServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListFragmentTest {
+
+	private static HttpServer server;
+
+	@BeforeClass
+	public static void startAdServer() throws Exception {
+		server = AdServer.start(8765);
+	}
+
+	@AfterClass
+	public static void stopAdServer() {
+		server.stop(0);
+	}
+
+	/** Opens the main screen as the splash does and returns the list of its first page, "-3" (all). */
+	private static ArticleListFragment openAllList() throws Exception {
+		TestHost.startProvider();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, MainActivity.class)
+				.putParcelableArrayListExtra("categories", MagazineUtils.getAllCategories(app));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		TestHost.settle(20);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		return (ArticleListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+	}
+
+	/** Job 2: rows show title, intro and thumbnail; a tap opens the reader on that article; the reader's last page scrolls the list. */
+	@Test
+	public void rowOpensReaderOnItsArticleAndReturnScrollsList() throws Exception {
+		// An article added later with a lower no: list and reader must both order by no, not by _id.
+		TestHost.startProvider();
+		ContentValues values = new ContentValues();
+		values.put(ArticleColumns.noColumn, 100);
+		values.put(ArticleColumns.tidColumn, "1");
+		values.put(ArticleColumns.titleColumn, "added");
+		values.put(ArticleColumns.insertedColumn, 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ArticleColumns.contentUri, values);
+		ArticleListFragment fragment = openAllList();
+		View row = fragment.listView.getChildAt(2);
+		assertEquals("减肥计划", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+		assertEquals("计划越来越厚了。", ((TextView) row.findViewById(R.id.tv_item_info)).getText().toString());
+		assertNotNull(((ImageView) row.findViewById(R.id.iv_label)).getDrawable());
+
+		row.performClick();
+		MainActivity main = (MainActivity) fragment.getActivity();
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, open).setup().get();
+		TestHost.settle(10);
+		ViewPager pages = (ViewPager) reader.findViewById(R.id.viewPager);
+		assertEquals(2, pages.getCurrentItem());
+		assertEquals("减肥计划", ((TextView) pages.findViewById(2).findViewById(R.id.tv_title)).getText().toString());
+
+		pages.setCurrentItem(3);
+		TestHost.settle(5);
+		reader.finish();
+		shadowOf(main).receiveResult(open, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+		TestHost.settle(5);
+		assertEquals(3, fragment.getFirstVisiblePosition());
+	}
+
+	/** GAPS 8.7: once ads are removed, the ad placeholder rows leave the article list. */
+	@Test
+	public void placeholdersLeaveListWhenAdsAreRemoved() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		// Reading time past the shipped showcointime (60 s) opens the ad rows.
+		app.getSharedPreferences("ad", Context.MODE_PRIVATE).edit().putLong("readtime", 600).commit();
+		ArticleListFragment fragment = openAllList();
+		assertEquals(10, fragment.articles.size());
+		assertEquals(1, fragment.labelViews.size());
+
+		app.getSharedPreferences("ad", Context.MODE_PRIVATE).edit().putBoolean("hasadremove", true)
+				.putLong("lastremovetime", System.currentTimeMillis()).commit();
+		fragment.refreshAdSlots();
+		assertEquals(9, fragment.articles.size());
+		for (Object article : fragment.articles) {
+			assertFalse(article instanceof NullArticle);
+		}
+		assertTrue(fragment.labelViews.isEmpty());
+	}
+}

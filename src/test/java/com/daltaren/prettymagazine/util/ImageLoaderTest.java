@@ -1,0 +1,63 @@
+package com.daltaren.prettymagazine.util;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.daltaren.prettymagazine.TestHost;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+
+	/** GAPS 8.3: a mixed-case picture URL is downloaded and cached as written (the gallery saves it from there). */
+	@Test
+	public void mixedCaseUrlIsFetchedAndCachedAsWritten() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		InputStream in = app.getAssets().open("images/pic1.png");
+		final byte[] png = new byte[in.available()];
+		in.read(png);
+		in.close();
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/Pic1.PNG", exchange -> {
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://localhost:" + server.getAddress().getPort() + "/Pic1.PNG";
+			final Drawable[] loaded = new Drawable[1];
+			final boolean[] done = new boolean[1];
+			ImageView view = new ImageView(app);
+			ImageLoader.getInstance(app).display(null, url, view, 2, new LoadListener() {
+				public boolean onProgress(Object obj, int progress) {
+					return true;
+				}
+
+				public void onImageLoaded(Object obj, Drawable drawable) {
+					loaded[0] = drawable;
+					done[0] = true;
+				}
+			}, null, null);
+			for (int i = 0; i < 50 && !done[0]; i++) {
+				TestHost.settle(1);
+			}
+			assertNotNull(loaded[0]);
+			assertTrue(MagazineUtils.getCachedFile(app, url).exists());
+		} finally {
+			server.stop(0);
+		}
+	}
+}
