@@ -58,6 +58,9 @@ public class StartApp {
 				System.out.println("  " + (title == null ? "(banner)" : title.getText()));
 			}
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			// The first frame starts the pictures' fade-in; the second, a second later, shows them.
+			root.draw(new Canvas(bitmap));
+			TestHost.settle(10);
 			root.draw(new Canvas(bitmap));
 			try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
