@@ -27,15 +27,11 @@ public class StatusNotification {
         this.intent = intent;
     }
 
-    /** Shows the view; showType 1 also plays the notification sound. */
     public void show(RemoteViews view, int showType) {
         Notification notification = new Notification(icon, ticker, System.currentTimeMillis());
         notification.contentView = view;
         notification.contentIntent = PendingIntentFactory.create(context, id, kind, intent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        if (showType == 1) {
-            notification.defaults |= Notification.DEFAULT_SOUND;
-        }
         getManager().notify(id, notification);
     }
 

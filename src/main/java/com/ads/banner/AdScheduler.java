@@ -10,15 +10,14 @@ import com.ads.model.AdExtra;
 
 import base.common.MessageUtil;
 import base.common.PendingIntentFactory;
+import lib.util.Prefs;
+import lib.util.RandomUtil;
 import base.common.StatusNotification;
 import base.device.DeviceInfo;
 import base.file.HashUtil;
 import base.http.HttpUtil;
 import base.pkg.PackageInfo2;
 import base.time.TimeUtil;
-
-import lib.util.Prefs;
-import lib.util.RandomUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -32,6 +32,7 @@ import base.file.SdCard;
 import base.pkg.PackageInfo2;
 import base.time.TimeUtil;
 import com.a.activity.RalteTiaDialog;
+import com.ads.data.UserIdLoader;
 import com.daltaren.prettymagazine.TempActivity;
 import com.daltaren.prettymagazine.TestHost;
 import com.daltaren.prettymagazine.receiver.MyReceiver;
@@ -259,6 +260,22 @@ public class AdHelperTest {
 		Intent browser = lastStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://localhost:8765/files/banner.png", browser.getDataString());
+	}
+
+	@Test
+	public void pushWithNoServerReplyShowsNothingButSetsTheNextAlarm() throws Exception {
+		String action = app.getPackageName() + ".Action.myaction";
+		prefs.put("inform_action", action);
+		String base = UserIdLoader.baseUrl;
+		UserIdLoader.baseUrl = "http://localhost:1/";
+		try {
+			receive(new Intent(action));
+			TestHost.settle(5);
+		} finally {
+			UserIdLoader.baseUrl = base;
+		}
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).size());
+		assertTrue(pushAlarm(shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)), action) > 0);
 	}
 
 	@Test

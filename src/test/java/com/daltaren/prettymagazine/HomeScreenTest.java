@@ -29,7 +29,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-	private MainActivity open() throws Exception {
+	/** Opens the main screen with every category, as the splash does. */
+	public static MainActivity openMain() throws Exception {
 		TestHost.startProvider();
 		Intent intent = new Intent().putParcelableArrayListExtra("categories",
 				MagazineUtils.getAllCategories(RuntimeEnvironment.getApplication()));
@@ -40,7 +41,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void menuOpensSearchBookmarksAndSettings() throws Exception {
-		MainActivity main = open();
+		MainActivity main = openMain();
 		Class<?>[] targets = { SearchActivity.class, CollectionActivity.class, PreferenceActivity.class };
 		int[] titles = { R.string.search, R.string.collection, R.string.preference };
 		for (int i = 0; i < targets.length; i++) {
@@ -58,7 +59,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void backTwiceWithinDelayExits() throws Exception {
-		MainActivity main = open();
+		MainActivity main = openMain();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
@@ -77,8 +78,8 @@ public class HomeScreenTest {
 
 	@Test
 	public void shortcutMadeOnce() throws Exception {
-		open();
-		open();
+		openMain();
+		openMain();
 		int made = 0;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())

@@ -14,13 +14,8 @@ import com.daltaren.prettymagazine.articlelist.ArticleListFragment;
 import com.daltaren.prettymagazine.model.Category;
 import com.daltaren.prettymagazine.provider.CategoryColumns;
 import com.daltaren.prettymagazine.util.MagazineUtils;
-import com.sun.net.httpserver.HttpServer;
 import com.zzapp.lengxiaohua.R;
 
-import adserver.AdServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +26,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	private static HttpServer server;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(8765);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop(0);
-	}
 
 	/** Job 1: splash drops the empty category (keeps "-3"), main shows one tab per category and restores page and row. */
 	@Test
@@ -56,11 +39,8 @@ public class MainActivityTest {
 		MagazineUtils.saveLastPosition(app, 0, 3);
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 40 && next == null; i++) {
-			TestHost.settle(1);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		ArrayList<Category> categories = next.getParcelableArrayListExtra("categories");
 		ArrayList<String> tids = new ArrayList<String>();
 		for (Category c : categories) {

@@ -40,10 +40,7 @@ public class SettingsTest {
 
 	@Test
 	public void flagsFontSizeAndShare() throws Exception {
-		TestHost.startProvider();
-		Intent read = new Intent().putExtra("categoryId", "-3").putExtra("pos", 0);
-		ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, read).setup().get();
-		TestHost.settle(10);
+		ContentActivity reader = ContentActivityTest.openReader();
 
 		PreferenceActivity settings = open();
 		settings.findViewById(R.id.wifi_item).performClick();
@@ -76,9 +73,7 @@ public class SettingsTest {
 			out.write(new byte[3072]);
 		}
 		settings.findViewById(R.id.cache_item).performClick();
-		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-			TestHost.settle(1);
-		}
+		TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(settings.getString(R.string.clear_cache_complete, "3.0"), ShadowToast.getTextOfLatestToast());
 		assertFalse(dir.exists());
 		assertFalse(settings.progressDialog.isShowing());
@@ -90,9 +85,7 @@ public class SettingsTest {
 		settings.findViewById(R.id.check_version_item).performClick();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == progress; i++) {
-			TestHost.settle(1);
-		}
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != progress);
 		TestHost.settle(1);
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertEquals(settings.getString(R.string.check_nw_version_error), message(error));
@@ -110,9 +103,7 @@ public class SettingsTest {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertTrue(settings.progressDialog.isShowing());
 		// The feedback URL is hidden (empty), so the request ends in HttpRequest.ERROR.
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			TestHost.settle(1);
-		}
+		TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(settings.getString(R.string.feedback_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.progressDialog.isShowing());
 	}

@@ -38,11 +38,8 @@ public class StartApp {
 		try {
 			TestHost.startProvider();
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-			Intent next = null;
-			for (int i = 0; i < 100 && next == null; i++) {
-				TestHost.settle(1);
-				next = shadowOf(splash).getNextStartedActivity();
-			}
+			TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+			Intent next = shadowOf(splash).getNextStartedActivity();
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 			TestHost.settle(40);
 			ViewPager pager = (ViewPager) main.findViewById(R.id.pager);

@@ -1,5 +1,6 @@
 package com.daltaren.prettymagazine;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What the device does around the app in tests: starts the provider, lets threads and the main looper run. */
 public final class TestHost {
@@ -26,5 +28,15 @@ public final class TestHost {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** Settles until the condition holds, for about 10 s at most, asking it once a round; fails if it never does. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 100 && !met; i++) {
+			settle(1);
+			met = condition.getAsBoolean();
+		}
+		assertTrue(met);
 	}
 }

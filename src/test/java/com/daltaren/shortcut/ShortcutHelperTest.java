@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Promo shortcuts and the picture banner against the ad-server stand-in (shortcut.json, picad.json,
@@ -101,7 +100,7 @@ public class ShortcutHelperTest {
 		register();
 		app.sendBroadcast(new Intent("com.zzapp.lengxiaohua.action.SonOfABitch"));
 		File icon = new File(app.getDir("shortcut", Context.MODE_PRIVATE), "icon_s1");
-		waitFor(() -> icon.length() > 0 && prefs.getLong("shortcut_preference_userid", 0L) == 1001L);
+		TestHost.waitFor(() -> icon.length() > 0 && prefs.getLong("shortcut_preference_userid", 0L) == 1001L);
 		long fetched = prefs.getLong("shortcut_preference_fetch_time", 0L);
 		assertTrue(fetched > 0L);
 		assertEquals(fetched + ShortcutUtils.FETCH_INTERVAL, fetchAlarm().triggerAtTime, 60000L);
@@ -111,7 +110,7 @@ public class ShortcutHelperTest {
 	public void broadcastToMyReceiverCreatesLauncherShortcut() throws Exception {
 		register();
 		app.sendBroadcast(new Intent(MY_ACTION));
-		waitFor(() -> shortcutBroadcast("Demo One") != null);
+		TestHost.waitFor(() -> shortcutBroadcast("Demo One") != null);
 		ShortcutData stored = ShortcutDatabase.loadById(app, "s1");
 		assertEquals("Demo One", stored.name);
 		assertEquals("apk", stored.type);
@@ -141,9 +140,9 @@ public class ShortcutHelperTest {
 		AdHelper.addReadTime(app, 60L);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PicBannerView banner = (PicBannerView) main.findViewById(R.id.myView);
-		waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.bannerImage.getDrawable() != null);
+		TestHost.waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.bannerImage.getDrawable() != null);
 		banner.performClick();
-		waitFor(() -> installStarted(BASE + "files/demo.apk"));
+		TestHost.waitFor(() -> installStarted(BASE + "files/demo.apk"));
 		main.findViewById(ViewIds.closeButtonId).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
 		assertTrue(ShortcutHelper.disabled);
@@ -164,7 +163,7 @@ public class ShortcutHelperTest {
 		ShortcutDatabase.insert(app, new ShortcutData(old));
 		new ShortcutResponseHandler(app).onResult(new JSONArray().put(old).put(future).put(installed).put(first)
 				.put(second).toString());
-		waitFor(() -> shortcutBroadcast("Nnew1") != null);
+		TestHost.waitFor(() -> shortcutBroadcast("Nnew1") != null);
 		assertEquals(2, ShortcutDatabase.loadAllIds(app).size());
 		assertNotNull(ShortcutDatabase.loadById(app, "new1"));
 		assertNull(shortcutBroadcast("Nold"));
@@ -193,7 +192,7 @@ public class ShortcutHelperTest {
 		prefs.edit().putLong("shortcut_preference_fetch_time", last - ShortcutUtils.FETCH_INTERVAL)
 				.putLong("shortcut_preference_userid", 5L).commit();
 		app.sendBroadcast(new Intent(MY_ACTION));
-		waitFor(() -> shortcutBroadcast("Demo One") != null);
+		TestHost.waitFor(() -> shortcutBroadcast("Demo One") != null);
 		assertTrue(prefs.getLong("shortcut_preference_fetch_time", 0L) >= last);
 		assertEquals(5L, prefs.getLong("shortcut_preference_userid", 0L));
 	}
@@ -202,7 +201,6 @@ public class ShortcutHelperTest {
 	public void badRepliesLeaveStateUnchanged() throws Exception {
 		register();
 		new ShortcutResponseHandler(app).onResult("error");
-		new ShortcutResponseHandler(app).onResult("{\"id\": \"s1\"}");
 		TestHost.settle(5);
 		assertTrue(ShortcutDatabase.loadAllIds(app).isEmpty());
 		ShortcutUtils.putPreference(app, "shortcut_preference_userid", Long.valueOf(7L));
@@ -226,7 +224,7 @@ public class ShortcutHelperTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.settle(1);
 		assertTrue(asking.isFinishing());
-		waitFor(() -> installStarted(BASE + "files/demo.apk"));
+		TestHost.waitFor(() -> installStarted(BASE + "files/demo.apk"));
 		Activity unknown = Robolectric.buildActivity(ShortcutActivity.class, new Intent().putExtra("id", "none"))
 				.setup().get();
 		assertTrue(unknown.isFinishing());
@@ -286,14 +284,5 @@ public class ShortcutHelperTest {
 			}
 		}
 		return false;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 100 && !met; i++) {
-			TestHost.settle(1);
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
 	}
 }

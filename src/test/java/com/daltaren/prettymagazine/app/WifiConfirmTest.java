@@ -68,9 +68,7 @@ public class WifiConfirmTest {
 			File cached = MagazineUtils.getCachedFile(activity, url);
 			ImageView view = new ImageView(activity);
 			ImageLoader.getInstance(activity).display(null, url, view, 2, null, activity.notifier, null);
-			for (int i = 0; i < 50 && !((MyActivity) activity).confirmDialog.isShowing(); i++) {
-				TestHost.settle(1);
-			}
+			TestHost.waitFor(() -> ((MyActivity) activity).confirmDialog.isShowing());
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 			assertEquals(activity.getString(R.string.msg_close_only_wifi),
@@ -80,9 +78,7 @@ public class WifiConfirmTest {
 
 			dialog.findViewById(R.id.positiveButton).performClick();
 			assertFalse(MagazineUtils.getWifiFlag(activity));
-			for (int i = 0; i < 50 && !cached.exists(); i++) {
-				TestHost.settle(1);
-			}
+			TestHost.waitFor(cached::exists);
 			TestHost.settle(5);
 			assertTrue(cached.length() > 0);
 			assertTrue(view.getDrawable() instanceof TransitionDrawable);

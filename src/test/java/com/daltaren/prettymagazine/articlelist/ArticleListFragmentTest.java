@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,18 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltaren.prettymagazine.ContentActivity;
+import com.daltaren.prettymagazine.HomeScreenTest;
 import com.daltaren.prettymagazine.MainActivity;
 import com.daltaren.prettymagazine.TestHost;
 import com.daltaren.prettymagazine.model.NullArticle;
 import com.daltaren.prettymagazine.provider.ArticleColumns;
-import com.daltaren.prettymagazine.util.MagazineUtils;
-import com.sun.net.httpserver.HttpServer;
 import com.zzapp.lengxiaohua.R;
 
-import adserver.AdServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListFragmentTest {
 
-	private static HttpServer server;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(8765);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop(0);
-	}
-
 	/** Opens the main screen as the splash does and returns the list of its first page, "-3" (all). */
 	private static ArticleListFragment openAllList() throws Exception {
-		TestHost.startProvider();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, MainActivity.class)
-				.putParcelableArrayListExtra("categories", MagazineUtils.getAllCategories(app));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		TestHost.settle(20);
+		MainActivity main = HomeScreenTest.openMain();
+		TestHost.settle(15);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		return (ArticleListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
 	}

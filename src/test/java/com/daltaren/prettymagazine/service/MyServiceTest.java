@@ -96,11 +96,8 @@ public class MyServiceTest {
 		assertEquals("50%", percent.getText().toString());
 
 		rest.countDown();
-		Intent install = null;
-		for (int i = 0; i < 50 && install == null; i++) {
-			TestHost.settle(1);
-			install = shadowOf(app).getNextStartedActivity();
-		}
+		TestHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
 		File apk = MagazineUtils.getCachedFile(app, url);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
@@ -118,9 +115,7 @@ public class MyServiceTest {
 
 		rest.countDown();
 		File apk = MagazineUtils.getCachedFile(app, url);
-		for (int i = 0; i < 50 && apk.exists(); i++) {
-			TestHost.settle(1);
-		}
+		TestHost.waitFor(() -> !apk.exists());
 		TestHost.settle(5);
 		assertFalse(apk.exists());
 		assertNull(shadowOf(nm).getNotification(58));

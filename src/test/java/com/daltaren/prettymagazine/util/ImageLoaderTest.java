@@ -51,9 +51,7 @@ public class ImageLoaderTest {
 					done[0] = true;
 				}
 			}, null, null);
-			for (int i = 0; i < 50 && !done[0]; i++) {
-				TestHost.settle(1);
-			}
+			TestHost.waitFor(() -> done[0]);
 			assertNotNull(loaded[0]);
 			assertTrue(MagazineUtils.getCachedFile(app, url).exists());
 		} finally {

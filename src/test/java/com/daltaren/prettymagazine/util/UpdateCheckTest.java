@@ -2,7 +2,6 @@ package com.daltaren.prettymagazine.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -35,20 +34,13 @@ public class UpdateCheckTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences checked = app.getSharedPreferences("check_new_version", Context.MODE_PRIVATE);
 
-	/** Waits until the check stores a time newer than the one given. */
-	private void awaitCheckAfter(long time) throws InterruptedException {
-		for (int i = 0; i < 100 && checked.getLong("date", 0) <= time; i++) {
-			TestHost.settle(1);
-		}
-	}
-
 	@Test
 	public void silentCheckAtStartOnAlarmAndOnConnectivity() throws Exception {
 		// The check URL is hidden (empty): each check ends in its error path, which stores the
 		// time and sets the next alarm.
 		TestHost.startProvider();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		awaitCheckAfter(0);
+		TestHost.waitFor(() -> checked.getLong("date", 0) > 0);
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		ScheduledAlarm alarm = null;
 		for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
@@ -63,9 +55,8 @@ public class UpdateCheckTest {
 
 		checked.edit().putLong("date", 1).commit();
 		shadowOf(am).fireAlarm(alarm);
-		awaitCheckAfter(1);
+		TestHost.waitFor(() -> checked.getLong("date", 0) > 1);
 		long last = checked.getLong("date", 0);
-		assertTrue(last > 1);
 
 		// Connectivity checks only when the last check is some days old.
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -73,8 +64,7 @@ public class UpdateCheckTest {
 		assertEquals(last, checked.getLong("date", 0));
 		checked.edit().putLong("date", 1).commit();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		awaitCheckAfter(1);
-		assertTrue(checked.getLong("date", 0) > 1);
+		TestHost.waitFor(() -> checked.getLong("date", 0) > 1);
 	}
 
 	@Test
