@@ -1,5 +1,7 @@
 package base.file;
 
+import com.daltaren.prettymagazine.util.MagazineUtils;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -19,11 +21,7 @@ public class HashUtil {
                 digest.update(buffer, 0, read);
             }
             in.close();
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return MagazineUtils.toHexString(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -632,7 +632,7 @@ public class MagazineUtils {
 		return hash;
 	}
 
-	private static String toHexString(byte[] bytes) {
+	public static String toHexString(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < bytes.length; i++) {
 			String hex = Integer.toHexString(bytes[i] & 0xFF);
