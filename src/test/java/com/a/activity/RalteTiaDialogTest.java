@@ -17,22 +17,20 @@ import android.view.View;
 import android.widget.ListView;
 
 import ads.res.Resource;
-import adserver.AdServer;
 import com.a.data.AdItem;
 import com.a.data.AdStateChecker;
 import com.a.download.DownloadAdapter;
 import com.ads.banner.AdHelper;
 import com.daltaren.prettymagazine.MainActivity;
 import com.daltaren.prettymagazine.TestHost;
-import com.sun.net.httpserver.HttpServer;
 import com.zzapp.lengxiaohua.R;
 import lib.util.Prefs;
 import util.io.DownloadPaths;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,18 +46,9 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class RalteTiaDialogTest {
 	private static final String ONE = "com.example.demo.one";
-	private static HttpServer server;
+	@ClassRule
+	public static final ExternalResource SERVER = TestHost.adServer();
 	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AdServer.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
-	}
 
 	@Before
 	public void setUp() {

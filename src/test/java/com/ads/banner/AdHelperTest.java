@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import ads.res.Resource;
-import adserver.AdServer;
 import base.file.SdCard;
 import base.pkg.PackageInfo2;
 import base.time.TimeUtil;
@@ -37,14 +36,13 @@ import com.daltaren.prettymagazine.TempActivity;
 import com.daltaren.prettymagazine.TestHost;
 import com.daltaren.prettymagazine.receiver.MyReceiver;
 import com.raltetia.view.BannerView;
-import com.sun.net.httpserver.HttpServer;
 import lib.util.Prefs;
 import util.io.DownloadPaths;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,20 +62,11 @@ import java.util.Calendar;
 public class AdHelperTest {
 	static final long DAY = 86400000L;
 	static final String APK_ONE = "http://localhost:8765/files/demo_one.apk";
-	private static HttpServer server;
+	@ClassRule
+	public static final ExternalResource SERVER = TestHost.adServer();
 	private Application app;
 	private Activity activity;
 	private Prefs prefs;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AdServer.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
-	}
 
 	@Before
 	public void setUp() {

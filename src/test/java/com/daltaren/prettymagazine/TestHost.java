@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import adserver.AdServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -14,6 +19,23 @@ import java.util.function.BooleanSupplier;
 public final class TestHost {
 
 	private TestHost() {
+	}
+
+	/** The ad-server stand-in on the port of the app's ad_server_url, for a test class: use as its @ClassRule. */
+	public static ExternalResource adServer() {
+		return new ExternalResource() {
+			private HttpServer server;
+
+			@Override
+			protected void before() throws Throwable {
+				server = AdServer.start(8765);
+			}
+
+			@Override
+			protected void after() {
+				server.stop(0);
+			}
+		};
 	}
 
 	/** On a device the content provider starts with the process; Robolectric starts it on demand. */

@@ -11,31 +11,28 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.View;
 
 import com.a.activity.ShortcutActivity;
 import com.ads.banner.AdHelper;
+import com.ads.banner.AdHelperTest;
 import com.daltaren.prettymagazine.MainActivity;
 import com.daltaren.prettymagazine.TempActivity;
 import com.daltaren.prettymagazine.TestHost;
-import com.sun.net.httpserver.HttpServer;
 import com.zzapp.lengxiaohua.R;
 
-import adserver.AdServer;
 import ads.layout.ViewIds;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,19 +52,10 @@ import java.util.List;
 public class ShortcutHelperTest {
 	private static final String BASE = "http://localhost:8765/";
 	private static final String MY_ACTION = "com.zzapp.lengxiaohua.Action.myaction";
-	private static HttpServer server;
+	@ClassRule
+	public static final ExternalResource SERVER = TestHost.adServer();
 	private Application app;
 	private SharedPreferences prefs;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AdServer.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
-	}
 
 	/**
 	 * A new process on the device: Robolectric keeps static fields from test to test, so neither the
@@ -154,7 +142,7 @@ public class ShortcutHelperTest {
 	@Test
 	public void picksFirstNewSupportedNotInstalledEntry() throws Exception {
 		register();
-		installApp("com.example.installed");
+		AdHelperTest.installApp("com.example.installed", null);
 		JSONObject old = entry("old", "url", "com.example.old", "8", 0);
 		JSONObject future = entry("future", "url", "com.example.future", "99", 0);
 		JSONObject installed = entry("inst", "url", "com.example.installed", "8", 0);
@@ -240,14 +228,6 @@ public class ShortcutHelperTest {
 		return new JSONObject().put("id", id).put("name", "N" + id).put("type", type).put("url", url)
 				.put("icon", BASE + "files/icon.png").put("image", BASE + "files/banner.png").put("packname", pkg)
 				.put("intro", "intro").put("sdkcode", sdk).put("install", install);
-	}
-
-	private void installApp(String pkg) {
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
 	/** The alarm that sends the registered action to this package, or null. */
