@@ -6,6 +6,7 @@ import com.ads.banner.AdHelper;
 import com.a.data.AdItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Background pass over stored download records. A record whose package is among the last 30 recent
@@ -20,7 +21,7 @@ class RecentTasksChecker extends Thread {
     }
 
     public void run() {
-        ArrayList<ActivityManager.RecentTaskInfo> info = (ArrayList) dialog.activityManager.getRecentTasks(30, ActivityManager.RECENT_WITH_EXCLUDED);
+        List<ActivityManager.RecentTaskInfo> info = dialog.activityManager.getRecentTasks(30, ActivityManager.RECENT_WITH_EXCLUDED);
         ArrayList<AdItem> downloadList = dialog.taskList = dialog.downloadStore.getAll();
         for(int i = 0; i < downloadList.size(); ++i) {
             AdItem item = downloadList.get(i);

@@ -206,6 +206,7 @@ public class AdHelper {
             notification.when = System.currentTimeMillis();
         }
         notification.icon = 17301633;
+        notification.contentView = null;
         notification.setLatestEventInfo(context, title, description, null);
         RemoteViews remoteViews = notification.contentView;
         if (bitmap != null) {

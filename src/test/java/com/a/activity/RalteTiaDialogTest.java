@@ -8,8 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** The points wall and the wall's download records. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,24 @@ public class RalteTiaDialogTest {
 		TestHost.settle(10);
 		assertEquals(4, row(wall, 0).state);
 		assertEquals(0, row(wall, 1).state);
+	}
+
+	/** The wall's trial check: a downloaded wall app among the recent tasks pays its coins on a focus change. */
+	@Test
+	public void focusChangePaysCoinsOfADownloadedAppAmongRecentTasks() throws Exception {
+		new AdStateChecker(app).saveRecord("http://localhost:8765/files/demo_one.apk", 1, ONE, 1, null, 0, 50, false, 4);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent().setClassName(ONE, ONE + ".Main");
+		shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));
+		AdHelper.showEarnCoinsDialog(host);
+		Dialog wall = ShadowDialog.getLatestDialog();
+		TestHost.settle(5);
+		assertEquals("当前积分：0", text(wall.getWindow().getDecorView(), Resource.wallPointsId));
+		wall.onWindowFocusChanged(true);
+		TestHost.waitFor(() -> new Prefs(app, "ad").get("coins", 0) == 50);
+		TestHost.settle(1);
+		assertEquals("当前积分：50", text(wall.getWindow().getDecorView(), Resource.wallPointsId));
 	}
 
 	@Test

@@ -244,6 +244,7 @@ public class AdHelperTest {
 		TestHost.settle(10);
 		assertTrue(ShadowLog.getLogsForTag("InstallReportThread").toString().contains("notify install post：success"));
 		shown = shadowOf(nm).getNotification(2);
+		assertEquals("Demo Two", text(shown.contentView.apply(app, null), android.R.id.title));
 		receive(shadowOf(shown.contentIntent).getSavedIntent());
 		TestHost.settle(5);
 		Intent browser = lastStarted();

@@ -279,19 +279,16 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		imageLoader.setCancelled(true);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		imageLoader.setCancelled(true);
 	}
 	
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		imageLoader.setCancelled(true);
 		
 	}
 	@Override

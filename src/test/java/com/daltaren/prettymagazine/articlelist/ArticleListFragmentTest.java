@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltaren.prettymagazine.ContentActivity;
@@ -40,7 +43,7 @@ public class ArticleListFragmentTest {
 		return (ArticleListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
 	}
 
-	/** Job 2: rows show title, intro and thumbnail; a tap opens the reader on that article; the reader's last page scrolls the list. */
+	/** Job 2: rows show title, intro and thumbnail; a tap opens the reader on that article, with its picture; the reader's last page scrolls the list. */
 	@Test
 	public void rowOpensReaderOnItsArticleAndReturnScrollsList() throws Exception {
 		// An article added later with a lower no: list and reader must both order by no, not by _id.
@@ -52,19 +55,26 @@ public class ArticleListFragmentTest {
 		values.put(ArticleColumns.insertedColumn, 1);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(ArticleColumns.contentUri, values);
 		ArticleListFragment fragment = openAllList();
-		View row = fragment.listView.getChildAt(2);
-		assertEquals("减肥计划", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
-		assertEquals("计划越来越厚了。", ((TextView) row.findViewById(R.id.tv_item_info)).getText().toString());
+		View row = fragment.listView.getChildAt(1);
+		assertEquals("闹钟", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+		assertEquals("说明书少写了一句。", ((TextView) row.findViewById(R.id.tv_item_info)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_label)).getDrawable());
 
 		row.performClick();
 		MainActivity main = (MainActivity) fragment.getActivity();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		// As on a device: the list pauses, the reader starts, then the list stops.
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(main);
 		ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, open).setup().get();
+		host.callActivityOnStop(main);
 		TestHost.settle(10);
 		ViewPager pages = (ViewPager) reader.findViewById(R.id.viewPager);
-		assertEquals(2, pages.getCurrentItem());
-		assertEquals("减肥计划", ((TextView) pages.findViewById(2).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(1, pages.getCurrentItem());
+		View page = pages.findViewById(1);
+		assertEquals("闹钟", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		ImageView picture = (ImageView) ((ListView) ((ViewGroup) page).getChildAt(0)).getChildAt(2).findViewById(R.id.iv_pic);
+		assertEquals(View.VISIBLE, picture.getVisibility());
 
 		pages.setCurrentItem(3);
 		TestHost.settle(5);
