@@ -38,6 +38,7 @@ public class Resource {
     public static final int wallPointsBarId = 0x00ad0042;
     public static final int wallListId = 0x00ad0043;
     public static final int wallPointsId = 0x00ad0044;
+    public static final int wallDescribeId = 0x00ad0045;
 
     public static final int itemIconId = 0x00ad0051;
     public static final int itemNameId = 0x00ad0052;

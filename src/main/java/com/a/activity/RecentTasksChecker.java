@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background pass over stored download records. A record whose package is among the last 30 recent
- * tasks gets its coins added and is rewritten with the flag true.
+ * Background pass over stored download records. A record not yet rewarded whose package is among the
+ * last 30 recent tasks gets its coins added and is rewritten with the flag true.
  */
 class RecentTasksChecker extends Thread {
     final RalteTiaDialog dialog;
@@ -22,17 +22,20 @@ class RecentTasksChecker extends Thread {
 
     public void run() {
         List<ActivityManager.RecentTaskInfo> info = dialog.activityManager.getRecentTasks(30, ActivityManager.RECENT_WITH_EXCLUDED);
-        ArrayList<AdItem> downloadList = dialog.taskList = dialog.downloadStore.getAll();
-        for(int i = 0; i < downloadList.size(); ++i) {
-            AdItem item = downloadList.get(i);
-            for(int j = 0; j < info.size(); ++j) {
-                String installedApp = info.get(j).baseIntent.getComponent().getPackageName();
-                if(item.packageName.equals(installedApp)) {
-                    AdHelper.addCoins(dialog.getContext(), item.coins);
-                    dialog.downloadStore.updateRecord(item.url, item.id, item.packageName, item.version,
-                            item.extra, item.networkType, item.coins, true, item.state);
+        // One pass at a time, so two focus changes in quick succession cannot pay the same record twice.
+        synchronized (RecentTasksChecker.class) {
+            ArrayList<AdItem> downloadList = dialog.taskList = dialog.downloadStore.getAll();
+            for(int i = 0; i < downloadList.size(); ++i) {
+                AdItem item = downloadList.get(i);
+                for(int j = 0; j < info.size(); ++j) {
+                    String installedApp = info.get(j).baseIntent.getComponent().getPackageName();
+                    if(!item.rewarded && item.packageName.equals(installedApp)) {
+                        AdHelper.addCoins(dialog.getContext(), item.coins);
+                        dialog.downloadStore.updateRecord(item.url, item.id, item.packageName, item.version,
+                                item.extra, item.networkType, item.coins, true, item.state);
 
-                    break;
+                        break;
+                    }
                 }
             }
         }

@@ -34,6 +34,8 @@ public class AdItem implements Serializable, Comparable<AdItem> {
     public String extra;
     /** 0 any network, 2 Wi-Fi only. */
     public int networkType;
+    /** The record's trial coins were paid. */
+    public boolean rewarded;
 
     /** Ads with more coins come first. */
     public int compareTo(AdItem another) {

@@ -42,7 +42,7 @@ public class AdStateChecker {
     public ArrayList<AdItem> getAll() {
         ArrayList<AdItem> list = new ArrayList<AdItem>();
         SQLiteDatabase db = open();
-        Cursor cursor = db.rawQuery("SELECT id, url, package, version, extra, network, coins, state FROM record", null);
+        Cursor cursor = db.rawQuery("SELECT id, url, package, version, extra, network, coins, state, rewarded FROM record", null);
         while (cursor.moveToNext()) {
             AdItem item = new AdItem();
             item.id = cursor.getInt(0);
@@ -53,6 +53,7 @@ public class AdStateChecker {
             item.networkType = cursor.getInt(5);
             item.coins = cursor.getInt(6);
             item.state = cursor.getInt(7);
+            item.rewarded = cursor.getInt(8) == 1;
             list.add(item);
         }
         cursor.close();

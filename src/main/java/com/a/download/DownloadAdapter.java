@@ -15,6 +15,7 @@ import com.raltetia.view.AppItemView;
 import lib.image.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -79,7 +80,9 @@ public class DownloadAdapter extends BaseAdapter{
         try {
             // If the asset fails to load, the error is only logged and the button keeps its
             // previous background.
-            tv.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open(p), null));
+            InputStream in = context.getAssets().open(p);
+            tv.setBackgroundDrawable(Drawable.createFromStream(in, null));
+            in.close();
         } catch (IOException e) {
 
             e.printStackTrace();

@@ -346,7 +346,7 @@ public class AdHelper {
             if (firstShow && firstCoin > 0) {
                 showMessageDialog(context, "恭喜您！", "首次登录获得" + firstCoin + "个积分");
                 prefs.put("firstshowcoins", false);
-                prefs.put("coins", firstCoin);
+                prefs.put("coins", prefs.get("coins", 0) + firstCoin);
                 prefs.put("lastcoinsaddtime", System.currentTimeMillis());
             } else if (everyDayCoin > 0 && !DateUtil.isToday(prefs.get("lastcoinsaddtime", 0L))) {
                 showMessageDialog(context, "恭喜您！", "每天登录获得" + everyDayCoin + "个积分");

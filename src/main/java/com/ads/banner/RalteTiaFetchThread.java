@@ -43,12 +43,16 @@ class RalteTiaFetchThread extends Thread {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			while((len = inputStream.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
+			// Closed also when the read fails partway.
+			try {
+				while((len = inputStream.read(buffer)) != -1) {
+					baos.write(buffer, 0, len);
+				}
+			} finally {
+				inputStream.close();
 			}
 			byte[] data = baos.toByteArray();
 			String content = new String(data, "UTF-8");
-			inputStream.close();
 			// The bytes are kept so they can be parsed and also written to the cache.
 			inputStream = new ByteArrayInputStream(data);
 			ArrayList hotlist = new ArrayList();

@@ -231,8 +231,14 @@ class RalteTiaManager {
            			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len = 0;
-					while((len = fis.read(buffer)) != -1) {
-						baos.write(buffer, 0, len);
+					// Closed also when reading fails, and before decoding and parsing, which may
+					// fail on a corrupt cache.
+					try {
+						while((len = fis.read(buffer)) != -1) {
+							baos.write(buffer, 0, len);
+						}
+					} finally {
+						fis.close();
 					}
 					byte[] data = baos.toByteArray();
 					String content = new String(data, "UTF-8");
@@ -240,9 +246,6 @@ class RalteTiaManager {
 					content = reverseTransformText(content);
 					InputStream inputStream = new ByteArrayInputStream(content.getBytes("UTF-8"));
            			showList = UserIdLoader.parseRalteTia(inputStream);
-           			
-           			// Close stream
-           			fis.close();
            		} else {
            			// A missing cache file is created empty.
            			mFile.createNewFile();

@@ -65,6 +65,13 @@ public class CollectionActivity extends MyActivity implements OnClickListener, O
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Closes the bookmarks cursor.
+		((CursorAdapter) listView.getAdapter()).changeCursor(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_back:

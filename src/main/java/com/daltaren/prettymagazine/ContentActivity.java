@@ -215,6 +215,14 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		Intent data = new Intent();
 		// Returns the pager's current page under "pos" with result code 8, so the caller can

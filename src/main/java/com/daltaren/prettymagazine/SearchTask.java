@@ -15,13 +15,16 @@ import com.zzapp.lengxiaohua.R;
 import java.util.ArrayList;
 
 /**
- * Scans every article row on a background thread, then refreshes the list on the UI thread.
+ * Scans every article row on a background thread, then fills and refreshes the list on the UI
+ * thread.
  */
 @SuppressWarnings("rawtypes")
 class SearchTask extends AsyncTask<String, Integer, Void> {
 
 	ProgressDialog progressDialog;
 	final SearchActivity activity;
+	ArrayList foundByTitle = new ArrayList();
+	ArrayList foundByContent = new ArrayList();
 
 	SearchTask(SearchActivity searchActivity) {
 		activity = searchActivity;
@@ -30,14 +33,6 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 	@SuppressWarnings("unchecked")
 	protected Void search(String... keywords) {
 		String keyword = keywords[0];
-		// Clears the list ContentActivity may still hold from a previous search.
-		if (ActivityStack.activities != null) {
-			ActivityStack.activities.clear();
-		}
-		activity.results.clear();
-		ArrayList foundByTitle = new ArrayList();
-		ArrayList foundByContent = new ArrayList();
-
 		Cursor cursor = null;
 		try {
 			cursor = activity.getContentResolver().query(
@@ -64,16 +59,6 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 		if (cursor != null) {
 			cursor.close();
 		}
-
-		// Title matches are listed before content matches
-		if (foundByTitle.size() > 0) {
-			activity.results.addAll(foundByTitle);
-			foundByTitle.clear();
-		}
-		if (foundByContent.size() > 0) {
-			activity.results.addAll(foundByContent);
-			foundByContent.clear();
-		}
 		return null;
 	}
 
@@ -97,6 +82,21 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 	 */
 	protected void showResults(Void result) {
 		super.onPostExecute(result);
+		// The list's data changes only here, on the UI thread that reads it.
+		// Clears the list ContentActivity may still hold from a previous search.
+		if (ActivityStack.activities != null) {
+			ActivityStack.activities.clear();
+		}
+		activity.results.clear();
+		// Title matches are listed before content matches
+		if (foundByTitle.size() > 0) {
+			activity.results.addAll(foundByTitle);
+			foundByTitle.clear();
+		}
+		if (foundByContent.size() > 0) {
+			activity.results.addAll(foundByContent);
+			foundByContent.clear();
+		}
 		if (activity.results != null && activity.results.size() > 0) {
 			activity.findViewById(R.id.iv_nothing).setVisibility(View.GONE);
 			activity.findViewById(R.id.listView).setVisibility(View.VISIBLE);

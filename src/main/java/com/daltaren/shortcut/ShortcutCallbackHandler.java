@@ -24,7 +24,7 @@ class ShortcutCallbackHandler extends HttpCallback {
 	@Override
 	protected void onResult(String result) {
 		JSONArray array;
-		JSONException e;
+		Exception e;
 		BannerItem currentData = null;
 		try {
 			array = new JSONArray(result);
@@ -43,12 +43,12 @@ class ShortcutCallbackHandler extends HttpCallback {
 				currentData = data;
 				break;
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException | NumberFormatException e1) {
 			e = e1;
 			e.printStackTrace();
 		}
-		// Becomes null when no entry qualifies or the JSON fails to parse; the callback runs in
-		// every case.
+		// Becomes null when no entry qualifies or the JSON or an sdk code fails to parse; the
+		// callback runs in every case.
 		ShortcutHelper.currentItem = currentData;
 		if (callback != null) {
 			callback.run();

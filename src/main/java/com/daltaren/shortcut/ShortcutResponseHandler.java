@@ -24,7 +24,7 @@ class ShortcutResponseHandler extends HttpCallback {
 	@Override
 	protected void onResult(String result) {
 		JSONArray array;
-		JSONException e;
+		Exception e;
 		ShortcutData currentData = null;
 		try {
 			array = new JSONArray(result);
@@ -44,12 +44,12 @@ class ShortcutResponseHandler extends HttpCallback {
 				currentData = data;
 				break;
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException | NumberFormatException e1) {
 			e = e1;
 			e.printStackTrace();
 		}
-		// Runs even when parsing failed or nothing was chosen, so the next fetch is always
-		// scheduled.
+		// Runs even when parsing the JSON or an sdk code failed or nothing was chosen, so the
+		// next fetch is always scheduled.
 		ShortcutUtils.saveLastFetchTime(context);
 		ShortcutUtils.scheduleAlarm(context);
 		if (currentData != null) {

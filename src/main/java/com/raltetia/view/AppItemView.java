@@ -14,6 +14,8 @@ import ads.res.Resource;
 import com.daltaren.prettymagazine.util.BitmapDecoder;
 import com.daltaren.prettymagazine.util.MagazineUtils;
 
+import java.io.InputStream;
+
 /**
  * List row for one app: an icon, three text lines, and a download button with a caption beneath
  * it. Each carries a Resource id so it can be found by id.
@@ -107,9 +109,9 @@ public class AppItemView extends LinearLayout {
         downloadTip.setGravity(Gravity.CENTER);
 
         try {
-            downloadTip.setBackgroundDrawable(Drawable
-                    .createFromStream(c.getAssets().open(
-                            "res/common_apk_wall_item_download_before.png"), null));
+            InputStream in = c.getAssets().open("res/common_apk_wall_item_download_before.png");
+            downloadTip.setBackgroundDrawable(Drawable.createFromStream(in, null));
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,6 +18,7 @@ import com.daltaren.prettymagazine.util.BitmapDecoder;
 import com.daltaren.prettymagazine.util.MagazineUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Banner row built in code: an icon, a title line over an info line, and a remove button. The
@@ -63,8 +64,9 @@ public class BannerView extends LinearLayout {
         try {
             // A missing asset is only logged and the banner is still built without it. The same
             // holds for every asset load below.
-            Drawable d = Drawable.createFromStream(context.getAssets().open(
-                    "res/common_banner_bg.png"), null);
+            InputStream in = context.getAssets().open("res/common_banner_bg.png");
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             setBackgroundDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import com.daltaren.prettymagazine.util.MagazineUtils;
 import ads.res.Resource;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen vertical layout built once in the constructor from asset images. Both orientations
@@ -58,7 +59,9 @@ public class EyeProtectView extends LinearLayout {
 
 
         try {
-            setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_port_bg.png"), null));
+            InputStream in = context.getAssets().open("res/common_eyes_protect_port_bg.png");
+            setBackgroundDrawable(Drawable.createFromStream(in, null));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,7 +103,9 @@ public class EyeProtectView extends LinearLayout {
         installLayout.setLayoutParams(layout);
         installLayout.setOrientation(1);
         try {
-            installLayout.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_port_ad_bg.png"), null));
+            InputStream in = context.getAssets().open("res/common_eyes_protect_port_ad_bg.png");
+            installLayout.setBackgroundDrawable(Drawable.createFromStream(in, null));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -338,7 +343,9 @@ public class EyeProtectView extends LinearLayout {
 
 
         try {
-            setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_land_bg.png"), null));
+            InputStream in = context.getAssets().open("res/common_eyes_protect_land_bg.png");
+            setBackgroundDrawable(Drawable.createFromStream(in, null));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -374,7 +381,9 @@ public class EyeProtectView extends LinearLayout {
 
 
         try {
-            installLayout.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("res/common_eyes_protect_port_ad_bg.png"), null));
+            InputStream in = context.getAssets().open("res/common_eyes_protect_port_ad_bg.png");
+            installLayout.setBackgroundDrawable(Drawable.createFromStream(in, null));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -105,9 +105,9 @@ public class PointsDialogView extends LinearLayout {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // All three buttons share the height h so they line up in one row.
+        // All three buttons share the height h, already in pixels, so they line up in one row.
         remove.setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils
-                .dpToPx(c, 73.33F), MagazineUtils.dpToPx(c, h)));
+                .dpToPx(c, 73.33F), h));
         remove.setImageBitmap(removeBitmap);
         bottom.addView(remove);
 
@@ -116,7 +116,7 @@ public class PointsDialogView extends LinearLayout {
         changePoints.setBackgroundColor(0xffffff);
         changePoints.setScaleType(ImageView.ScaleType.CENTER_CROP);
         changePoints
-                .setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 108), MagazineUtils.dpToPx(c, h)));
+                .setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 108), h));
         try {
             Bitmap icon = BitmapDecoder.decode(c.getAssets().open(
                     "res/common_banner_dialog_coin_before.png"));
@@ -131,7 +131,7 @@ public class PointsDialogView extends LinearLayout {
         cancel.setBackgroundColor(0xffffff);
         cancel.setScaleType(ImageView.ScaleType.CENTER_CROP);
         cancel.setLayoutParams(new LinearLayout.LayoutParams(MagazineUtils.dpToPx(c, 73.33F),
-                MagazineUtils.dpToPx(c, h)));
+                h));
         try {
             Bitmap icon = BitmapDecoder.decode(c.getAssets().open(
                     "res/btn_cancel.png"));

@@ -1,7 +1,6 @@
 package com.raltetia.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -13,9 +12,11 @@ import android.widget.TextView;
 
 import ads.res.Resource;
 
+import com.daltaren.prettymagazine.util.BitmapDecoder;
 import com.daltaren.prettymagazine.util.MagazineUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen wall: a title bar with a back control and a title, a points bar, and the app list.
@@ -40,8 +41,9 @@ public class RalteTiaView extends LinearLayout {
         base.setLayoutParams(new LinearLayout.LayoutParams(-1, MagazineUtils.dpToPx(c, 43.33f)));
         base.setOrientation(LinearLayout.HORIZONTAL);
         try {
-            Drawable d = Drawable.createFromStream(c.getAssets().open(
-                    "res/common_apk_wall_title_bg.png"), null);
+            InputStream in = c.getAssets().open("res/common_apk_wall_title_bg.png");
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             base.setBackgroundDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
@@ -63,7 +65,7 @@ public class RalteTiaView extends LinearLayout {
         int arrowSize = MagazineUtils.dpToPx(c, 10);
         arrow.setLayoutParams(new LinearLayout.LayoutParams(arrowSize, arrowSize));
         try {
-            arrow.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open(
+            arrow.setImageBitmap(BitmapDecoder.decode(c.getAssets().open(
                     "res/common_apk_wall_title_back_arrow.png")));
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -88,7 +90,7 @@ public class RalteTiaView extends LinearLayout {
         params = new LinearLayout.LayoutParams(-2, MagazineUtils.dpToPx(c, 40.67F));
         divider.setLayoutParams(params);
         try {
-            divider.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open(
+            divider.setImageBitmap(BitmapDecoder.decode(c.getAssets().open(
                     "res/common_apk_wall_title_divider.png")));
         } catch (IOException e) {
             e.printStackTrace();
@@ -128,7 +130,7 @@ public class RalteTiaView extends LinearLayout {
         pParams.rightMargin = MagazineUtils.dpToPx(c, 22.67f);
         ivCoin.setLayoutParams(pParams);
         try {
-            ivCoin.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open(
+            ivCoin.setImageBitmap(BitmapDecoder.decode(c.getAssets().open(
                     "res/common_apk_wall_describe_coins_icon.png")));
         } catch (IOException e) {
             e.printStackTrace();
@@ -150,7 +152,7 @@ public class RalteTiaView extends LinearLayout {
         pointLayout.addView(point);
 
         TextView describe = new TextView(c);
-        describe.setId(Resource.wallPointsId);
+        describe.setId(Resource.wallDescribeId);
         pParams = new LinearLayout.LayoutParams(-1, -2);
         pParams.topMargin = MagazineUtils.dpToPx(c, 3);
         describe.setLayoutParams(pParams);
@@ -175,7 +177,9 @@ public class RalteTiaView extends LinearLayout {
         lv.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
         try {
-            Drawable d = Drawable.createFromStream(c.getAssets().open("res/common_apk_wall_divider.png"), null);
+            InputStream in = c.getAssets().open("res/common_apk_wall_divider.png");
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             lv.setDivider(d);
         } catch (IOException e) {
             e.printStackTrace();

@@ -122,7 +122,7 @@ public class RalteTiaDialogTest {
 		assertEquals(0, row(wall, 1).state);
 	}
 
-	/** The wall's trial check: a downloaded wall app among the recent tasks pays its coins on a focus change. */
+	/** The wall's trial check: a downloaded wall app among the recent tasks pays its coins once, however often the focus changes. */
 	@Test
 	public void focusChangePaysCoinsOfADownloadedAppAmongRecentTasks() throws Exception {
 		new AdStateChecker(app).saveRecord("http://localhost:8765/files/demo_one.apk", 1, ONE, 1, null, 0, 50, false, 4);
@@ -135,9 +135,13 @@ public class RalteTiaDialogTest {
 		TestHost.settle(5);
 		assertEquals("当前积分：0", text(wall.getWindow().getDecorView(), Resource.wallPointsId));
 		wall.onWindowFocusChanged(true);
+		wall.onWindowFocusChanged(false);
 		TestHost.waitFor(() -> new Prefs(app, "ad").get("coins", 0) == 50);
-		TestHost.settle(1);
+		TestHost.settle(5);
 		assertEquals("当前积分：50", text(wall.getWindow().getDecorView(), Resource.wallPointsId));
+		wall.onWindowFocusChanged(true);
+		TestHost.settle(5);
+		assertEquals(50, new Prefs(app, "ad").get("coins", 0));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltaren.prettymagazine.provider.ArticleColumns;
 import com.daltaren.prettymagazine.provider.BookmarkColumns;
+import com.daltaren.prettymagazine.util.ImageLoader;
 import com.zzapp.lengxiaohua.R;
 
 import org.junit.Test;
@@ -75,6 +78,37 @@ public class ContentActivityTest {
 		TestHost.settle(15);
 		assertEquals(View.GONE, reader.leftArrow.getVisibility());
 		assertEquals(View.GONE, reader.rightArrow.getVisibility());
+	}
+
+	/** A picture far down a long article (its row past 127) shows once loaded, even if memory is collected meanwhile. */
+	@Test
+	public void pictureFarDownALongArticleShows() throws Exception {
+		TestHost.startProvider();
+		StringBuilder content = new StringBuilder();
+		for (int i = 0; i < 130; i++) {
+			content.append("<img src=\"images/pic1.png\"/>");
+		}
+		content.append("<img src=\"images/pic2.png\"/>");
+		ContentValues values = new ContentValues();
+		values.put(ArticleColumns.noColumn, 199);
+		values.put(ArticleColumns.tidColumn, "1");
+		values.put(ArticleColumns.titleColumn, "长文");
+		values.put(ArticleColumns.contentColumn, content.toString());
+		values.put(ArticleColumns.insertedColumn, 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ArticleColumns.contentUri, values);
+		ImageLoader.getInstance(RuntimeEnvironment.getApplication()).clearCacheAsync();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+				.putExtra("categoryId", "1").putExtra("pos", 0);
+		ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+		TestHost.settle(10);
+		ListView list = (ListView) ((ViewGroup) reader.viewPager.findViewById(0)).getChildAt(0);
+		int last = list.getAdapter().getCount() - 1;
+		assertTrue(last > 127);
+		View row = list.getAdapter().getView(last, null, list);
+		Thread.sleep(500);
+		System.gc();
+		TestHost.settle(5);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_pic).getVisibility());
 	}
 
 	/** Job 3: panel expand/collapse, day/night re-colour, share, bookmark added then already there, settings. */

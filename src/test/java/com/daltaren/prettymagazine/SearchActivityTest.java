@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltaren.prettymagazine.model.Article;
 import com.zzapp.lengxiaohua.R;
 
 import org.junit.Test;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -61,5 +66,23 @@ public class SearchActivityTest {
 		search(activity, "zzz");
 		assertEquals(View.VISIBLE, nothing.getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	/** A second search leaves the shown rows as they are until its results come back on the main thread. */
+	@Test
+	public void secondSearchChangesRowsOnlyOnTheMainThread() throws Exception {
+		TestHost.startProvider();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listView);
+		search(activity, "到");
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		search(activity, "狗");
+		background.get(0).run();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("会数数的狗", ((Article) list.getAdapter().getItem(1)).thumbnailUrl);
+		TestHost.settle(1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("会数数的狗", title(list, 0));
 	}
 }

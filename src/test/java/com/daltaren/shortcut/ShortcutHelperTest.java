@@ -188,6 +188,10 @@ public class ShortcutHelperTest {
 	@Test
 	public void badRepliesLeaveStateUnchanged() throws Exception {
 		register();
+		// An entry whose sdk code is not a number ends the pick; the next fetch is still scheduled.
+		String badSdk = new JSONArray().put(entry("x", "url", "com.example.x", "", 0)).toString();
+		new ShortcutResponseHandler(app).onResult(badSdk);
+		assertNotNull(fetchAlarm());
 		new ShortcutResponseHandler(app).onResult("error");
 		TestHost.settle(5);
 		assertTrue(ShortcutDatabase.loadAllIds(app).isEmpty());
@@ -197,6 +201,9 @@ public class ShortcutHelperTest {
 		assertEquals(7L, prefs.getLong("shortcut_preference_userid", 0L));
 		ShortcutHelper.currentItem = new BannerItem(entry("b", "url", "com.example.b", "8", 0));
 		new ShortcutCallbackHandler(app, null).onResult("error");
+		assertNull(ShortcutHelper.currentItem);
+		ShortcutHelper.currentItem = new BannerItem(entry("b", "url", "com.example.b", "8", 0));
+		new ShortcutCallbackHandler(app, null).onResult(badSdk);
 		assertNull(ShortcutHelper.currentItem);
 	}
 

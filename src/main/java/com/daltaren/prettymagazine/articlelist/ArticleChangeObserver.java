@@ -18,13 +18,19 @@ class ArticleChangeObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
        super.onChange(selfChange);
        // Replaces the whole list with a fresh query. If the query returns null, articleCount keeps
-       // its old value.
+       // its old value. The fresh list holds no placeholders, so the old ones are forgotten and new
+       // ones inserted.
        if(fragment.categoryId != null) {
 		   fragment.articles = MagazineUtils.queryArticles(fragment.getActivity(), fragment.categoryId);
 		   if(fragment.articles != null) {
 			   fragment.articleCount = fragment.articles.size();
 		   }
+		   fragment.labelViews.clear();
+		   fragment.labelPosition = -1;
 		   fragment.refreshAdSlots();
+		   if(fragment.adapter != null) {
+			   fragment.adapter.notifyDataSetChanged();
+		   }
        }
    }
 

@@ -41,7 +41,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	/**
 	 * The position in the listview to display the Ad view.
 	 */
-	private int labelPosition = -1;
+	int labelPosition = -1;
 	
 	/**
 	 * collection of views inflated to represent ads. The key in map equals the inflated layout position
@@ -65,6 +65,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	boolean rightAligned = false;
 	ImageLoader imageLoader;
 	LayoutInflater inflater;
+	ArticleChangeObserver observer;
 	int articleCount = 0;
 	int scrollPosition = 0;
 	boolean pendingScroll = false;
@@ -103,11 +104,13 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 		int artCount = articleCount;
 		if(activity != null && artCount > 5 && labelPosition != -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
 			++artCount;
-			int x = position / 20;
-			if(x == 0) {
-				position++;
-			} else {
-				position += x;
+			// Each placeholder at or above the row, in list order, moves it down by one.
+			Integer[] keys = labelViews.keySet().toArray(new Integer[labelViews.size()]);
+			java.util.Arrays.sort(keys);
+			for(int i = 0; i < keys.length; i++) {
+				if(keys[i] <= position) {
+					position++;
+				}
 			}
 		}
 		return position;
@@ -248,8 +251,8 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Observer callbacks are delivered through this Handler.
-		ArticleChangeObserver observer = new ArticleChangeObserver(this, new Handler());
+		// Observer callbacks are delivered through this Handler. onDestroyView unregisters it.
+		observer = new ArticleChangeObserver(this, new Handler());
 		getActivity().getContentResolver().registerContentObserver(ArticleColumns.contentUri, false, observer);
 	}
 	
@@ -289,7 +292,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		
+		getActivity().getContentResolver().unregisterContentObserver(observer);
 	}
 	@Override
 	public void onResume() {

@@ -31,10 +31,11 @@ class LoadArticlesTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.listView.setVisibility(View.VISIBLE);
+		// Placeholders go in before the adapter is told, so the list sees the final count.
+		fragment.refreshAdSlots();
 		if(fragment.adapter != null) {
 			fragment.adapter.notifyDataSetChanged();
 		}
-		fragment.refreshAdSlots();
 		
 		// The pending scroll is posted so it runs after this update and the placeholder insertion.
 		if(fragment.pendingScroll) {

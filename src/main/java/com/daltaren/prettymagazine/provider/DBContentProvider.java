@@ -311,6 +311,8 @@ public class DBContentProvider extends ContentProvider {
 			int uriCode = uriMatcher.match(uri);
 			count = db.update((String) tableNames.get(uriCode), values,
 					buildSelection(uriCode, selection, uri), selectionArgs);
+			if (count > 0)
+				getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

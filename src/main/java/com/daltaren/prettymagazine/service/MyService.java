@@ -78,6 +78,13 @@ public class MyService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(cancelReceiver);
+		executor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 	}

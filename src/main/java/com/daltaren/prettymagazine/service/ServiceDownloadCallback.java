@@ -22,6 +22,7 @@ class ServiceDownloadCallback extends UpdateCallback{
 	public void onStart(Object... params) {
 		if (!service.downloading){
 			service.stopSelf();
+			return;
 		}
 		new ProgressUpdater(this, params).run();
 	}

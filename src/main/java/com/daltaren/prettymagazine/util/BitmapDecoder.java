@@ -3,6 +3,7 @@ package com.daltaren.prettymagazine.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -52,7 +53,10 @@ public class BitmapDecoder {
 		return scaled;
 	}
 
-	public static Bitmap decode(InputStream input) {
-		return BitmapFactory.decodeStream(input);
+	/** Decodes the stream and closes it. */
+	public static Bitmap decode(InputStream input) throws IOException {
+		Bitmap bitmap = BitmapFactory.decodeStream(input);
+		input.close();
+		return bitmap;
 	}
 }

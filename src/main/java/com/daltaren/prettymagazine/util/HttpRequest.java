@@ -1,5 +1,6 @@
 package com.daltaren.prettymagazine.util;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -11,7 +12,8 @@ import java.util.concurrent.Executors;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Runs a GET or POST off the calling thread. Each instance has its own pool of two threads.
+ * Runs a GET or POST off the calling thread. Each instance has its own pool of two threads, shut
+ * down once its request is submitted, so the threads end after it.
  */
 public class HttpRequest {
 	public static String NETWORK_UNAVAILABLE = "networkunavailable";
@@ -30,8 +32,8 @@ public class HttpRequest {
 	}
 
 	/**
-	 * Builds "?a=1&b=2" from the bundle, using each value's toString. Null values are skipped. A
-	 * null bundle gives "".
+	 * Builds "?a=1&b=2" from the bundle, using each value's toString, encoded. Null values are
+	 * skipped. A null bundle gives "".
 	 */
 	String buildQuery(Bundle params) {
 		if (params != null) {  
@@ -43,10 +45,10 @@ public class HttpRequest {
 	    		name = iter.next();
 	    		Object obj = params.get(name);
 	    		if (obj != null) {
-		    		builder.append(name + "=" + obj.toString()); 
-		    		if (iter.hasNext()) {
+		    		if (builder.length() > 0) {
 		    			builder.append("&");  
 		    		}
+		    		builder.append(name + "=" + Uri.encode(obj.toString())); 
 	    		}
 	    	}
 	    	return "?" + builder.toString(); 
@@ -81,5 +83,6 @@ public class HttpRequest {
 	 */
 	public void execute(HttpCallback callback) {
 		executor.submit(new HttpTask(this, callback));
+		executor.shutdown();
 	}
 }

@@ -3,6 +3,7 @@ package com.daltaren.prettymagazine.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -83,7 +84,7 @@ public class ImageLoader {
     void applyDrawable(ImageView view, Drawable drawable) {
     	if (crossFade) {
 	        TransitionDrawable td = new TransitionDrawable(new Drawable[] {  
-	            new ColorDrawable(android.R.color.transparent),  
+	            new ColorDrawable(Color.TRANSPARENT),  
 	            drawable  
 	        });  
 	        Bitmap bm = this.loadingBitmap;

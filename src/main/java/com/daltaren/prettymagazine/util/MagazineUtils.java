@@ -100,7 +100,8 @@ public class MagazineUtils {
 			File cacheFile = getCachedFile(context, url);
 			if (cacheFile.exists()) {
 				long fileSize = cacheFile.length();
-				if (fileSize >= length) {
+				// With the size unknown, a file left from an earlier download is not trusted.
+				if (length > 0 && fileSize >= length) {
 					downloadCallback.onComplete(cacheFile);
 					return;
 				} else {
@@ -607,6 +608,10 @@ public class MagazineUtils {
 			String magazinePath = "/Android/data/" + context.getPackageName() + "/cache/";
 			magDir = new File(Environment.getExternalStorageDirectory().getPath() + magazinePath);
 		}
+		// Without external storage the app's internal cache takes its place.
+		if (magDir == null) {
+			magDir = context.getCacheDir();
+		}
 		return magDir;
 	}
 
@@ -711,6 +716,9 @@ public class MagazineUtils {
 					null, null, "");
 
 			if (cur == null || cur.getCount() == 0) {
+				if (cur != null) {
+					cur.close();
+				}
 				cur = context.getContentResolver().query(CategoryColumns.contentUri, null,
 						null, null, "");
 			}

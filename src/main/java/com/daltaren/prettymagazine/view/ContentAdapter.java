@@ -74,7 +74,8 @@ class ContentAdapter extends BaseAdapter {
 
 		holder.textView.setTextSize(articleView.textSize);
 		// ImageLoadListener treats a cleared reference as a stale cell.
-		holder.positionRef = new WeakReference(position);
+		holder.position = position;
+		holder.positionRef = new WeakReference(holder.position);
 		// The picture stays hidden until the loader reports success.
 		holder.picView.setVisibility(View.GONE);
 		// Types other than 0 and 1 get no content set here.

@@ -19,6 +19,8 @@ public class MyListView extends ListView implements SharedPreferences.OnSharedPr
     private Drawable nightBackground;
     private Drawable dayDivider;
     private Drawable nightDivider;
+    /** The divider height the layout sets, 0 when it sets none. */
+    private int dividerHeight;
 
     public MyListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -69,6 +71,9 @@ public class MyListView extends ListView implements SharedPreferences.OnSharedPr
         }
 
         array.recycle();
+        array = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.dividerHeight });
+        dividerHeight = array.getDimensionPixelSize(0, 0);
+        array.recycle();
         onSharedPreferenceChanged(sp, "mode");
 
     }
@@ -83,6 +88,11 @@ public class MyListView extends ListView implements SharedPreferences.OnSharedPr
         } else {
             this.setDivider(nightDivider);
             setBackgroundDrawable(nightBackground);
+        }
+        // setDivider takes the drawable's own height, so a height from the layout is set again, as
+        // ListView itself does.
+        if (dividerHeight != 0) {
+            setDividerHeight(dividerHeight);
         }
     }
 }

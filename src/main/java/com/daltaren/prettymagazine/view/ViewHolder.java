@@ -20,6 +20,8 @@ class ViewHolder {
     
     String url;
 	WeakReference positionRef;
+	/** The boxed position positionRef refers to, held here so that it is not collected. */
+	Integer position;
 	final ContentAdapter adapter;
     
     ViewHolder(ContentAdapter contentAdapter) {

@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.daltaren.prettymagazine.MainActivity;
 import com.daltaren.prettymagazine.TestHost;
 import com.daltaren.prettymagazine.model.NullArticle;
 import com.daltaren.prettymagazine.provider.ArticleColumns;
+import com.daltaren.prettymagazine.view.MyListView;
 import com.zzapp.lengxiaohua.R;
 
 import org.junit.Test;
@@ -31,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListFragmentTest {
@@ -102,5 +109,66 @@ public class ArticleListFragmentTest {
 			assertFalse(article instanceof NullArticle);
 		}
 		assertTrue(fragment.labelViews.isEmpty());
+	}
+
+	/** The list learns of the loaded articles with their ad row, so it never counts fewer rows than its adapter serves. */
+	@Test
+	public void loadedListCountsItsAdRow() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("ad", Context.MODE_PRIVATE).edit().putLong("readtime", 600).commit();
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		MainActivity main = HomeScreenTest.openMain();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		ArticleListFragment fragment = (ArticleListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+		for (Runnable task : new ArrayList<Runnable>(background)) {
+			task.run();
+		}
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (!looper.isIdle()) {
+			looper.runOneTask();
+			assertEquals(fragment.adapter.getCount(), fragment.listView.getCount());
+		}
+		assertEquals(10, fragment.listView.getCount());
+	}
+
+	/** An article changed through the provider shows in the list at once, with fresh ad rows that the list counts. */
+	@Test
+	public void changedArticleShowsWithFreshPlaceholders() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("ad", Context.MODE_PRIVATE).edit().putLong("readtime", 600).commit();
+		ArticleListFragment fragment = openAllList();
+		ContentValues values = new ContentValues();
+		values.put(ArticleColumns.titleColumn, "新电梯");
+		app.getContentResolver().update(ArticleColumns.contentUri, values, ArticleColumns.noColumn + "=?", new String[] { "303" });
+		TestHost.settle(5);
+		assertEquals(10, fragment.listView.getCount());
+		assertEquals(1, fragment.labelViews.size());
+		assertTrue(fragment.articles.get(fragment.labelViews.keySet().iterator().next()) instanceof NullArticle);
+		assertEquals("新电梯", ((TextView) fragment.listView.getChildAt(0).findViewById(R.id.tv_item_title)).getText().toString());
+	}
+
+	/** A page's list stops observing the articles when its view goes, so revisited pages do not pile up observers. */
+	@Test
+	public void revisitedPagesLeaveOneObserverPerShownList() throws Exception {
+		ArticleListFragment fragment = openAllList();
+		ViewPager pager = (ViewPager) fragment.getActivity().findViewById(R.id.pager);
+		pager.setCurrentItem(3);
+		TestHost.settle(5);
+		pager.setCurrentItem(0);
+		TestHost.settle(5);
+		assertEquals(2, shadowOf(fragment.getActivity().getContentResolver()).getContentObservers(ArticleColumns.contentUri).size());
+	}
+
+	/** A divider height set in the layout stays when the list sets its divider, at start and on a theme change. */
+	@Test
+	public void layoutDividerHeightStaysAcrossThemes() {
+		Context app = RuntimeEnvironment.getApplication();
+		MyListView list = new MyListView(app, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.dividerHeight, "7px").build());
+		assertEquals(7, list.getDividerHeight());
+		app.getSharedPreferences("theme_mode", Context.MODE_PRIVATE).edit().putInt("mode", 2).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, list.getDividerHeight());
 	}
 }

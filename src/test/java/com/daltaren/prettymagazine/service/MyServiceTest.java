@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -120,5 +121,25 @@ public class MyServiceTest {
 		assertFalse(apk.exists());
 		assertNull(shadowOf(nm).getNotification(58));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** With the size unknown to the reply and the server, a file left from an earlier download is fetched again. */
+	@Test
+	public void unknownSizeFetchesAgainOverAnEarlierPartialFile() throws Exception {
+		server.createContext("/chunked.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(new byte[SIZE]);
+			}
+		});
+		String chunked = url.replace("app.apk", "chunked.apk");
+		File apk = MagazineUtils.getCachedFile(app, chunked);
+		try (OutputStream out = new FileOutputStream(apk)) {
+			out.write(new byte[10]);
+		}
+		Robolectric.buildService(MyService.class, new Intent(app, MyService.class).putExtra("cmd", 568)
+				.putExtra("url", chunked).putExtra("size", "0")).create().startCommand(0, 1);
+		TestHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(SIZE, apk.length());
 	}
 }

@@ -1,9 +1,12 @@
 package com.daltaren.prettymagazine.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 
@@ -57,5 +61,18 @@ public class ImageLoaderTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** Without external storage the picture cache lives in the app's own cache folder. */
+	@Test
+	public void cacheFileWithoutExternalStorage() {
+		Application app = RuntimeEnvironment.getApplication();
+		Context noStorage = new ContextWrapper(app) {
+			@Override
+			public File getExternalCacheDir() {
+				return null;
+			}
+		};
+		assertEquals(app.getCacheDir(), MagazineUtils.getCachedFile(noStorage, "http://localhost/a.png").getParentFile());
 	}
 }

@@ -85,4 +85,16 @@ public class UpdateCheckTest {
 		assertEquals(apk, started.getStringExtra("url"));
 		assertEquals("44", started.getStringExtra("size"));
 	}
+
+	/** The thread that answers a request (here the hidden check address's error) ends after it. */
+	@Test
+	public void requestThreadEndsAfterItsAnswer() throws Exception {
+		Thread[] worker = new Thread[1];
+		new HttpRequest(null, "", 6).execute(new HttpCallback() {
+			protected void onResult(String result) {
+				worker[0] = Thread.currentThread();
+			}
+		});
+		TestHost.waitFor(() -> worker[0] != null && !worker[0].isAlive());
+	}
 }
