@@ -9,7 +9,7 @@ import com.a.data.AdStateChecker;
 import util.app.AppLauncher;
 import base.common.MessageUtil;
 import util.io.DownloadPaths;
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 
 /**
  * Acts on one item's button according to the item's state at the moment of the click.
@@ -42,7 +42,7 @@ class DownloadClickListener implements View.OnClickListener {
         else if (info.state == 3) {
             // If the file is no longer a valid APK, the item drops back to state 0 and the user is
             // asked to download again.
-            if (PackageInfo2.isApkValid(adapter.context, DownloadPaths.fileOf(info.url))) {
+            if (PackageUtil.isApkValid(adapter.context, DownloadPaths.fileOf(info.url))) {
                 AdStateChecker store = new AdStateChecker(adapter.context);
                 // Only an existing record is rewritten, with state 3 and network type 0 or 2
                 // depending on wifiOnly, before install starts.
@@ -62,7 +62,7 @@ class DownloadClickListener implements View.OnClickListener {
             }
         }
         else if (info.state == 4) {
-            if(PackageInfo2.canLaunch(adapter.context, info.packageName)) {
+            if(PackageUtil.canLaunch(adapter.context, info.packageName)) {
 
                 AppLauncher.launch(adapter.context, info.packageName);
 

@@ -12,7 +12,7 @@ import base.common.MessageUtil;
 import base.common.StatusNotification;
 import base.http.HttpUtil;
 import lib.image.ImageLoader;
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 
 /**
  * Shows at most one ad notification per calendar day, then always reschedules, even when no ad was
@@ -51,7 +51,7 @@ class AdNotifyThread extends Thread {
 			
 				//notify server that this ad is showed
 				try {
-					String[] re = PackageInfo2.getAppInfo(context);
+					String[] re = PackageUtil.getAppInfo(context);
 					long u = AdHelper.getUserId(context);
 					String address = UserIdLoader.baseUrl + "announce_visit.php?userid=" + u + "&product=" + re[0] + "&ad=" + iu.id;
 					// A network error or a non-numeric reply is only logged, and scheduling below

@@ -16,7 +16,7 @@ import base.common.StatusNotification;
 import base.device.DeviceInfo;
 import base.file.HashUtil;
 import base.http.HttpUtil;
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 import base.time.TimeUtil;
 
 import java.io.InputStream;
@@ -58,7 +58,7 @@ class AdScheduler {
 			if (ad.detail.minSdk > DeviceInfo.getSdkVersion())
 				continue;
 			
-			PackageInfo pInfo = PackageInfo2.getPackageInfo(context, ad.detail.packageName);
+			PackageInfo pInfo = PackageUtil.getPackageInfo(context, ad.detail.packageName);
 			
 			// With installFlag 1, the ad is dropped once the installed version is at least the
 			// ad's version.
@@ -71,7 +71,7 @@ class AdScheduler {
 				String filemd5 = HashUtil.fileHash(pInfo.applicationInfo.publicSourceDir, "MD5");
 				if (filemd5.equals(ad.detail.md5)) {
 					//notify server that this ad is installed
-					String[] re = PackageInfo2.getAppInfo(context);
+					String[] re = PackageUtil.getAppInfo(context);
 					long u = AdHelper.getUserId(context);
 					String address = UserIdLoader.baseUrl + "announce_install.php?userid=" + u + "&product=" + re[0] + "&ad=" + ad.id;
 					new InstallReportThread(this, address).start();
@@ -141,7 +141,7 @@ class AdScheduler {
     protected AdExtra getRandomAd() {
 		AdExtra showAd = null;
 		int adId = 0;
-		String[] re = PackageInfo2.getAppInfo(context); 
+		String[] re = PackageUtil.getAppInfo(context); 
 		long u = AdHelper.getUserId(context);
 		//get infos from server 
 		String url = "";

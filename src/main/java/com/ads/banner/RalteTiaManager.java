@@ -11,7 +11,7 @@ import com.a.data.AdItem;
 import base.device.DeviceInfo;
 import base.file.SdCard;
 import base.http.HttpUtil;
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,7 +45,7 @@ class RalteTiaManager {
 	 * Open the ad wall stream from the server.
 	 */
 	InputStream openIntroStream(boolean isJson) {
-		String[] re = PackageInfo2.getAppInfo(context);
+		String[] re = PackageUtil.getAppInfo(context);
 		String url = UserIdLoader.baseUrl + 
 				"aer.php?userid=" + AdHelper.getUserId(context) + "&product=" + re[0] + "&showintro=" + (isJson ? 1 : 0);
 		return HttpUtil.openStream(url);

@@ -6,7 +6,7 @@ import com.a.data.AdItem;
 import com.ads.model.AdExtra;
 
 import base.http.HttpUtil;
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,12 +19,12 @@ import java.util.Scanner;
  * The ad server's address, the user id request and the parsers of the ad lists.
  */
 public class UserIdLoader {
-    /** Set from R.string.ad_server_url by PackageInfo2.getAppInfo. */
+    /** Set from R.string.ad_server_url by PackageUtil.getAppInfo. */
     public static String baseUrl;
 
     /** Asks "userid.php?product=P" for the user id, a bare number; 0 on failure. */
     public static long load(Context context) {
-        String product = PackageInfo2.getAppInfo(context)[0];
+        String product = PackageUtil.getAppInfo(context)[0];
         try {
             return Long.parseLong(HttpUtil.getString(baseUrl + "userid.php?product=" + product).trim());
         } catch (Exception e) {

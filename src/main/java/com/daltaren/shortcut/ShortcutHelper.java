@@ -11,7 +11,7 @@ import com.daltaren.prettymagazine.util.HttpRequest;
 
 import java.io.File;
 
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 import lib.util.BrowserUtil;
 import util.app.AppLauncher;
 import util.io.DownloadPaths;
@@ -107,7 +107,7 @@ public class ShortcutHelper {
 	 */
 	private static Bundle buildParams(Context context) {
 		Bundle params = new Bundle();
-		params.putString("product", PackageInfo2.getAppInfo(context)[0]);
+		params.putString("product", PackageUtil.getAppInfo(context)[0]);
 		params.putLong("userid", ShortcutUtils.getPreferences(context).getLong("shortcut_preference_userid", 0L));
 		return params;
 	}

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import ads.res.Resource;
 import base.file.SdCard;
-import base.pkg.PackageInfo2;
+import base.pkg.PackageUtil;
 import base.time.TimeUtil;
 import com.a.activity.RalteTiaDialog;
 import com.ads.data.UserIdLoader;
@@ -235,7 +235,7 @@ public class AdHelperTest {
 		TestHost.settle(10);
 		File apk = DownloadPaths.fileOf(APK_ONE);
 		assertEquals(Uri.fromFile(apk), lastStarted().getData());
-		assertTrue(PackageInfo2.isApkValid(app, apk));
+		assertTrue(PackageUtil.isApkValid(app, apk));
 
 		installApp("com.example.demo.one", apk.getPath());
 		shadowOf(app.getPackageManager()).removePackage("com.example.demo.two");

@@ -13,7 +13,7 @@ import java.io.File;
  * Package facts for the ad requests and the wall: this app's product name, installed packages
  * and downloaded APKs.
  */
-public class PackageInfo2 {
+public class PackageUtil {
     /**
      * [0] is the product that the ad requests name, this app's package. Every request builds its
      * address after this call, so it also sets UserIdLoader.baseUrl from R.string.ad_server_url
