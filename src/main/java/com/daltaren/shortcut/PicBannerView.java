@@ -86,7 +86,7 @@ public class PicBannerView extends FrameLayout
     {
       e.printStackTrace();
     }
-    closeButton.setOnClickListener(new BannerRefreshClickListener(this));
+    closeButton.setOnClickListener(new BannerCloseClickListener(this));
     addView(closeButton);
 
     setOnClickListener(new BannerItemClickListener(this));

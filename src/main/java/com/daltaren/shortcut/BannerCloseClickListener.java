@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The banner's close button: hides the banner for the rest of the run.
  */
-class BannerRefreshClickListener implements View.OnClickListener {
+class BannerCloseClickListener implements View.OnClickListener {
 	private final PicBannerView view;
 
-	BannerRefreshClickListener(PicBannerView view) {
+	BannerCloseClickListener(PicBannerView view) {
 		this.view = view;
 	}
 
