@@ -1,23 +1,22 @@
 package com.daltaren.shortcut;
 
 /**
- * Runs one download on the executor. key is the URL and value is the file name passed to
- * downloadFile.
+ * Runs one download on the executor: url is saved to the file named fileName.
  */
 class FetchTask implements Runnable {
 	final ShortcutExecutor owner;
-	private String key;
-	private String value;
+	private String url;
+	private String fileName;
 	private BaseTask callback;
 
-	FetchTask(ShortcutExecutor owner, String key, String value, BaseTask callback) {
+	FetchTask(ShortcutExecutor owner, String url, String fileName, BaseTask callback) {
 		this.owner = owner;
-		this.key = key;
-		this.value = value;
+		this.url = url;
+		this.fileName = fileName;
 		this.callback = callback;
 	}
 
 	public void run() {
-		ShortcutUtils.downloadFile(this.key, this.value, this.callback);
+		ShortcutUtils.downloadFile(this.url, this.fileName, this.callback);
 	}
 }
