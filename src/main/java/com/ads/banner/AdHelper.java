@@ -126,14 +126,14 @@ public class AdHelper {
         }
     }
 
-    public static void onReceive(Context context, Intent intent, String str) {
+    public static void onReceive(Context context, Intent intent, String informAction) {
         ShortcutHelper.handleIntent(context, intent, null);
         String action = intent.getAction();
         if ("android.intent.action.PACKAGE_ADDED".equals(action) || "android.intent.action.PACKAGE_REMOVED".equals(action)) {
             handlePackageChange(context, intent);
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-            showAppNotice(context, str, null);
-        } else if (str.equals(action)) {
+            showAppNotice(context, informAction, null);
+        } else if (informAction.equals(action)) {
             if (intent.hasExtra("adinfo")) {
                 if (AdScheduler.notification != null) {
                     AdScheduler.notification.cancel();
@@ -170,24 +170,24 @@ public class AdHelper {
         new RalteTiaManager(context, adListListener).startCacheRefresh();
     }
 
-    public static void rewardOncePerDay(Context context, String taskId, int times, int points) {
+    public static void rewardOncePerDay(Context context, String packageName, int version, int points) {
         DailyRewardStore dailyRewardStore = new DailyRewardStore(context);
-        if (dailyRewardStore.hasRecord(taskId, times)) {
-            if (!DateUtil.isToday(dailyRewardStore.getRecordTime(taskId, times))) {
-                dailyRewardStore.updateRecordTime(taskId, times, System.currentTimeMillis());
+        if (dailyRewardStore.hasRecord(packageName, version)) {
+            if (!DateUtil.isToday(dailyRewardStore.getRecordTime(packageName, version))) {
+                dailyRewardStore.updateRecordTime(packageName, version, System.currentTimeMillis());
                 addCoins(context, points);
                 showMessageDialog(context, "恭喜您！", "每天运行获得" + points + "个积分");
             }
         } else {
-            dailyRewardStore.saveRecordTime(taskId, times, System.currentTimeMillis());
+            dailyRewardStore.saveRecordTime(packageName, version, System.currentTimeMillis());
             addCoins(context, points);
             showMessageDialog(context, "恭喜您！", "每天运行获得" + points + "个积分");
         }
     }
 
-    public static void showAppNotice(Context context, String contentUrl, String iconUrl) {
-        ShortcutHelper.savePreferences(context, contentUrl, iconUrl);
-        new InformThread(context, contentUrl).start();
+    public static void showAppNotice(Context context, String action, String activityClassName) {
+        ShortcutHelper.savePreferences(context, action, activityClassName);
+        new InformThread(context, action).start();
     }
 
     protected static void setEyeProtectPrompt(Context context, boolean show) {
@@ -259,8 +259,8 @@ public class AdHelper {
             Dialog dialog = new Dialog(context, 16973840);
             View coinsView = new PointsDialogView(context);
             TextView description = (TextView) coinsView.findViewById(Resource.dialogInfoId);
-            ImageButton button = (ImageButton) coinsView.findViewById(Resource.dialogRemoveId);
-            ImageButton button2 = (ImageButton) coinsView.findViewById(Resource.dialogCoinId);
+            ImageButton removeButton = (ImageButton) coinsView.findViewById(Resource.dialogRemoveId);
+            ImageButton coinButton = (ImageButton) coinsView.findViewById(Resource.dialogCoinId);
             ImageButton close = (ImageButton) coinsView.findViewById(Resource.dialogCancelId);
             ((TextView) coinsView.findViewById(Resource.dialogPointsId)).setText("您当前的积分：" + prefs.get("coins", 0));
             if (type == 1) {
@@ -268,7 +268,7 @@ public class AdHelper {
             } else if (type == 2) {
                 description.setText("积分快用完啦！下载试用免费精品应用获取积分，立即获取积分？");
                 try {
-                    button.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(Resource.coins_button_image)));
+                    removeButton.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(Resource.coins_button_image)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -279,19 +279,19 @@ public class AdHelper {
                 } else if (type == 4) {
                     description.setText("仅需" + prefs.get("showbuycoin", 0) + "积分即可永久免费使用！下载试用免费精品应用获取积分，立即获取积分？");
                 }
-                button.setVisibility(View.GONE);
+                removeButton.setVisibility(View.GONE);
                 close.setVisibility(View.GONE);
                 try {
-                    button2.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(Resource.coins_wide_button_image)));
+                    coinButton.setImageBitmap(BitmapDecoder.decode(context.getAssets().open(Resource.coins_wide_button_image)));
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
-                ViewGroup.LayoutParams params = button2.getLayoutParams();
+                ViewGroup.LayoutParams params = coinButton.getLayoutParams();
                 params.width = MagazineUtils.dpToPx(context, 205.0f);
-                button2.setLayoutParams(params);
+                coinButton.setLayoutParams(params);
             }
-            button.setOnClickListener(new RemoveAdClickListener(dialog, type, prefs, context));
-            button2.setOnClickListener(new ButtonClickListener(type, context, dialog));
+            removeButton.setOnClickListener(new RemoveAdClickListener(dialog, type, prefs, context));
+            coinButton.setOnClickListener(new ButtonClickListener(type, context, dialog));
             close.setOnClickListener(new CloseDialogClickListener(dialog));
             dialog.setContentView(coinsView);
             dialog.show();
