@@ -291,7 +291,7 @@ public class AdHelper {
                 coinButton.setLayoutParams(params);
             }
             removeButton.setOnClickListener(new RemoveAdClickListener(dialog, type, prefs, context));
-            coinButton.setOnClickListener(new ButtonClickListener(type, context, dialog));
+            coinButton.setOnClickListener(new CoinButtonClickListener(type, context, dialog));
             close.setOnClickListener(new CloseDialogClickListener(dialog));
             dialog.setContentView(coinsView);
             dialog.show();

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-class ButtonClickListener implements View.OnClickListener {
+class CoinButtonClickListener implements View.OnClickListener {
 
 	private final int type;
 	private final Context context;
 	private final Dialog dialog;
 
 	
-	ButtonClickListener(int type, Context context, Dialog dialog) {
+	CoinButtonClickListener(int type, Context context, Dialog dialog) {
 		this.type = type;
 		this.context = context;
 		this.dialog = dialog;
