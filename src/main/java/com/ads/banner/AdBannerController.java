@@ -2,6 +2,7 @@ package com.ads.banner;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -69,7 +70,9 @@ class AdBannerController {
         if (floating) {
             final DisplayMetrics dm = context.getResources().getDisplayMetrics();
             windowManager = (WindowManager) context.getSystemService("window");
-            layoutParams = new WindowManager.LayoutParams(dm.widthPixels, -2, 2010, 8, -2);
+            layoutParams = new WindowManager.LayoutParams(dm.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSPARENT);
             layoutParams.gravity = Gravity.TOP;
         }
         imageView = (ImageView) bannerView.findViewById(Resource.bannerIconId);

@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,10 +102,10 @@ public class AdHelper {
     public static void showCoinDialogWithListener(Context context, DialogInterface.OnDismissListener listener) {
         RalteTiaDialog ralteTiaDialog;
         Resource.prepare();
-        if (context.getResources().getConfiguration().orientation == 1) {
-            ralteTiaDialog = new RalteTiaDialog(context, 16973840, true, true);
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            ralteTiaDialog = new RalteTiaDialog(context, android.R.style.Theme_Translucent_NoTitleBar, true, true);
         } else {
-            ralteTiaDialog = new RalteTiaDialog(context, 16973840, true, false);
+            ralteTiaDialog = new RalteTiaDialog(context, android.R.style.Theme_Translucent_NoTitleBar, true, false);
         }
         ralteTiaDialog.setOnDismissListener(listener);
         ralteTiaDialog.show();
@@ -117,7 +120,7 @@ public class AdHelper {
         }
         if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
             try {
-                new PackageAddedHandler().handle(context, packageManager.getPackageInfo(packageName, 1));
+                new PackageAddedHandler().handle(context, packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -205,20 +208,20 @@ public class AdHelper {
             notification.tickerText = title;
             notification.when = System.currentTimeMillis();
         }
-        notification.icon = 17301633;
+        notification.icon = android.R.drawable.stat_sys_download;
         notification.contentView = null;
         notification.setLatestEventInfo(context, title, description, null);
         RemoteViews remoteViews = notification.contentView;
         if (bitmap != null) {
-            remoteViews.setImageViewBitmap(16908294, bitmap);
+            remoteViews.setImageViewBitmap(android.R.id.icon, bitmap);
         }
         return remoteViews;
     }
 
     protected static void showEyeProtectDialog(Activity activity) {
         if (new Prefs(activity, "ad").get("eyesprotectprompt", true)) {
-            Dialog dialog = new Dialog(activity, 16973840);
-            dialog.getWindow().setFlags(1024, 1024);
+            Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             View eyeView = new EyeProtectView(activity);
             LinearLayout textLayout = (LinearLayout) eyeView.findViewById(Resource.EYE_PROTECT_AD_CONTAINER);
             ImageButton adButton = (ImageButton) eyeView.findViewById(Resource.EYE_PROTECT_INSTALL_BUTTON);
@@ -256,7 +259,7 @@ public class AdHelper {
         Prefs prefs = new Prefs(context, "ad");
         if (type != 2 || prefs.get("shownotenoughdialog", true)) {
             AdBannerController.initSettings(context);
-            Dialog dialog = new Dialog(context, 16973840);
+            Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             View coinsView = new PointsDialogView(context);
             TextView description = (TextView) coinsView.findViewById(Resource.dialogInfoId);
             ImageButton removeButton = (ImageButton) coinsView.findViewById(Resource.dialogRemoveId);
@@ -324,7 +327,7 @@ public class AdHelper {
         if (hasRemoved) {
             long lastRemoveTime = prefs.get("lastremovetime", 0L);
             int dayNum = prefs.get("daynumremove", 0);
-            if ((System.currentTimeMillis() - lastRemoveTime) / 86400000 >= ((long) dayNum)) {
+            if ((System.currentTimeMillis() - lastRemoveTime) / DateUtils.DAY_IN_MILLIS >= ((long) dayNum)) {
                 AdBannerController.restoreAd(context);
                 hasRemoved = false;
             }
@@ -368,10 +371,10 @@ public class AdHelper {
     public static void showEarnCoinsDialog(Context context) {
         RalteTiaDialog ralteTiaDialog;
         Resource.prepare();
-        if (context.getResources().getConfiguration().orientation == 1) {
-            ralteTiaDialog = new RalteTiaDialog(context, 16973840, true, true);
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            ralteTiaDialog = new RalteTiaDialog(context, android.R.style.Theme_Translucent_NoTitleBar, true, true);
         } else {
-            ralteTiaDialog = new RalteTiaDialog(context, 16973840, true, false);
+            ralteTiaDialog = new RalteTiaDialog(context, android.R.style.Theme_Translucent_NoTitleBar, true, false);
         }
         ralteTiaDialog.show();
     }
