@@ -92,7 +92,7 @@ public class RalteTiaDialog extends Dialog {
         Handler callback = new Handler(new ListLoadCallback(this));
         // The callback Handler is created here on the dialog's thread, so loaded lists are applied
         // on that thread.
-        AdHelper.loadAdList((getContext()), new DataCallback(this, callback));
+        AdHelper.loadAdList(getContext(), new DataCallback(this, callback));
     }
 
     private void bindViews() {

@@ -327,7 +327,7 @@ public class AdHelper {
         if (hasRemoved) {
             long lastRemoveTime = prefs.get("lastremovetime", 0L);
             int dayNum = prefs.get("daynumremove", 0);
-            if ((System.currentTimeMillis() - lastRemoveTime) / DateUtils.DAY_IN_MILLIS >= ((long) dayNum)) {
+            if ((System.currentTimeMillis() - lastRemoveTime) / DateUtils.DAY_IN_MILLIS >= dayNum) {
                 AdBannerController.restoreAd(context);
                 hasRemoved = false;
             }

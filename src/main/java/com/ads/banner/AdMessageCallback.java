@@ -1,6 +1,5 @@
 package com.ads.banner;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -18,7 +17,7 @@ class AdMessageCallback implements Handler.Callback {
     }
 
     public boolean handleMessage(Message message) {
-        if (AdHelper.hasAdRemoved((Context) owner.context) || owner.bannerView.hidden) {
+        if (AdHelper.hasAdRemoved(owner.context) || owner.bannerView.hidden) {
             if (owner.floating && owner.attached) {
                 owner.hideBanner();
             }

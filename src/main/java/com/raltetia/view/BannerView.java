@@ -89,7 +89,7 @@ public class BannerView extends LinearLayout {
         }
         addView(icon);
         LinearLayout re = new LinearLayout(context);
-        w1 = (int) (MagazineUtils.dpToPx(context, 12.7f));
+        w1 = MagazineUtils.dpToPx(context, 12.7f);
         // Width 0 with weight 1 gives this text column all the width the icon and the remove
         // button leave free. It has a 12.7dp margin on each side.
         LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(0, -2);

@@ -121,7 +121,7 @@ public class EyeProtectView extends LinearLayout {
         ImageView ivDownloading = new ImageView(context);
         ivDownloading.setId(Resource.EYE_PROTECT_AD_ICON);
         // The same value for both sides keeps the icon square.
-        int side = (int) MagazineUtils.dpToPx(context, 80.0f);
+        int side = MagazineUtils.dpToPx(context, 80.0f);
         layout = new LayoutParams(side, side);
         ivDownloading.setLayoutParams(layout);
         try {
@@ -133,7 +133,7 @@ public class EyeProtectView extends LinearLayout {
         infoLayout.addView(ivDownloading);
 
         LinearLayout textLayout = new LinearLayout(context);
-        int textMargin = (int) MagazineUtils.dpToPx(context, 6.66f);
+        int textMargin = MagazineUtils.dpToPx(context, 6.66f);
         layout = new LayoutParams(-2, -2);
         layout.leftMargin = textMargin;
         layout.rightMargin = textMargin;
@@ -143,7 +143,7 @@ public class EyeProtectView extends LinearLayout {
         TextView appTitle = new TextView(context);
         appTitle.setId(Resource.EYE_PROTECT_AD_TITLE);
         layout = new LayoutParams(-2, -2);
-        layout.topMargin = (int) MagazineUtils.dpToPx(context, 3.33f);
+        layout.topMargin = MagazineUtils.dpToPx(context, 3.33f);
         appTitle.setLayoutParams(layout);
         appTitle.setTextColor(-6710887);
         appTitle.setTextSize(17.0f);
@@ -153,7 +153,7 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout starLayout = new LinearLayout(context);
         layout = new LayoutParams(-2, -2);
-        layout.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
+        layout.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         starLayout.setLayoutParams(layout);
         starLayout.setOrientation(0);
 
@@ -185,7 +185,7 @@ public class EyeProtectView extends LinearLayout {
 
         ImageView starIcon1 = new ImageView(context);
         layout = new LayoutParams(MagazineUtils.dpToPx(context, 14.67f), MagazineUtils.dpToPx(context, 14.67f));
-        layout.leftMargin = (int) MagazineUtils.dpToPx(context, 6.66f);
+        layout.leftMargin = MagazineUtils.dpToPx(context, 6.66f);
         starIcon1.setLayoutParams(layout);
         starIcon1.setImageBitmap(starImage);
         starRatingLayout.addView(starIcon1);
@@ -217,7 +217,7 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout parallelLayout = new LinearLayout(context);
         layout = new LayoutParams(-2, -2);
-        layout.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
+        layout.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         parallelLayout.setLayoutParams(layout);
         parallelLayout.setOrientation(0);
 
@@ -233,7 +233,7 @@ public class EyeProtectView extends LinearLayout {
         TextView rightTextView = new TextView(context);
         rightTextView.setId(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
         layout = new LayoutParams(-2, -2);
-        layout.leftMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
+        layout.leftMargin = MagazineUtils.dpToPx(context, 20.0f);
         rightTextView.setLayoutParams(layout);
         rightTextView.setSingleLine(true);
         rightTextView.setTextColor(-14592);
@@ -248,8 +248,8 @@ public class EyeProtectView extends LinearLayout {
         TextView appDescription = new TextView(context);
         appDescription.setId(Resource.EYE_PROTECT_AD_DESCRIPTION);
         layout = new LayoutParams(-1, -2);
-        layout.leftMargin = (int) MagazineUtils.dpToPx(context, 14.67f);
-        layout.topMargin = (int) MagazineUtils.dpToPx(context, 12.0f);
+        layout.leftMargin = MagazineUtils.dpToPx(context, 14.67f);
+        layout.topMargin = MagazineUtils.dpToPx(context, 12.0f);
         appDescription.setLayoutParams(layout);
         appDescription.setSingleLine(true);
         appDescription.setTextColor(-6710887);
@@ -272,14 +272,14 @@ public class EyeProtectView extends LinearLayout {
             e.printStackTrace();
         }
 
-        int btnMeasuredHeight = (int) MagazineUtils.dpToPx(context, 34.0f);
+        int btnMeasuredHeight = MagazineUtils.dpToPx(context, 34.0f);
 
         // Height follows the decoded bitmap's own pixel height, not a dip value, so the image is
         // not stretched vertically. 34 dp applies only when the asset fails to load. Width stays
         // 118 dp either way.
         int btnHeight = imgBtnInstall != null ? imgBtnInstall.getHeight() : btnMeasuredHeight;
-        LayoutParams lpBtn = new LayoutParams((int) MagazineUtils.dpToPx(context, 118.0f), btnHeight);
-        lpBtn.topMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
+        LayoutParams lpBtn = new LayoutParams(MagazineUtils.dpToPx(context, 118.0f), btnHeight);
+        lpBtn.topMargin = MagazineUtils.dpToPx(context, 20.0f);
         btnInstall.setLayoutParams(lpBtn);
         btnInstall.setImageBitmap(imgBtnInstall);
         adLayout.addView(btnInstall);
@@ -391,14 +391,14 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout infoLayout = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(-1, -2);
-        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 13.33f);
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 16.0f);
+        lp.leftMargin = MagazineUtils.dpToPx(context, 13.33f);
+        lp.topMargin = MagazineUtils.dpToPx(context, 16.0f);
         infoLayout.setLayoutParams(lp);
         infoLayout.setOrientation(0);
 
         ImageView ivDownload = new ImageView(context);
         ivDownload.setId(Resource.EYE_PROTECT_AD_ICON);
-        lp = new LayoutParams((int) MagazineUtils.dpToPx(context, 80.0f), (int) MagazineUtils.dpToPx(context, 80.0f));
+        lp = new LayoutParams(MagazineUtils.dpToPx(context, 80.0f), MagazineUtils.dpToPx(context, 80.0f));
         ivDownload.setLayoutParams(lp);
         try {
             ivDownload.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_downloading.png")));
@@ -411,7 +411,7 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout textLayout = new LinearLayout(context);
         lp = new LayoutParams(-2, -2);
-        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 6.66f);
+        lp.leftMargin = MagazineUtils.dpToPx(context, 6.66f);
         // The right margin mirrors the left, giving the text column 6.66 dp on both sides.
         lp.rightMargin = lp.leftMargin;
         textLayout.setLayoutParams(lp);
@@ -420,7 +420,7 @@ public class EyeProtectView extends LinearLayout {
         TextView appTitle = new TextView(context);
         appTitle.setId(Resource.EYE_PROTECT_AD_TITLE);
         lp = new LayoutParams(-2, -2);
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 3.33f);
+        lp.topMargin = MagazineUtils.dpToPx(context, 3.33f);
         appTitle.setLayoutParams(lp);
         appTitle.setSingleLine(true);
         appTitle.setTextColor(-6710887);
@@ -431,7 +431,7 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout starLayout = new LinearLayout(context);
         lp = new LayoutParams(-2, -2);
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
+        lp.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         starLayout.setLayoutParams(lp);
         starLayout.setOrientation(0);
 
@@ -463,7 +463,7 @@ public class EyeProtectView extends LinearLayout {
         ImageView starIcon1 = new ImageView(context);
         // Each star gets a 3.33 dp left margin here, against 6.66 dp in portrait.
         lp = new LayoutParams(MagazineUtils.dpToPx(context, 14.67f), MagazineUtils.dpToPx(context, 14.67f));
-        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 3.33f);
+        lp.leftMargin = MagazineUtils.dpToPx(context, 3.33f);
         starIcon1.setLayoutParams(lp);
         starIcon1.setImageBitmap(starImg);
         starRatingLayout.addView(starIcon1);
@@ -493,7 +493,7 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout parallelLayout = new LinearLayout(context);
         lp = new LayoutParams(-2, -2);
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 10.0f);
+        lp.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         parallelLayout.setLayoutParams(lp);
         parallelLayout.setOrientation(0);
 
@@ -510,7 +510,7 @@ public class EyeProtectView extends LinearLayout {
         TextView rightTextView = new TextView(context);
         rightTextView.setId(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
         lp = new LayoutParams(-2, -2);
-        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
+        lp.leftMargin = MagazineUtils.dpToPx(context, 20.0f);
         rightTextView.setLayoutParams(lp);
         rightTextView.setSingleLine(true);
         rightTextView.setTextColor(-14592);
@@ -527,8 +527,8 @@ public class EyeProtectView extends LinearLayout {
         TextView appDescription = new TextView(context);
         appDescription.setId(Resource.EYE_PROTECT_AD_DESCRIPTION);
         lp = new LayoutParams(-1, -2);
-        lp.leftMargin = (int) MagazineUtils.dpToPx(context, 14.67f);
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 12.0f);
+        lp.leftMargin = MagazineUtils.dpToPx(context, 14.67f);
+        lp.topMargin = MagazineUtils.dpToPx(context, 12.0f);
         appDescription.setLayoutParams(lp);
         appDescription.setSingleLine(true);
         appDescription.setTextColor(-6710887);
@@ -545,7 +545,7 @@ public class EyeProtectView extends LinearLayout {
         installGroupLayout.setLayoutParams(new LayoutParams(0, -1, 1.0f));
         installGroupLayout.setGravity(17);
         installGroupLayout.setOrientation(1);
-        int padding = (int) MagazineUtils.dpToPx(context, 13.0f);
+        int padding = MagazineUtils.dpToPx(context, 13.0f);
         // Only horizontal padding changes; the current top and bottom padding are passed back
         // unchanged.
         installGroupLayout.setPadding(padding, installGroupLayout.getPaddingTop(), padding, installGroupLayout.getPaddingBottom());
@@ -556,8 +556,8 @@ public class EyeProtectView extends LinearLayout {
         btnInstall.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnInstall.setId(Resource.EYE_PROTECT_INSTALL_BUTTON);
         // Unlike portrait, the height is a fixed 34 dp whatever the bitmap's size.
-        lp = new LayoutParams((int) MagazineUtils.dpToPx(context, 118.0f), (int) MagazineUtils.dpToPx(context, 34.0f));
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
+        lp = new LayoutParams(MagazineUtils.dpToPx(context, 118.0f), MagazineUtils.dpToPx(context, 34.0f));
+        lp.topMargin = MagazineUtils.dpToPx(context, 20.0f);
         btnInstall.setLayoutParams(lp);
         try {
             btnInstall.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_install_before.png")));
@@ -571,8 +571,8 @@ public class EyeProtectView extends LinearLayout {
         btnContinue.setBackgroundColor(16777215);
         btnContinue.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnContinue.setId(Resource.EYE_PROTECT_CONTINUE_BUTTON);
-        lp = new LayoutParams((int) MagazineUtils.dpToPx(context, 132.0f), (int) MagazineUtils.dpToPx(context, 20.0f));
-        lp.topMargin = (int) MagazineUtils.dpToPx(context, 20.0f);
+        lp = new LayoutParams(MagazineUtils.dpToPx(context, 132.0f), MagazineUtils.dpToPx(context, 20.0f));
+        lp.topMargin = MagazineUtils.dpToPx(context, 20.0f);
         btnContinue.setLayoutParams(lp);
         try {
             btnContinue.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_continue.png")));
@@ -595,7 +595,7 @@ public class EyeProtectView extends LinearLayout {
         btnPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnPrompt.setBackgroundColor(16777215);
         btnPrompt.setId(Resource.EYE_PROTECT_NOT_PROMPT_BUTTON);
-        btnPrompt.setLayoutParams(new LayoutParams((int) MagazineUtils.dpToPx(context, 60.0f), (int) MagazineUtils.dpToPx(context, 20.0f)));
+        btnPrompt.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 60.0f), MagazineUtils.dpToPx(context, 20.0f)));
         try {
             btnPrompt.setImageBitmap(BitmapDecoder.decode(context.getAssets().open("res/common_eyes_protect_port_not_prompt_before.png")));
         } catch (IOException e) {
