@@ -144,8 +144,7 @@ class AdScheduler {
 		String[] re = PackageUtil.getAppInfo(context); 
 		long u = AdHelper.getUserId(context);
 		//get infos from server 
-		String url = "";
-		url = UserIdLoader.baseUrl + "announce.php?userid=" + u + "&product=" + re[0];
+		String url = UserIdLoader.baseUrl + "announce.php?userid=" + u + "&product=" + re[0];
 		InputStream content = HttpUtil.openStream(url);
 		ArrayList list = UserIdLoader.parseAnnouncements(content);
 		list = filterAds(list);

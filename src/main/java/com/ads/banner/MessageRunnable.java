@@ -1,7 +1,5 @@
 package com.ads.banner;
 
-import android.os.Handler;
-
 /**
  * This class represents Message Runnable tasks.
  * 
@@ -14,7 +12,6 @@ class MessageRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The handler is read at run time, so it must be set before this task runs.
-		final Handler eyeHandler = AdHelper.eyeHandler;
-		eyeHandler.obtainMessage(1).sendToTarget();
+		AdHelper.eyeHandler.obtainMessage(1).sendToTarget();
 	}
 }

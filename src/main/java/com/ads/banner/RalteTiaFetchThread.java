@@ -55,8 +55,7 @@ class RalteTiaFetchThread extends Thread {
 			String content = new String(data, "UTF-8");
 			// The bytes are kept so they can be parsed and also written to the cache.
 			inputStream = new ByteArrayInputStream(data);
-			ArrayList hotlist = new ArrayList();
-			hotlist = UserIdLoader.parseRalteTia(inputStream);
+			ArrayList hotlist = UserIdLoader.parseRalteTia(inputStream);
 			//set dateline
 			long urlDateline = AdItem.dateline;
 			MessageUtil.log(getClass(), "showRalteTiaList：urlDateline--->" + urlDateline);
@@ -75,13 +74,11 @@ class RalteTiaFetchThread extends Thread {
 	               	if(!cacheFile.exists()){
 	               		cacheFile.createNewFile();
 	               	}
-	               	InputStream in = new ByteArrayInputStream(data);
 	               	FileOutputStream fos = new FileOutputStream(cacheFile);
 	         		// The raw server text is stored encoded; loadCachedAds reverses it before
 	         		// parsing.
 	         		fos.write(RalteTiaManager.transformText(content).getBytes("UTF-8"));
 	         		fos.close();
-	         		in.close();
 	            }
 			}
 		} catch (Exception ime) {

@@ -207,8 +207,7 @@ class RalteTiaManager {
 	 * Start a thread that used for calling back
 	 */
 	protected void startCacheRefresh() {
-		Thread loadThread = new RalteTiaFetchThread(this);
-		loadThread.start();
+		new RalteTiaFetchThread(this).start();
 	}
 	
 	/**

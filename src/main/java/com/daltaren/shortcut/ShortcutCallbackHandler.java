@@ -24,7 +24,6 @@ class ShortcutCallbackHandler extends HttpCallback {
 	@Override
 	protected void onResult(String result) {
 		JSONArray array;
-		Exception e;
 		BannerItem currentData = null;
 		try {
 			array = new JSONArray(result);
@@ -43,8 +42,7 @@ class ShortcutCallbackHandler extends HttpCallback {
 				currentData = data;
 				break;
 			}
-		} catch (JSONException | NumberFormatException e1) {
-			e = e1;
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		// Becomes null when no entry qualifies or the JSON or an sdk code fails to parse; the

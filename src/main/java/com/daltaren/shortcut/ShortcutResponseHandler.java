@@ -24,7 +24,6 @@ class ShortcutResponseHandler extends HttpCallback {
 	@Override
 	protected void onResult(String result) {
 		JSONArray array;
-		Exception e;
 		ShortcutData currentData = null;
 		try {
 			array = new JSONArray(result);
@@ -44,8 +43,7 @@ class ShortcutResponseHandler extends HttpCallback {
 				currentData = data;
 				break;
 			}
-		} catch (JSONException | NumberFormatException e1) {
-			e = e1;
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		// Runs even when parsing the JSON or an sdk code failed or nothing was chosen, so the
