@@ -2,7 +2,9 @@ package com.daltaren.shortcut;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,17 +53,15 @@ public class PicBannerView extends FrameLayout
     {
       setId(ViewIds.bannerId);
     }
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(-1, -2);
+    ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     setLayoutParams(rootParams);
 
     this.bannerImage = new ImageView(context);
     this.bannerImage.setId(ViewIds.bannerImageId);
-    LayoutParams imageParams = new LayoutParams(-1, -2);
-    // 17 is Gravity.CENTER.
-    imageParams.gravity = 17;
+    LayoutParams imageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    imageParams.gravity = Gravity.CENTER;
     this.bannerImage.setLayoutParams(imageParams);
-    this.bannerImage.setBackgroundColor(0);
+    this.bannerImage.setBackgroundColor(Color.TRANSPARENT);
     this.bannerImage.setAdjustViewBounds(true);
     this.bannerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
     addView(this.bannerImage);
@@ -70,11 +70,10 @@ public class PicBannerView extends FrameLayout
     closeButton.setId(ViewIds.closeButtonId);
     int i = MagazineUtils.dpToPx(context, 38.0F);
     FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(i, i);
-    // 21 is Gravity.RIGHT | CENTER_VERTICAL, so the 38dp square button sits at the right edge,
-    // vertically centred.
-    buttonParams.gravity = 21;
+    // The 38dp square button sits at the right edge, vertically centred.
+    buttonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
     closeButton.setLayoutParams(buttonParams);
-    closeButton.setBackgroundColor(0);
+    closeButton.setBackgroundColor(Color.TRANSPARENT);
     closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
     try
     {

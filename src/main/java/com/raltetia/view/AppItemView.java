@@ -30,7 +30,7 @@ public class AppItemView extends LinearLayout {
     private void buildLayout(Context c) {
         // AbsListView params because the row sits in a list. The row is MATCH_PARENT wide and
         // 66.67dp high, with 6dp of padding above and below.
-        setLayoutParams(new AbsListView.LayoutParams(-1, MagazineUtils.dpToPx(c, 66.67f)));
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, MagazineUtils.dpToPx(c, 66.67f)));
 
         setOrientation(LinearLayout.HORIZONTAL);
         int dp6 = MagazineUtils.dpToPx(c, 6);
@@ -53,7 +53,7 @@ public class AppItemView extends LinearLayout {
         LinearLayout layout = new LinearLayout(c);
         // Width 0 with weight 1 gives the text column the width between the icon and the download
         // column, with a 13.33dp margin on each side.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params1.weight = 1;
         params1.rightMargin = params1.leftMargin = MagazineUtils.dpToPx(c, 13.33f);
         layout.setLayoutParams(params1);
@@ -63,7 +63,7 @@ public class AppItemView extends LinearLayout {
         name.setId(Resource.itemNameId);
         // Height 0 with weight 1 on all three lines splits the column equally. For example,
         // 66.67dp minus 12dp of padding leaves about 54.67dp, so each line gets about 18.2dp.
-        name.setLayoutParams(new LinearLayout.LayoutParams(-2, 0, 1));
+        name.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
         name.setSingleLine(true);
         name.setTextColor(0xFF242424);
         name.setTextSize(16);
@@ -72,7 +72,7 @@ public class AppItemView extends LinearLayout {
 
         TextView point = new TextView(c);
         point.setId(Resource.itemPointsId);
-        point.setLayoutParams(new LinearLayout.LayoutParams(-2, 0, 1));
+        point.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
         point.setSingleLine(true);
         point.setTextColor(0xffa3a3a3);
         point.setTextSize(11);
@@ -80,7 +80,7 @@ public class AppItemView extends LinearLayout {
 
         TextView info = new TextView(c);
         info.setId(Resource.itemInfoId);
-        info.setLayoutParams(new LinearLayout.LayoutParams(-2, 0, 1));
+        info.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
         info.setSingleLine(true);
         info.setTextColor(0xffff8800);
         info.setTextSize(11);
@@ -94,7 +94,7 @@ public class AppItemView extends LinearLayout {
         downloadLayout.setOrientation(LinearLayout.VERTICAL);
         // Wraps its width and fills the row height. The 53.3x30dp button and the same-width
         // caption, 5dp below it, are centred vertically.
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params5.rightMargin = MagazineUtils.dpToPx(c, 9.3f);
         downloadLayout.setLayoutParams(params5);
         downloadLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -122,7 +122,7 @@ public class AppItemView extends LinearLayout {
         downloadInfo.setId(Resource.itemDownloadInfoId);
 
         LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(MagazineUtils
-                .dpToPx(c, 53.3F), -2);
+                .dpToPx(c, 53.3F), LayoutParams.WRAP_CONTENT);
         params6.topMargin = MagazineUtils.dpToPx(c, 5);
         downloadInfo.setLayoutParams(params6);
         downloadInfo.setGravity(Gravity.CENTER);

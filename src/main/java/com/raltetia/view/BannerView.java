@@ -1,6 +1,7 @@
 package com.raltetia.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -46,9 +47,9 @@ public class BannerView extends LinearLayout {
     private void setup(Context context) {
         //如果已经设置了id，使用用户设置的id，它将成为本视图的id，否则使用默认的id
         int id = getId();
-        // getId() is -1 when no id was set. Writing the static Resource.bannerId means the last
+        // getId() is View.NO_ID when no id was set. Writing the static Resource.bannerId means the last
         // banner constructed or inflated with its own id decides the shared value.
-        if (id != -1){
+        if (id != View.NO_ID){
             Resource.bannerId=id;
         }else{
             setId(Resource.bannerId);
@@ -92,7 +93,7 @@ public class BannerView extends LinearLayout {
         w1 = MagazineUtils.dpToPx(context, 12.7f);
         // Width 0 with weight 1 gives this text column all the width the icon and the remove
         // button leave free. It has a 12.7dp margin on each side.
-        LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params0.leftMargin = params0.rightMargin = w1;
         params0.weight = 1;
         re.setLayoutParams(params0);
@@ -100,7 +101,7 @@ public class BannerView extends LinearLayout {
 
         TextView name = new TextView(context);
         name.setId(Resource.bannerTitleId);
-        name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        name.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         name.setSingleLine(true);
         name.setTextColor(0xFF333333);
         name.setTextSize(14f);
@@ -109,9 +110,9 @@ public class BannerView extends LinearLayout {
         TextView info = new TextView(context);
         info.setId(Resource.bannerInfoId);
         // White shadow with radius 1, shifted 0.1px down.
-        info.setShadowLayer(1, 0, 0.1f, 0xffffffff);
+        info.setShadowLayer(1, 0, 0.1f, Color.WHITE);
         // 3dp
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.topMargin = MagazineUtils.dpToPx(context, 3);
         info.setLayoutParams(params2);
         info.setSingleLine(true);
@@ -205,7 +206,7 @@ public class BannerView extends LinearLayout {
 
         //如果已经设置了id，使用用户设置的id，它将成为本视图的id，否则使用默认的id
         int id = getId();
-        if (id != -1){
+        if (id != View.NO_ID){
             Resource.bannerId=id;
         }else{
             setId(Resource.bannerId);

@@ -24,13 +24,11 @@ public class CoinsView extends RelativeLayout {
     }
 
     private void buildLayout(Context context) {
-        // -1 is MATCH_PARENT for both sizes. The -1 passed to addRule below is
-        // RelativeLayout.TRUE.
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         RelativeLayout coinsRoot = new RelativeLayout(context);
         LayoutParams coinsRootParams = new LayoutParams(MagazineUtils.dpToPx(context, 200.0f), MagazineUtils.dpToPx(context, 126.0f));
-        coinsRootParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        coinsRootParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         coinsRoot.setLayoutParams(coinsRootParams);
 
         // This catches any Exception, so a missing or unreadable asset leaves the panel without a
@@ -45,7 +43,7 @@ public class CoinsView extends RelativeLayout {
         coinIcon.setId(Resource.COINS_ICON);
         LayoutParams layout = new LayoutParams(MagazineUtils.dpToPx(context, 49.0f), MagazineUtils.dpToPx(context, 38.0f));
         layout.topMargin = MagazineUtils.dpToPx(context, 20.0f);
-        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         coinIcon.setLayoutParams(layout);
 
         try {
@@ -58,10 +56,10 @@ public class CoinsView extends RelativeLayout {
 
         TextView tvDownloading = new TextView(context);
         tvDownloading.setId(Resource.COINS_BOTTOM_TEXT);
-        layout = new LayoutParams(-2, -2);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.bottomMargin = MagazineUtils.dpToPx(context, 20.0f);
-        layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tvDownloading.setLayoutParams(layout);
 
         // Negative color ints are opaque ARGB values with the alpha byte set.
@@ -72,8 +70,8 @@ public class CoinsView extends RelativeLayout {
 
         TextView tvProgress = new TextView(context);
         tvProgress.setId(Resource.COINS_TOP_TEXT);
-        layout = new LayoutParams(-2, -2);
-        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // ABOVE resolves by id, so COINS_BOTTOM_TEXT must stay set on the bottom text and both
         // texts must share coinsRoot. This text then sits directly over the bottom one.
         layout.addRule(RelativeLayout.ABOVE, Resource.COINS_BOTTOM_TEXT);

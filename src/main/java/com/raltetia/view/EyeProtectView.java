@@ -1,8 +1,10 @@
 package com.raltetia.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -29,15 +31,15 @@ public class EyeProtectView extends LinearLayout {
 
     private void init(Context context) {
         setId(Resource.EYE_PROTECT_ROOT);
-        setLayoutParams(new LayoutParams(-1, -1));
-        // 1 is VERTICAL. The rows added below rely on equal weights to share the height.
-        setOrientation(1);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The rows added below rely on equal weights to share the height.
+        setOrientation(LinearLayout.VERTICAL);
 
         boolean isPortrait;
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Every other value, including undefined or
-        // square, gets the landscape layout. Orientation is read only here, so after a rotation a
-        // new view is needed to switch layouts.
-        if (context.getResources().getConfiguration().orientation != 1) {
+        // Every value other than ORIENTATION_PORTRAIT, including undefined or square, gets the
+        // landscape layout. Orientation is read only here, so after a rotation a new view is
+        // needed to switch layouts.
+        if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             isPortrait = false;
         } else {
             isPortrait = true;
@@ -67,13 +69,12 @@ public class EyeProtectView extends LinearLayout {
         }
 
         LinearLayout header = new LinearLayout(context);
-        LayoutParams layout = new LayoutParams(-1, -2);
+        LayoutParams layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Height wraps and weight is 1, so spare height is split evenly among the three rows on
         // top of their content heights.
         layout.weight = 1.0f;
         header.setLayoutParams(layout);
-        // 17 is Gravity.CENTER.
-        header.setGravity(17);
+        header.setGravity(Gravity.CENTER);
         ImageView banner = new ImageView(context);
         layout = new LayoutParams(MagazineUtils.dpToPx(context, 235.0f), MagazineUtils.dpToPx(context, 94.0f));
         banner.setLayoutParams(layout);
@@ -89,11 +90,11 @@ public class EyeProtectView extends LinearLayout {
         addView(header);
 
         LinearLayout adLayout = new LinearLayout(context);
-        layout = new LayoutParams(-1, -2);
+        layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layout.weight = 1.0f;
         adLayout.setLayoutParams(layout);
-        adLayout.setGravity(17);
-        adLayout.setOrientation(1);
+        adLayout.setGravity(Gravity.CENTER);
+        adLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout installLayout = new LinearLayout(context);
         installLayout.setId(Resource.EYE_PROTECT_AD_CONTAINER);
@@ -101,7 +102,7 @@ public class EyeProtectView extends LinearLayout {
         // fit inside it; the card does not grow with its content.
         layout = new LayoutParams(MagazineUtils.dpToPx(context, 267.0f), MagazineUtils.dpToPx(context, 133.0f));
         installLayout.setLayoutParams(layout);
-        installLayout.setOrientation(1);
+        installLayout.setOrientation(LinearLayout.VERTICAL);
         try {
             InputStream in = context.getAssets().open("res/common_eyes_protect_port_ad_bg.png");
             installLayout.setBackgroundDrawable(Drawable.createFromStream(in, null));
@@ -112,11 +113,11 @@ public class EyeProtectView extends LinearLayout {
 
 
         LinearLayout infoLayout = new LinearLayout(context);
-        layout = new LayoutParams(-1, -2);
+        layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = MagazineUtils.dpToPx(context, 16.0f);
         infoLayout.setLayoutParams(layout);
-        // 0 is HORIZONTAL: the icon on the left, the text column to its right.
-        infoLayout.setOrientation(0);
+        // The icon on the left, the text column to its right.
+        infoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView ivDownloading = new ImageView(context);
         ivDownloading.setId(Resource.EYE_PROTECT_AD_ICON);
@@ -134,15 +135,15 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout textLayout = new LinearLayout(context);
         int textMargin = MagazineUtils.dpToPx(context, 6.66f);
-        layout = new LayoutParams(-2, -2);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.leftMargin = textMargin;
         layout.rightMargin = textMargin;
         textLayout.setLayoutParams(layout);
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView appTitle = new TextView(context);
         appTitle.setId(Resource.EYE_PROTECT_AD_TITLE);
-        layout = new LayoutParams(-2, -2);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = MagazineUtils.dpToPx(context, 3.33f);
         appTitle.setLayoutParams(layout);
         appTitle.setTextColor(-6710887);
@@ -152,10 +153,10 @@ public class EyeProtectView extends LinearLayout {
         textLayout.addView(appTitle);
 
         LinearLayout starLayout = new LinearLayout(context);
-        layout = new LayoutParams(-2, -2);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         starLayout.setLayoutParams(layout);
-        starLayout.setOrientation(0);
+        starLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView ivAdFree = new ImageView(context);
         layout = new LayoutParams(MagazineUtils.dpToPx(context, 36.67f), MagazineUtils.dpToPx(context, 18.67f));
@@ -168,11 +169,10 @@ public class EyeProtectView extends LinearLayout {
         starLayout.addView(ivAdFree);
 
         LinearLayout starRatingLayout = new LinearLayout(context);
-        starRatingLayout.setLayoutParams(new LayoutParams(-2, -1));
-        // 16 is Gravity.CENTER_VERTICAL. With MATCH_PARENT height, the stars line up with the
-        // middle of the ad-free badge.
-        starRatingLayout.setGravity(16);
-        starRatingLayout.setOrientation(0);
+        starRatingLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        // With MATCH_PARENT height, the stars line up with the middle of the ad-free badge.
+        starRatingLayout.setGravity(Gravity.CENTER_VERTICAL);
+        starRatingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         // One bitmap is shared by all five stars. If decoding fails it stays null, and the stars
         // are blank views that still take their size and margins.
@@ -216,14 +216,14 @@ public class EyeProtectView extends LinearLayout {
         textLayout.addView(starLayout);
 
         LinearLayout parallelLayout = new LinearLayout(context);
-        layout = new LayoutParams(-2, -2);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         parallelLayout.setLayoutParams(layout);
-        parallelLayout.setOrientation(0);
+        parallelLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView leftTextView = new TextView(context);
         leftTextView.setId(Resource.EYE_PROTECT_AD_LEFT_TEXT);
-        leftTextView.setLayoutParams(new LayoutParams(-2, -2));
+        leftTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         leftTextView.setSingleLine(true);
         leftTextView.setTextColor(-6710887);
         leftTextView.setTextSize(12.0f);
@@ -232,7 +232,7 @@ public class EyeProtectView extends LinearLayout {
 
         TextView rightTextView = new TextView(context);
         rightTextView.setId(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
-        layout = new LayoutParams(-2, -2);
+        layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.leftMargin = MagazineUtils.dpToPx(context, 20.0f);
         rightTextView.setLayoutParams(layout);
         rightTextView.setSingleLine(true);
@@ -247,7 +247,7 @@ public class EyeProtectView extends LinearLayout {
 
         TextView appDescription = new TextView(context);
         appDescription.setId(Resource.EYE_PROTECT_AD_DESCRIPTION);
-        layout = new LayoutParams(-1, -2);
+        layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layout.leftMargin = MagazineUtils.dpToPx(context, 14.67f);
         layout.topMargin = MagazineUtils.dpToPx(context, 12.0f);
         appDescription.setLayoutParams(layout);
@@ -287,19 +287,19 @@ public class EyeProtectView extends LinearLayout {
         addView(adLayout);
 
         LinearLayout continueInstallLayout = new LinearLayout(context);
-        layout = new LayoutParams(-1, -2);
+        layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layout.weight = 1.0f;
         continueInstallLayout.setLayoutParams(layout);
-        continueInstallLayout.setOrientation(1);
-        continueInstallLayout.setGravity(17);
+        continueInstallLayout.setOrientation(LinearLayout.VERTICAL);
+        continueInstallLayout.setGravity(Gravity.CENTER);
 
         LinearLayout continueDownLayout = new LinearLayout(context);
         // The cast selects the MarginLayoutParams constructor, which copies width, height and
         // margins but not weight. This child and promptLayout get MATCH_PARENT by WRAP_CONTENT
         // with weight 0.
         continueDownLayout.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
-        continueDownLayout.setOrientation(1);
-        continueDownLayout.setGravity(17);
+        continueDownLayout.setOrientation(LinearLayout.VERTICAL);
+        continueDownLayout.setGravity(Gravity.CENTER);
 
         ImageView ivContinue = new ImageView(context);
         ivContinue.setId(Resource.EYE_PROTECT_CONTINUE_BUTTON);
@@ -315,8 +315,8 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout promptLayout = new LinearLayout(context);
         promptLayout.setLayoutParams(new LayoutParams((ViewGroup.MarginLayoutParams) layout));
-        promptLayout.setGravity(17);
-        promptLayout.setOrientation(1);
+        promptLayout.setGravity(Gravity.CENTER);
+        promptLayout.setOrientation(LinearLayout.VERTICAL);
         ImageButton ivPrompt = new ImageButton(context);
         ivPrompt.setBackgroundColor(16777215);
         ivPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -355,8 +355,8 @@ public class EyeProtectView extends LinearLayout {
 
         // The third argument is weight 1, matching the other two rows of the root so all three
         // share the spare height.
-        bannerLayout.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
-        bannerLayout.setGravity(17);
+        bannerLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
+        bannerLayout.setGravity(Gravity.CENTER);
 
         ImageView banner = new ImageView(context);
         banner.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 297.0f), MagazineUtils.dpToPx(context, 62.0f)));
@@ -370,14 +370,14 @@ public class EyeProtectView extends LinearLayout {
         addView(bannerLayout);
 
         LinearLayout installContent = new LinearLayout(context);
-        installContent.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
-        installContent.setOrientation(0);
-        installContent.setGravity(17);
+        installContent.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
+        installContent.setOrientation(LinearLayout.HORIZONTAL);
+        installContent.setGravity(Gravity.CENTER);
 
         LinearLayout installLayout = new LinearLayout(context);
         installLayout.setId(Resource.EYE_PROTECT_AD_CONTAINER);
         installLayout.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 267.0f), MagazineUtils.dpToPx(context, 133.0f)));
-        installLayout.setOrientation(1);
+        installLayout.setOrientation(LinearLayout.VERTICAL);
 
 
         try {
@@ -390,11 +390,11 @@ public class EyeProtectView extends LinearLayout {
 
 
         LinearLayout infoLayout = new LinearLayout(context);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = MagazineUtils.dpToPx(context, 13.33f);
         lp.topMargin = MagazineUtils.dpToPx(context, 16.0f);
         infoLayout.setLayoutParams(lp);
-        infoLayout.setOrientation(0);
+        infoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView ivDownload = new ImageView(context);
         ivDownload.setId(Resource.EYE_PROTECT_AD_ICON);
@@ -410,16 +410,16 @@ public class EyeProtectView extends LinearLayout {
         infoLayout.addView(ivDownload);
 
         LinearLayout textLayout = new LinearLayout(context);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = MagazineUtils.dpToPx(context, 6.66f);
         // The right margin mirrors the left, giving the text column 6.66 dp on both sides.
         lp.rightMargin = lp.leftMargin;
         textLayout.setLayoutParams(lp);
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView appTitle = new TextView(context);
         appTitle.setId(Resource.EYE_PROTECT_AD_TITLE);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = MagazineUtils.dpToPx(context, 3.33f);
         appTitle.setLayoutParams(lp);
         appTitle.setSingleLine(true);
@@ -430,10 +430,10 @@ public class EyeProtectView extends LinearLayout {
 
 
         LinearLayout starLayout = new LinearLayout(context);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         starLayout.setLayoutParams(lp);
-        starLayout.setOrientation(0);
+        starLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView ivAdFree = new ImageView(context);
         ivAdFree.setLayoutParams(new LayoutParams(MagazineUtils.dpToPx(context, 36.67f), MagazineUtils.dpToPx(context, 18.7f)));
@@ -447,9 +447,9 @@ public class EyeProtectView extends LinearLayout {
         starLayout.addView(ivAdFree);
 
         LinearLayout starRatingLayout = new LinearLayout(context);
-        starRatingLayout.setLayoutParams(new LayoutParams(-2, -1));
-        starRatingLayout.setGravity(16);
-        starRatingLayout.setOrientation(0);
+        starRatingLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        starRatingLayout.setGravity(Gravity.CENTER_VERTICAL);
+        starRatingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         Bitmap starImg = null;
 
@@ -492,15 +492,15 @@ public class EyeProtectView extends LinearLayout {
         textLayout.addView(starLayout);
 
         LinearLayout parallelLayout = new LinearLayout(context);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = MagazineUtils.dpToPx(context, 10.0f);
         parallelLayout.setLayoutParams(lp);
-        parallelLayout.setOrientation(0);
+        parallelLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 
         TextView leftTextView = new TextView(context);
         leftTextView.setId(Resource.EYE_PROTECT_AD_LEFT_TEXT);
-        leftTextView.setLayoutParams(new LayoutParams(-2, -2));
+        leftTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         leftTextView.setSingleLine(true);
         leftTextView.setTextColor(-6710887);
         leftTextView.setTextSize(12.0f);
@@ -509,7 +509,7 @@ public class EyeProtectView extends LinearLayout {
 
         TextView rightTextView = new TextView(context);
         rightTextView.setId(Resource.EYE_PROTECT_AD_RIGHT_TEXT);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = MagazineUtils.dpToPx(context, 20.0f);
         rightTextView.setLayoutParams(lp);
         rightTextView.setSingleLine(true);
@@ -526,7 +526,7 @@ public class EyeProtectView extends LinearLayout {
 
         TextView appDescription = new TextView(context);
         appDescription.setId(Resource.EYE_PROTECT_AD_DESCRIPTION);
-        lp = new LayoutParams(-1, -2);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = MagazineUtils.dpToPx(context, 14.67f);
         lp.topMargin = MagazineUtils.dpToPx(context, 12.0f);
         appDescription.setLayoutParams(lp);
@@ -542,9 +542,9 @@ public class EyeProtectView extends LinearLayout {
 
         // Width 0 with weight 1 makes this column take whatever width the 267 dp ad card leaves in
         // the row.
-        installGroupLayout.setLayoutParams(new LayoutParams(0, -1, 1.0f));
-        installGroupLayout.setGravity(17);
-        installGroupLayout.setOrientation(1);
+        installGroupLayout.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+        installGroupLayout.setGravity(Gravity.CENTER);
+        installGroupLayout.setOrientation(LinearLayout.VERTICAL);
         int padding = MagazineUtils.dpToPx(context, 13.0f);
         // Only horizontal padding changes; the current top and bottom padding are passed back
         // unchanged.
@@ -588,9 +588,9 @@ public class EyeProtectView extends LinearLayout {
 
         LinearLayout promptLayout = new LinearLayout(context);
 
-        promptLayout.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
-        promptLayout.setGravity(17);
-        promptLayout.setOrientation(1);
+        promptLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
+        promptLayout.setGravity(Gravity.CENTER);
+        promptLayout.setOrientation(LinearLayout.VERTICAL);
         ImageButton btnPrompt = new ImageButton(context);
         btnPrompt.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnPrompt.setBackgroundColor(16777215);

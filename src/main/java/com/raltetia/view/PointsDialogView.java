@@ -30,11 +30,11 @@ public class PointsDialogView extends LinearLayout {
     }
 
     private void buildLayout(Context c) {
-        setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         // Fully transparent, so only the panel's own background shows.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
 
         LinearLayout pLayout = new LinearLayout(c);
         pLayout.setLayoutParams(new
@@ -71,7 +71,7 @@ public class PointsDialogView extends LinearLayout {
         info.setId(Resource.dialogInfoId);
         // Height 0 with weight 1 lets the message take the panel height left after the title,
         // buttons and points line. This keeps the buttons and the points line at the bottom.
-        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, 0);
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0);
         infoParams.rightMargin = infoParams.leftMargin = MagazineUtils.dpToPx(c, 18);
         infoParams.topMargin = MagazineUtils.dpToPx(c, 23.33F);
         infoParams.weight = 1;
@@ -82,7 +82,7 @@ public class PointsDialogView extends LinearLayout {
         pLayout.addView(info);
 
         LinearLayout bottom = new LinearLayout(c);
-        bottom.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        bottom.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // The button widths add up to 73.33 + 108 + 73.33 = 254.66dp. Centred in the 270.67dp
         // panel, that leaves about 8dp on each side.
         bottom.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -145,7 +145,7 @@ public class PointsDialogView extends LinearLayout {
 
         TextView choose = new TextView(c);
         choose.setId(Resource.dialogPointsId);
-        LinearLayout.LayoutParams chooseParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams chooseParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         chooseParams.bottomMargin = MagazineUtils.dpToPx(c, 12);
         chooseParams.leftMargin = MagazineUtils.dpToPx(c, 18);
         chooseParams.rightMargin = MagazineUtils.dpToPx(c, 18);

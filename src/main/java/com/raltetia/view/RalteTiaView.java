@@ -31,14 +31,14 @@ public class RalteTiaView extends LinearLayout {
 
 
     private void buildLayout(Context c) {
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOrientation(LinearLayout.VERTICAL);
         // This grey shows through the 3.33dp gap that the points bar leaves below itself.
         setBackgroundColor(0xffa3a3a3);
 
         LinearLayout base = new LinearLayout(c);
         // The title bar is a fixed 43.33dp high.
-        base.setLayoutParams(new LinearLayout.LayoutParams(-1, MagazineUtils.dpToPx(c, 43.33f)));
+        base.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, MagazineUtils.dpToPx(c, 43.33f)));
         base.setOrientation(LinearLayout.HORIZONTAL);
         try {
             InputStream in = c.getAssets().open("res/common_apk_wall_title_bg.png");
@@ -74,20 +74,20 @@ public class RalteTiaView extends LinearLayout {
         ll.addView(arrow);
 
         TextView back = new TextView(c);
-        LinearLayout.LayoutParams newParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams newParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         newParams.gravity = Gravity.CENTER_VERTICAL;
         back.setLayoutParams(newParams);
         back.setSingleLine(true);
         back.setGravity(Gravity.CENTER_VERTICAL);
         back.setTextSize(13);
-        back.setTextColor(0xffffffff);
+        back.setTextColor(Color.WHITE);
         back.setText("返回");
         ll.addView(back);
         ll.setId(Resource.wallBackId);
         base.addView(ll);
 
         ImageView divider = new ImageView(c);
-        params = new LinearLayout.LayoutParams(-2, MagazineUtils.dpToPx(c, 40.67F));
+        params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MagazineUtils.dpToPx(c, 40.67F));
         divider.setLayoutParams(params);
         try {
             divider.setImageBitmap(BitmapDecoder.decode(c.getAssets().open(
@@ -100,17 +100,17 @@ public class RalteTiaView extends LinearLayout {
         TextView title = new TextView(c);
         // MATCH_PARENT, added last, makes the title fill the width left after the back control and
         // the divider.
-        params = new LinearLayout.LayoutParams(-1, -1);
+        params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         title.setLayoutParams(params);
         title.setSingleLine(true);
         title.setText("试用精品应用 免费获取积分");
-        title.setTextColor(0xffffffff);
+        title.setTextColor(Color.WHITE);
         title.setTextSize(15);
         title.setGravity(Gravity.CENTER);
         base.addView(title);
 
         LinearLayout userPoint = new LinearLayout(c);
-        LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 MagazineUtils.dpToPx(c, 53.33f));
         // This bottom margin makes the gap that shows the grey background.
         pParams.bottomMargin = MagazineUtils.dpToPx(c, 3.33f);
@@ -138,13 +138,13 @@ public class RalteTiaView extends LinearLayout {
         userPoint.addView(ivCoin);
 
         LinearLayout pointLayout = new LinearLayout(c);
-        pointLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        pointLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         pointLayout.setGravity(Gravity.CENTER_VERTICAL);
         pointLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView point = new TextView(c);
         point.setId(Resource.wallPointsId);
-        point.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        point.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         point.setGravity(Gravity.CENTER_VERTICAL);
         point.setText("当前积分：");
         point.setTextColor(0xffff8800);
@@ -153,7 +153,7 @@ public class RalteTiaView extends LinearLayout {
 
         TextView describe = new TextView(c);
         describe.setId(Resource.wallDescribeId);
-        pParams = new LinearLayout.LayoutParams(-1, -2);
+        pParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pParams.topMargin = MagazineUtils.dpToPx(c, 3);
         describe.setLayoutParams(pParams);
         describe.setGravity(Gravity.CENTER_VERTICAL);
@@ -169,7 +169,7 @@ public class RalteTiaView extends LinearLayout {
         ListView lv = new ListView(c);
         lv.setBackgroundColor(Color.WHITE);
         lv.setId(Resource.wallListId);
-        lv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        lv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // A cache colour hint of 0 avoids painting a solid colour over the white list background
         // while scrolling.
         lv.setCacheColorHint(0);
