@@ -29,8 +29,8 @@ class AdNotifyThread extends Thread {
 	public void run() {
 		AdScheduler scheduler = new AdScheduler(context);
 		if (!scheduler.hasTodayNotify()) {
-			AdExtra iu = scheduler.getRandomAd();
-			if (iu != null) {
+			AdExtra ad = scheduler.getRandomAd();
+			if (ad != null) {
 				// The push time is saved before showing and reporting, so a later failure still
 				// counts as today's push.
 				scheduler.prefs.put("lastpushtime", System.currentTimeMillis());
@@ -40,20 +40,20 @@ class AdNotifyThread extends Thread {
 					AdScheduler.notification.cancel();
 				}
 				Intent gotoAd = new Intent(scheduler.prefs.get("inform_action", ""));
-				gotoAd.putExtra("adinfo", iu);
+				gotoAd.putExtra("adinfo", ad);
 				AdScheduler.notification = new StatusNotification(context,
-						iu.id, android.R.drawable.stat_sys_download, iu.detail.title, 2, gotoAd);
+						ad.id, android.R.drawable.stat_sys_download, ad.detail.title, 2, gotoAd);
 				
 				// get  image of the icon
-				Bitmap icon = ImageLoader.loadBitmap(iu.detail.iconUrl);
-				RemoteViews notifyView = AdHelper.buildNotification(context, iu.detail.title, iu.detail.content, icon);
-				AdScheduler.notification.show(notifyView, iu.detail.showType);
+				Bitmap icon = ImageLoader.loadBitmap(ad.detail.iconUrl);
+				RemoteViews notifyView = AdHelper.buildNotification(context, ad.detail.title, ad.detail.content, icon);
+				AdScheduler.notification.show(notifyView, ad.detail.showType);
 			
 				//notify server that this ad is showed
 				try {
-					String[] re = PackageUtil.getAppInfo(context);
-					long u = AdHelper.getUserId(context);
-					String address = UserIdLoader.baseUrl + "announce_visit.php?userid=" + u + "&product=" + re[0] + "&ad=" + iu.id;
+					String[] appInfo = PackageUtil.getAppInfo(context);
+					long userId = AdHelper.getUserId(context);
+					String address = UserIdLoader.baseUrl + "announce_visit.php?userid=" + userId + "&product=" + appInfo[0] + "&ad=" + ad.id;
 					// A network error or a non-numeric reply is only logged, and scheduling below
 					// still runs.
 					int status = Integer.parseInt(HttpUtil.getString(address));

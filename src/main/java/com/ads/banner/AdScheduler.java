@@ -71,9 +71,9 @@ class AdScheduler {
 				String filemd5 = HashUtil.fileHash(pInfo.applicationInfo.publicSourceDir, "MD5");
 				if (filemd5.equals(ad.detail.md5)) {
 					//notify server that this ad is installed
-					String[] re = PackageUtil.getAppInfo(context);
-					long u = AdHelper.getUserId(context);
-					String address = UserIdLoader.baseUrl + "announce_install.php?userid=" + u + "&product=" + re[0] + "&ad=" + ad.id;
+					String[] appInfo = PackageUtil.getAppInfo(context);
+					long userId = AdHelper.getUserId(context);
+					String address = UserIdLoader.baseUrl + "announce_install.php?userid=" + userId + "&product=" + appInfo[0] + "&ad=" + ad.id;
 					new InstallReportThread(this, address).start();
 					continue;
 				}
@@ -141,10 +141,10 @@ class AdScheduler {
     protected AdExtra getRandomAd() {
 		AdExtra showAd = null;
 		int adId = 0;
-		String[] re = PackageUtil.getAppInfo(context); 
-		long u = AdHelper.getUserId(context);
+		String[] appInfo = PackageUtil.getAppInfo(context); 
+		long userId = AdHelper.getUserId(context);
 		//get infos from server 
-		String url = UserIdLoader.baseUrl + "announce.php?userid=" + u + "&product=" + re[0];
+		String url = UserIdLoader.baseUrl + "announce.php?userid=" + userId + "&product=" + appInfo[0];
 		InputStream content = HttpUtil.openStream(url);
 		ArrayList list = UserIdLoader.parseAnnouncements(content);
 		list = filterAds(list);

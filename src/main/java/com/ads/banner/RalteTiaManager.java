@@ -45,9 +45,9 @@ class RalteTiaManager {
 	 * Open the ad wall stream from the server.
 	 */
 	InputStream openIntroStream(boolean isJson) {
-		String[] re = PackageUtil.getAppInfo(context);
+		String[] appInfo = PackageUtil.getAppInfo(context);
 		String url = UserIdLoader.baseUrl + 
-				"aer.php?userid=" + AdHelper.getUserId(context) + "&product=" + re[0] + "&showintro=" + (isJson ? 1 : 0);
+				"aer.php?userid=" + AdHelper.getUserId(context) + "&product=" + appInfo[0] + "&showintro=" + (isJson ? 1 : 0);
 		return HttpUtil.openStream(url);
 	}
 	
@@ -137,14 +137,14 @@ class RalteTiaManager {
 		PackageManager pm = context.getPackageManager();
 		// Skips ads whose package has a launch intent, ads that need a newer SDK, disabled ads,
 		// and status 3 (same version installed, as set by updateInstallStatus).
-		for (AdItem au : (ArrayList<AdItem>)list) {
-			if (pm.getLaunchIntentForPackage(au.packageName) != null)
+		for (AdItem item : (ArrayList<AdItem>)list) {
+			if (pm.getLaunchIntentForPackage(item.packageName) != null)
 				continue;
-			if (currentSdk < au.minSdk)
+			if (currentSdk < item.minSdk)
 				continue;
-			if (au.enabled != 1 || au.status == 3)
+			if (item.enabled != 1 || item.status == 3)
 				continue;
-			tempList.add(au);
+			tempList.add(item);
 		}
 		
 		// Order comes from AdItem's compareTo. Only the first five after sorting are kept.
@@ -163,24 +163,24 @@ class RalteTiaManager {
 	
 	/**
 	 * Check package status
-	 * @param au AdItem to update
+	 * @param item AdItem to update
 	 */
-	private void updateInstallStatus(AdItem au) {
-		String pkgName = au.packageName;
-		int s = 0;		
+	private void updateInstallStatus(AdItem item) {
+		String pkgName = item.packageName;
+		int status = 0;		
 		try {
 			PackageInfo pInfo = packageManager.getPackageInfo(pkgName, 0);
 			// Status codes: 0 means not installed (the lookup threw), 1 means the ad is newer, 2
 			// means the installed app is newer, and 3 means equal. Example: ad 12 against
 			// installed 10 gives 1.
-			s = au.version > pInfo.versionCode ? 1 :
-				au.version < pInfo.versionCode ? 2 :
+			status = item.version > pInfo.versionCode ? 1 :
+				item.version < pInfo.versionCode ? 2 :
 		       							3;
 		} catch (Exception e) {
 		}
-		au.status = s;
+		item.status = status;
 		// get the download and install state
-		au.state = AdHelper.getInstallStatus(context, au.statKey);
+		item.state = AdHelper.getInstallStatus(context, item.statKey);
 	}
 	
 	/**

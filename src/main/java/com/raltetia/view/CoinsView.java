@@ -54,32 +54,32 @@ public class CoinsView extends RelativeLayout {
 
         coinsRoot.addView(coinIcon);
 
-        TextView tvDownloading = new TextView(context);
-        tvDownloading.setId(Resource.COINS_BOTTOM_TEXT);
+        TextView bottomText = new TextView(context);
+        bottomText.setId(Resource.COINS_BOTTOM_TEXT);
         layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.bottomMargin = MagazineUtils.dpToPx(context, 20.0f);
         layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        tvDownloading.setLayoutParams(layout);
+        bottomText.setLayoutParams(layout);
 
         // Negative color ints are opaque ARGB values with the alpha byte set.
-        tvDownloading.setTextColor(-30720);
-        tvDownloading.setTextSize(16.0f);
-        tvDownloading.setSingleLine(true);
-        coinsRoot.addView(tvDownloading);
+        bottomText.setTextColor(-30720);
+        bottomText.setTextSize(16.0f);
+        bottomText.setSingleLine(true);
+        coinsRoot.addView(bottomText);
 
-        TextView tvProgress = new TextView(context);
-        tvProgress.setId(Resource.COINS_TOP_TEXT);
+        TextView topText = new TextView(context);
+        topText.setId(Resource.COINS_TOP_TEXT);
         layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // ABOVE resolves by id, so COINS_BOTTOM_TEXT must stay set on the bottom text and both
         // texts must share coinsRoot. This text then sits directly over the bottom one.
         layout.addRule(RelativeLayout.ABOVE, Resource.COINS_BOTTOM_TEXT);
-        tvProgress.setLayoutParams(layout);
-        tvProgress.setTextColor(-30720);
-        tvProgress.setTextSize(16.0f);
-        tvProgress.setSingleLine(true);
-        coinsRoot.addView(tvProgress);
+        topText.setLayoutParams(layout);
+        topText.setTextColor(-30720);
+        topText.setTextSize(16.0f);
+        topText.setSingleLine(true);
+        coinsRoot.addView(topText);
 
         addView(coinsRoot);
     }
