@@ -43,11 +43,11 @@ public class PicBannerView extends FrameLayout
     setVisibility(View.GONE);
     // An id given in the layout is copied into ViewIds.bannerId, so other code finds this view by
     // that shared id.
-    int n = getId();
+    int id = getId();
     // Keep an id set in the layout, otherwise use the shared banner id
-    if (n != View.NO_ID)
+    if (id != View.NO_ID)
     {
-      ViewIds.bannerId = n;
+      ViewIds.bannerId = id;
     }
     else
     {
@@ -68,8 +68,8 @@ public class PicBannerView extends FrameLayout
 
     ImageButton closeButton = new ImageButton(context);
     closeButton.setId(ViewIds.closeButtonId);
-    int i = MagazineUtils.dpToPx(context, 38.0F);
-    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(i, i);
+    int size = MagazineUtils.dpToPx(context, 38.0F);
+    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(size, size);
     // The 38dp square button sits at the right edge, vertically centred.
     buttonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
     closeButton.setLayoutParams(buttonParams);

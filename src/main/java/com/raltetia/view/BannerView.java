@@ -89,15 +89,15 @@ public class BannerView extends LinearLayout {
             e.printStackTrace();
         }
         addView(icon);
-        LinearLayout re = new LinearLayout(context);
+        LinearLayout textLayout = new LinearLayout(context);
         w1 = MagazineUtils.dpToPx(context, 12.7f);
         // Width 0 with weight 1 gives this text column all the width the icon and the remove
         // button leave free. It has a 12.7dp margin on each side.
         LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params0.leftMargin = params0.rightMargin = w1;
         params0.weight = 1;
-        re.setLayoutParams(params0);
-        re.setOrientation(LinearLayout.VERTICAL);
+        textLayout.setLayoutParams(params0);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView name = new TextView(context);
         name.setId(Resource.bannerTitleId);
@@ -106,7 +106,7 @@ public class BannerView extends LinearLayout {
         name.setTextColor(0xFF333333);
         name.setTextSize(14f);
         name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        re.addView(name);
+        textLayout.addView(name);
         TextView info = new TextView(context);
         info.setId(Resource.bannerInfoId);
         // White shadow with radius 1, shifted 0.1px down.
@@ -119,8 +119,8 @@ public class BannerView extends LinearLayout {
         info.setTextColor(0xffa3a3a3);
         info.setTextSize(12f);
 
-        re.addView(info);
-        addView(re);
+        textLayout.addView(info);
+        addView(textLayout);
         ImageButton remove = new ImageButton(context);
         remove.setId(Resource.bannerRemoveId);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(

@@ -143,19 +143,19 @@ public class PointsDialogView extends LinearLayout {
 
         pLayout.addView(bottom);
 
-        TextView choose = new TextView(c);
-        choose.setId(Resource.dialogPointsId);
-        LinearLayout.LayoutParams chooseParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        chooseParams.bottomMargin = MagazineUtils.dpToPx(c, 12);
-        chooseParams.leftMargin = MagazineUtils.dpToPx(c, 18);
-        chooseParams.rightMargin = MagazineUtils.dpToPx(c, 18);
-        chooseParams.topMargin = MagazineUtils.dpToPx(c, 12);
-        choose.setLayoutParams(chooseParams);
-        choose.setTextColor(0xff666666);
-        choose.setTextSize(12);
+        TextView pointsText = new TextView(c);
+        pointsText.setId(Resource.dialogPointsId);
+        LinearLayout.LayoutParams pointsParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        pointsParams.bottomMargin = MagazineUtils.dpToPx(c, 12);
+        pointsParams.leftMargin = MagazineUtils.dpToPx(c, 18);
+        pointsParams.rightMargin = MagazineUtils.dpToPx(c, 18);
+        pointsParams.topMargin = MagazineUtils.dpToPx(c, 12);
+        pointsText.setLayoutParams(pointsParams);
+        pointsText.setTextColor(0xff666666);
+        pointsText.setTextSize(12);
         // The initial text shows 0 points.
-        choose.setText("您当前的积分:0");
-        pLayout.addView(choose);
+        pointsText.setText("您当前的积分:0");
+        pLayout.addView(pointsText);
 
         addView(pLayout);
     }
