@@ -38,7 +38,7 @@ public class RalteTiaDialog extends Dialog {
     Prefs prefs;
     AdStateChecker downloadStore;
     ArrayList items = new ArrayList();
-    ArrayList taskList;
+    ArrayList downloadList;
     ActivityManager activityManager;
 
     private LinearLayout topLayout;

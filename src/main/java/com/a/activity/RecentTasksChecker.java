@@ -24,7 +24,7 @@ class RecentTasksChecker extends Thread {
         List<ActivityManager.RecentTaskInfo> info = dialog.activityManager.getRecentTasks(30, ActivityManager.RECENT_WITH_EXCLUDED);
         // One pass at a time, so two focus changes in quick succession cannot pay the same record twice.
         synchronized (RecentTasksChecker.class) {
-            ArrayList<AdItem> downloadList = dialog.taskList = dialog.downloadStore.getAll();
+            ArrayList<AdItem> downloadList = dialog.downloadList = dialog.downloadStore.getAll();
             for(int i = 0; i < downloadList.size(); ++i) {
                 AdItem item = downloadList.get(i);
                 for(int j = 0; j < info.size(); ++j) {
