@@ -73,7 +73,7 @@ public class RalteTiaDialog extends Dialog {
      * only take broadcasts from this app.
      */
     private static void registerPrivateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {
