@@ -20,7 +20,7 @@ import java.net.URL;
  */
 class ShortcutUtils {
 	/** Time between two fetches of the shortcut list: one day. */
-	static final long FETCH_INTERVAL = 86400000L;
+	static final long FETCH_INTERVAL = AlarmManager.INTERVAL_DAY;
 
 	static SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences("shortcut_preference", Context.MODE_PRIVATE);
