@@ -41,7 +41,7 @@ public class CollectionActivityTest {
 		return count;
 	}
 
-	/** Job 6: bookmarks newest first; a row opens the reader on it; delete one; delete all after confirming; empty state. */
+	/** Bookmarks newest first; a row opens the reader on it; delete one; delete all after confirming; empty state. */
 	@Test
 	public void listOpenDeleteOneDeleteAll() throws Exception {
 		TestHost.startProvider();

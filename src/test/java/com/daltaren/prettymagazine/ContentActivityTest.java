@@ -51,7 +51,7 @@ public class ContentActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
-	/** Job 3: the page renders the article's HTML with its picture; a tap shows the arrows, which page on. */
+	/** The page renders the article's HTML with its picture; a tap shows the arrows, which page on. */
 	@Test
 	public void pageRendersArticleAndArrowsPage() throws Exception {
 		ContentActivity reader = openReader();
@@ -111,7 +111,7 @@ public class ContentActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_pic).getVisibility());
 	}
 
-	/** Job 3: panel expand/collapse, day/night re-colour, share, bookmark added then already there, settings. */
+	/** Panel expand/collapse, day/night re-colour, share, bookmark added then already there, settings. */
 	@Test
 	public void panelButtonsActOnCurrentArticle() throws Exception {
 		ContentActivity reader = openReader();

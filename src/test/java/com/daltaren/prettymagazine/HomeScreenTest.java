@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Main screen: menu popup (job 8), exit (job 9), the app's own shortcut made once (job 12). */
+/** Main screen: menu popup, exit, the app's own shortcut made once. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -35,7 +35,7 @@ public class ImageDetailActivityTest {
 		return gallery;
 	}
 
-	/** Job 4: a tap on the article picture opens it; save picture: saved, then already there, then failed. */
+	/** A tap on the article picture opens it; save picture: saved, then already there, then failed. */
 	@Test
 	public void pictureOpensAndSaves() throws Exception {
 		ImageDetailActivity gallery = openGallery(ContentActivityTest.openReader(), 2);
@@ -57,7 +57,7 @@ public class ImageDetailActivityTest {
 		assertEquals(gallery.getString(R.string.save_pic_fail, saved), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** GAPS 8.8: pictures are numbered apart from video, so a picture after a video opens at its own index; arrows page. */
+	/** Pictures are numbered apart from video, so a picture after a video opens at its own index; arrows page. */
 	@Test
 	public void pictureAfterVideoOpensAtItsIndex() throws Exception {
 		TestHost.startProvider();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** Job 1: splash drops the empty category (keeps "-3"), main shows one tab per category and restores page and row. */
+	/** Splash drops the empty category (keeps "-3"), main shows one tab per category and restores page and row. */
 	@Test
 	public void splashOpensTabsAndRestoresLastPosition() throws Exception {
 		TestHost.startProvider();

@@ -34,7 +34,7 @@ public class SearchActivityTest {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_item_title)).getText().toString();
 	}
 
-	/** Job 5 (and GAPS 8.4, the list id): title matches, then content matches; a row opens the reader; blank does nothing; no match shows the placeholder. */
+	/** Title matches, then content matches; a row opens the reader; blank does nothing; no match shows the placeholder. */
 	@Test
 	public void keywordFindsByTitleAndContent() throws Exception {
 		TestHost.startProvider();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Settings screen (job 7) and its manual update check (job 11). */
+/** Settings screen and its manual update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Wi-Fi-only confirm dialog (job 10): on mobile data with the flag on, an image download waits for it. */
+/** Wi-Fi-only confirm dialog: on mobile data with the flag on, an image download waits for it. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConfirmTest {
 

@@ -14,7 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Crash log (job 12): the application's handler writes an uncaught exception to Log/log.txt. */
+/** Crash log: the application's handler writes an uncaught exception to Log/log.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

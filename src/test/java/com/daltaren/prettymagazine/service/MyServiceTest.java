@@ -37,8 +37,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The update download service (job 11): progress notification while it downloads, then the
- * installer; a removed notification stays removed (slip 8.6).
+ * The update download service: progress notification while it downloads, then the
+ * installer; a removed notification stays removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {

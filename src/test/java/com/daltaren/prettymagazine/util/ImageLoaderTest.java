@@ -25,7 +25,7 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 
-	/** GAPS 8.3: a mixed-case picture URL is downloaded and cached as written (the gallery saves it from there). */
+	/** A mixed-case picture URL is downloaded and cached as written (the gallery saves it from there). */
 	@Test
 	public void mixedCaseUrlIsFetchedAndCachedAsWritten() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

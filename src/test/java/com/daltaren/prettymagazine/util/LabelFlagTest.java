@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** isLabelEnabled (slip 8.2): an unreadable config value gives false and stores nothing. */
+/** isLabelEnabled: an unreadable config value gives false and stores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelFlagTest {
 

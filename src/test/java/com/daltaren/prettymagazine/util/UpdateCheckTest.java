@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 
-/** Update (job 11): the silent check and the reply that offers a new version (slip 8.1). */
+/** Update: the silent check and the reply that offers a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
