@@ -2,12 +2,12 @@ package com.daltaren.shortcut;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.daltaren.prettymagazine.util.DatabaseHelper2;
+import com.daltaren.prettymagazine.util.PathDatabaseHelper;
 
 /**
  * Version 1 schema, stored at the given file path.
  */
-class ShortcutDbHelper extends DatabaseHelper2 {
+class ShortcutDbHelper extends PathDatabaseHelper {
 
 	public ShortcutDbHelper(String databasePath) {
 		super(null, 1, databasePath);

@@ -6,7 +6,7 @@ import com.daltaren.prettymagazine.provider.ArticleColumns;
 import com.daltaren.prettymagazine.provider.BookmarkColumns;
 import com.daltaren.prettymagazine.provider.CategoryColumns;
 
-public class DatabaseHelper extends DatabaseHelper2 {
+public class DatabaseHelper extends PathDatabaseHelper {
 	
 	public DatabaseHelper(String path, int magazineNO) {
 		super(null, magazineNO, path);

@@ -9,8 +9,8 @@ import android.util.Log;
  * Opens a database by path, or in memory when name is null, and runs create and upgrade in a
  * transaction, like SQLiteOpenHelper but without a Context. One open handle is kept and reused.
  */
-public abstract class DatabaseHelper2 {
-    private static final String TAG = DatabaseHelper2.class.getSimpleName();
+public abstract class PathDatabaseHelper {
+    private static final String TAG = PathDatabaseHelper.class.getSimpleName();
 
     private final int version;
     private final CursorFactory factory;
@@ -25,7 +25,7 @@ public abstract class DatabaseHelper2 {
      * Version must be at least 1, because a stored version of 0 marks a database that was never
      * created.
      */
-    public DatabaseHelper2(CursorFactory factory, int version, String name) {
+    public PathDatabaseHelper(CursorFactory factory, int version, String name) {
         if (version < 1) {
             throw new IllegalArgumentException("Version must be >= 1, was " + version);
         }
