@@ -8,8 +8,8 @@ import com.daltaren.prettymagazine.provider.CategoryColumns;
 
 public class DatabaseHelper extends PathDatabaseHelper {
 	
-	public DatabaseHelper(String path, int magazineNO) {
-		super(null, magazineNO, path);
+	public DatabaseHelper(String path, int version) {
+		super(null, version, path);
 	}
 
 	@Override
