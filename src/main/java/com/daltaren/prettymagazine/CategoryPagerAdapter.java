@@ -41,9 +41,9 @@ class CategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdap
 			activity.fragmentCache.put(i, fragment);
 			// The saved scroll position is applied once, to the first fragment created at
 			// the saved page. Cached fragments never get it.
-			if (!activity.hasPendingUpdate && i == activity.screenWidth) {
-				((ArticleListFragment) fragment).setScrollPosition(activity.screenHeight);
-				activity.hasPendingUpdate = true;
+			if (!activity.savedPositionApplied && i == activity.savedPage) {
+				((ArticleListFragment) fragment).setScrollPosition(activity.savedScrollPosition);
+				activity.savedPositionApplied = true;
 			}
 		}
 		return fragment;

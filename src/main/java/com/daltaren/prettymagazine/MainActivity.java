@@ -34,13 +34,13 @@ public class MainActivity extends MyActivity implements OnClickListener {
 
     private ViewPager pager;
     private TabPageIndicator indicator;
-    int screenHeight;
-    int screenWidth;
+    int savedScrollPosition;
+    int savedPage;
     HashMap<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
     ArrayList<Category> categories;
     Toast exitToast;
 
-    boolean hasPendingUpdate = false;
+    boolean savedPositionApplied = false;
     /**
      * This flag being true means try to exit the app.
      * When press the back button twice in certain time, the app would exit.
@@ -82,11 +82,11 @@ public class MainActivity extends MyActivity implements OnClickListener {
             indicator.setVisibility(View.GONE);
         }
 
-        // p[0] is stored as screenWidth and is also the page the pager moves to at the end of
+        // p[0] is stored as savedPage and is also the page the pager moves to at the end of
         // setup.
         int[] p = MagazineUtils.getLastPosition(this);
-        screenWidth = p[0];
-        screenHeight = p[1];
+        savedPage = p[0];
+        savedScrollPosition = p[1];
 
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, this.getSupportFragmentManager());
         pager.setAdapter(adapter);
