@@ -33,7 +33,7 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 	 * The left arrow hides on the first image and the right arrow on the last. With no images both
 	 * hide.
 	 */
-	final void exitApp() {
+	final void updateArrows() {
 		if (position > 0)
 			leftArrow.setVisibility(View.VISIBLE);
 		else
@@ -81,7 +81,7 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 		}
 		pager.setAdapter(new ImagePagerAdapter(this));
 		pager.setCurrentItem(position, true);
-		exitApp();
+		updateArrows();
 		return contentView;
 	}
 

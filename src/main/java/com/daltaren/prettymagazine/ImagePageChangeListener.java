@@ -44,7 +44,7 @@ class ImagePageChangeListener implements OnPageChangeListener {
 			}
 		}
 		activity.position = page;
-		activity.exitApp();
+		activity.updateArrows();
 	}
 	
 	@Override
