@@ -49,7 +49,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 	int position;
 	TranslateAnimation slideInAnimation, slideOutAnimation;
 
-	boolean pendingLoad = false;
+	boolean pagingForward = false;
 	OnPageChangeListener pageChangeListener = new ContentPageChangeListener(this);
 
 	Handler handler = new Handler(new ContentMessageHandler(this));

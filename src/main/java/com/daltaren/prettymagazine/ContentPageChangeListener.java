@@ -29,7 +29,7 @@ class ContentPageChangeListener implements OnPageChangeListener {
 		activity.preloadPages(i);
 		// The direction must be computed before position is overwritten. True means the user paged
 		// forward; it also picks which way to step past a null article.
-		activity.pendingLoad = i > activity.position;
+		activity.pagingForward = i > activity.position;
 		activity.position = i;
 		// This lookup works because ContentPagerAdapter gives each ArticleView the id of its
 		// position.
@@ -39,7 +39,7 @@ class ContentPageChangeListener implements OnPageChangeListener {
 				Article a = activity.currentArticle();
 				if (a.isNull) {
 					//跳过空文章，按翻页方向再移动一页
-					if (activity.pendingLoad) {
+					if (activity.pagingForward) {
 						++activity.position;
 					} else {
 						--activity.position;
