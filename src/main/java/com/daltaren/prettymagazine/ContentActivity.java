@@ -68,7 +68,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 	 * id equal to page index. For example, pos 5 releases pages 3 and 7. Pages must carry their
 	 * index as id for this to find them. Release failures are printed and otherwise ignored.
 	 */
-	protected void preloadPages(int pos) {
+	protected void releaseDistantPages(int pos) {
 		int last = pos - 2;
 		if (last > -1) {
 			int id = last;

@@ -26,7 +26,7 @@ class ContentPageChangeListener implements OnPageChangeListener {
 	 */
 	@Override
 	public synchronized void onPageSelected(int i) {
-		activity.preloadPages(i);
+		activity.releaseDistantPages(i);
 		// The direction must be computed before position is overwritten. True means the user paged
 		// forward; it also picks which way to step past a null article.
 		activity.pagingForward = i > activity.position;
