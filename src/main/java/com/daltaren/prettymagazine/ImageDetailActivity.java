@@ -107,7 +107,7 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 			break;
 		case R.id.btn_center:
 			// Item is chosen by the pager's current page.
-			ContentItem item = (ContentItem) items.get(pager.getCurrentItem());
+			ContentItem item = items.get(pager.getCurrentItem());
 			String url = item.text;
 			File file = MagazineUtils.getCacheFileByName(this, url);
 			// An existing target is never overwritten; the user is only told it exists.

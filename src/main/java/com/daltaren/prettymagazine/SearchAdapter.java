@@ -27,7 +27,7 @@ class SearchAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Positions past the end give null.
-		return getCount() > position ? (Article) activity.results.get(position)
+		return getCount() > position ? activity.results.get(position)
 				: null;
 	}
 

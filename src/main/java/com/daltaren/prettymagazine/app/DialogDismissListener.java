@@ -12,16 +12,16 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (((MyActivity) this.activity).pendingResult != null) {
-			synchronized (((MyActivity) this.activity).pendingResult) {
+		if (this.activity.pendingResult != null) {
+			synchronized (this.activity.pendingResult) {
 				try {
-					((MyActivity) this.activity).pendingResult.notifyAll();
+					this.activity.pendingResult.notifyAll();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		((MyActivity) this.activity).pendingResult = null;
+		this.activity.pendingResult = null;
 	}
 }

@@ -14,9 +14,9 @@ class ShowDialogTask implements Runnable {
     public void run() {
         // Skipped when the user chose not to be asked again or the dialog is already showing;
         // result is then not stored.
-        if (!DismissFlag.suppressed && !((MyActivity)this.notifier.activity).confirmDialog.isShowing()) {
-            ((MyActivity)this.notifier.activity).pendingResult = this.result;
-            ((MyActivity)this.notifier.activity).confirmDialog.show();
+        if (!DismissFlag.suppressed && !this.notifier.activity.confirmDialog.isShowing()) {
+            this.notifier.activity.pendingResult = this.result;
+            this.notifier.activity.confirmDialog.show();
         }
 
     }
