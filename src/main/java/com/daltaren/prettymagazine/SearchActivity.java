@@ -114,9 +114,8 @@ public class SearchActivity extends MyActivity implements OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 2 is SCROLL_STATE_FLING: image loading pauses during a fling and resumes once scrolling
-		// slows or stops.
-		if (scrollState == 2) {
+		// Image loading pauses during a fling and resumes once scrolling slows or stops.
+		if (scrollState == SCROLL_STATE_FLING) {
 			imageLoader.setPaused(true);
 		} else {
 			imageLoader.setPaused(false);

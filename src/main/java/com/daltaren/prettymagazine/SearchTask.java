@@ -77,7 +77,7 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 	}
 
 	/**
-	 * Toggles between the placeholder and the list, hides the keyboard (2 is HIDE_NOT_ALWAYS),
+	 * Toggles between the placeholder and the list, hides the keyboard,
 	 * closes the dialog and allows the next search.
 	 */
 	protected void showResults(Void result) {
@@ -108,7 +108,7 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
-				activity.keywordInput.getWindowToken(), 2);
+				activity.keywordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();

@@ -1,5 +1,6 @@
 package com.daltaren.prettymagazine.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -95,7 +96,7 @@ public abstract class MyActivity extends FragmentActivity implements SharedPrefe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        themePrefs = getSharedPreferences("theme_mode", 0);
+        themePrefs = getSharedPreferences("theme_mode", Context.MODE_PRIVATE);
         themePrefs.registerOnSharedPreferenceChangeListener(this);
 
         // Popup and content view must exist before the first theme call, which colours contentView
