@@ -57,8 +57,7 @@ public class CollectionActivity extends MyActivity implements OnClickListener, O
 			View view = findViewById(R.id.iv_nothing);
 			view.setVisibility(View.VISIBLE);
 
-			view = listView;
-			view.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 		}
 
 		return contentView;

@@ -71,8 +71,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 	protected void releaseDistantPages(int pos) {
 		int last = pos - 2;
 		if (last > -1) {
-			int id = last;
-			View view = viewPager.findViewById(id);
+			View view = viewPager.findViewById(last);
 			if (view != null) {
 				try {
 					((ArticleView) view).release();
@@ -87,8 +86,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		}
 		int next = pos + 2;
 		if (next < itemCount()) {
-			int id = next;
-			View view = viewPager.findViewById(id);
+			View view = viewPager.findViewById(next);
 			if (view != null) {
 				try {
 					((ArticleView) view).release();

@@ -121,7 +121,6 @@ public class UpdateChecker {
 	}
 	
 	private static long loadCheckTime(Context context){
-		long lasttime = context.getSharedPreferences("check_new_version", Context.MODE_PRIVATE).getLong("date", 0);
-		return lasttime;
+		return context.getSharedPreferences("check_new_version", Context.MODE_PRIVATE).getLong("date", 0);
 	}
 }
