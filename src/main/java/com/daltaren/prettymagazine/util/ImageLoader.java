@@ -107,11 +107,11 @@ public class ImageLoader {
      */
     public static boolean needsLoad(String url, ImageView view) {
     	boolean needs = true;
-    	ImageLoadTask timageloadertask = getLoadTask(view);
-        if (timageloadertask != null) {
-        	String cachedUrl = timageloadertask.url;
+    	ImageLoadTask loadTask = getLoadTask(view);
+        if (loadTask != null) {
+        	String cachedUrl = loadTask.url;
             if ((cachedUrl == null) || !cachedUrl.equals(url)) {  
-                timageloadertask.cancel(true);  
+                loadTask.cancel(true);  
             } else {
             	needs = false;
             }
@@ -123,7 +123,7 @@ public class ImageLoader {
      * Runs on a worker thread and returns null for a null or empty url. Width starts as the screen
      * width; for method 1 on a 1080px wide screen it becomes 1080 / 4 = 270.
      */
-    Drawable decodeDrawable(String url, int loadMethod, Notifier queue, LoadListener listener, Object tag, float[] drmData) {
+    Drawable decodeDrawable(String url, int loadMethod, Notifier queue, LoadListener listener, Object tag, float[] displayMode) {
     	Drawable drawable = null;
     	if (url != null && url.length() != 0) {
     		int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -140,7 +140,7 @@ public class ImageLoader {
         	// The shorter screen side, so the value is the same in either orientation.
         	int screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
         	if (file != null && file.exists()) {
-        		Bitmap b = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), screenWidth, width, width, drmData);
+        		Bitmap b = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), screenWidth, width, width, displayMode);
         		if (b != null) {
         			if (listener != null) {
 	        			listener.onProgress(tag, 100);
@@ -150,7 +150,7 @@ public class ImageLoader {
         			if (MagazineUtils.isGifFile(file.getAbsolutePath())) {
         				b.recycle();
 	        			Bitmap bit = BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, width);
-	        			float scale = MagazineUtils.getScaleFactor(bit, screenWidth, drmData);
+	        			float scale = MagazineUtils.getScaleFactor(bit, screenWidth, displayMode);
 	        			return GifDrawable.fromFile(context.getResources(), file.getAbsolutePath(), scale);
 	        		}
         			return MagazineUtils.toDrawable(context, b);
@@ -161,7 +161,7 @@ public class ImageLoader {
         	if (urlLc.startsWith("http")) {
         		file = MagazineUtils.getCachedFile(context, url);
         		if (file.exists() && file.length() > 0) {
-        			Bitmap b = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), screenWidth, width, width, drmData);
+        			Bitmap b = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), screenWidth, width, width, displayMode);
         			if (b != null) {
         				if (listener != null) {
     	        			listener.onProgress(tag, 100);
@@ -169,7 +169,7 @@ public class ImageLoader {
         				if (MagazineUtils.isGifFile(file.getAbsolutePath())) {
         					b.recycle();
     	        			Bitmap bit = BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, width);
-    	        			float scale = MagazineUtils.getScaleFactor(bit, screenWidth, drmData);
+    	        			float scale = MagazineUtils.getScaleFactor(bit, screenWidth, displayMode);
     	        			return GifDrawable.fromFile(context.getResources(), file.getAbsolutePath(), scale);
     	        		}
     	        		return MagazineUtils.toDrawable(context, b);
@@ -193,12 +193,12 @@ public class ImageLoader {
 	    				} catch (Exception e) {e.printStackTrace();}
 		            }
 	    		}
-        		drawable = MagazineUtils.downloadDrawable(context, url, file, width, width, listener, tag, drmData);
+        		drawable = MagazineUtils.downloadDrawable(context, url, file, width, width, listener, tag, displayMode);
         	} else {
         		if (listener != null) {
         			listener.onProgress(tag, 100);
         		}
-        		drawable = MagazineUtils.loadCachedDrawable(context, url, width, drmData);
+        		drawable = MagazineUtils.loadCachedDrawable(context, url, width, displayMode);
         	}
     	}
     	return drawable;
@@ -215,17 +215,17 @@ public class ImageLoader {
 	 * task starts unless one for the same url is already pending. A null url does nothing.
 	 */
 	public void display(Object tag, String url, ImageView view, int loadMethod, 
-			LoadListener listener, Notifier queue, float[] drmData) { 
+			LoadListener listener, Notifier queue, float[] displayMode) { 
 		if (url != null) { 
-			Drawable bm = null; 
+			Drawable drawable = null; 
 			// images of load method 3 never come from the memory cache
 			if (cache != null && loadMethod != 3) {
-				bm = cache.get(url); 
+				drawable = cache.get(url); 
 			}
-			if (bm != null) { 
-				view.setImageDrawable(bm);
+			if (drawable != null) { 
+				view.setImageDrawable(drawable);
 				if (listener != null) {
-					listener.onImageLoaded(tag, bm);
+					listener.onImageLoaded(tag, drawable);
 				}
 			} else if (needsLoad(url, view)) {
 				ImageLoadTask task = new ImageLoadTask(this, view);  
@@ -236,7 +236,7 @@ public class ImageLoader {
 				} else {
 					view.setImageDrawable(asyncDrawable);  
 				}
-				task.executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, url, loadMethod, listener, queue, tag, drmData);
+				task.executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, url, loadMethod, listener, queue, tag, displayMode);
 			}  
 		}
 	} 
