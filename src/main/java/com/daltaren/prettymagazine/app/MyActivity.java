@@ -122,8 +122,8 @@ public abstract class MyActivity extends FragmentActivity implements SharedPrefe
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // Reads the changed key as an int, so every key in theme_mode must hold an int. A value of
         // 1, or no value, selects day; anything else selects night.
-        int sound = prefs.getInt(key, 1);
-        int currentColor = sound == 1 ? getResources().getColor(R.color.day_window_background) : getResources().getColor(R.color.night_window_background);
+        int mode = prefs.getInt(key, 1);
+        int currentColor = mode == 1 ? getResources().getColor(R.color.day_window_background) : getResources().getColor(R.color.night_window_background);
         contentView.setBackgroundColor(currentColor);
 
         if (popup != null) {

@@ -161,10 +161,10 @@ public class DBContentProvider extends ContentProvider {
 				contentValues = new ContentValues(values);
 				// A given non-negative _id updates the existing row instead of inserting
 				Object idValue = contentValues.get("_id");
-				int rowId2 = idValue != null ? (Integer) idValue : -1;
-				if (rowId2 >= 0 && db.update(table, contentValues,
-						"_id=?", new String[] { rowId2 + "" }) > 0) {
-					result = ContentUris.withAppendedId(base, rowId2);
+				int givenId = idValue != null ? (Integer) idValue : -1;
+				if (givenId >= 0 && db.update(table, contentValues,
+						"_id=?", new String[] { givenId + "" }) > 0) {
+					result = ContentUris.withAppendedId(base, givenId);
 					getContext().getContentResolver().notifyChange(result, null);
 					return result;
 				}

@@ -2,16 +2,16 @@ package com.daltaren.prettymagazine.service;
 
 class ProgressUpdater implements Runnable {
 	private final Object[] args;
-	final ServiceDownloadCallback outer;
+	final ServiceDownloadCallback callback;
 	
-	ProgressUpdater(ServiceDownloadCallback outer, Object[] params){
-		this.outer = outer;
+	ProgressUpdater(ServiceDownloadCallback callback, Object[] params){
+		this.callback = callback;
 		this.args = params;
 	}
 
 	@Override
 	public void run() {
-		outer.service.updateProgress((Integer)args[0], (String)args[1], (String)args[2]);
+		callback.service.updateProgress((Integer)args[0], (String)args[1], (String)args[2]);
 	}
 
 }

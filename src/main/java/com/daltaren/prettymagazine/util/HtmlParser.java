@@ -11,8 +11,8 @@ public class HtmlParser {
 	 * Each call makes a new TagSoup parser with the shared schema. If the parser rejects the
 	 * schema property, that becomes a RuntimeException.
 	 */
-	public static Spanned fromHtml(String source, HtmlTagHandler imageGetter) {
-		HtmlToSpannedConverter mParser;
+	public static Spanned fromHtml(String source, HtmlTagHandler tagHandler) {
+		HtmlToSpannedConverter converter;
 		Parser parser;
 		
 		parser = new Parser();
@@ -24,7 +24,7 @@ public class HtmlParser {
 			throw new RuntimeException(e);
 		}
 
-		mParser = new HtmlToSpannedConverter(source, imageGetter, parser);
-		return mParser.convert();
+		converter = new HtmlToSpannedConverter(source, tagHandler, parser);
+		return converter.convert();
 	}
 }

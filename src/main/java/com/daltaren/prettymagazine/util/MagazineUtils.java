@@ -248,8 +248,8 @@ public class MagazineUtils {
 	}
 
 	/** 下载图片 */
-	public static Drawable downloadDrawable(final Context context, final String url, final File file, int maxSize1,
-			int maxSize2, final LoadListener listener, final Object binder, final float[] displayMode) {
+	public static Drawable downloadDrawable(final Context context, final String url, final File file, int reqWidth,
+			int reqHeight, final LoadListener listener, final Object binder, final float[] displayMode) {
 		if (!isNetworkAvailable(context)) {
 			return null;
 		}
@@ -301,11 +301,11 @@ public class MagazineUtils {
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			int displayLength = Math.min(metrics.widthPixels, metrics.heightPixels);
 			if (isGifFile(file.getAbsolutePath())) {
-				bmp = BitmapDecoder.decodeSampled(file.getAbsolutePath(), maxSize1, maxSize2);
+				bmp = BitmapDecoder.decodeSampled(file.getAbsolutePath(), reqWidth, reqHeight);
 				float factor = MagazineUtils.getScaleFactor(bmp, displayLength, displayMode);
 				return GifDrawable.fromFile(context.getResources(), file.getAbsolutePath(), factor);
 			} else {
-				bmp = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), displayLength, maxSize1, maxSize2,
+				bmp = BitmapDecoder.decodeForDisplay(file.getAbsolutePath(), displayLength, reqWidth, reqHeight,
 						displayMode);
 				return toDrawable(context, bmp);
 			}
@@ -815,7 +815,7 @@ public class MagazineUtils {
 
 	/** 判断底部是否展开 */
 	public static boolean isBottomUnfolded(Context context) {
-		boolean isfoladed = true;
+		boolean unfolded = true;
 		SharedPreferences preference = context.getSharedPreferences("unfold_bottom", Context.MODE_PRIVATE);
 		int status = preference.getInt("unfold_bottom", -1);
 		if (status == -1) {
@@ -825,16 +825,16 @@ public class MagazineUtils {
 						xml.indexOf("")));
 				preference.edit().putInt("unfold_bottom", status).commit();
 				if (status == 1) {
-					isfoladed = false;
+					unfolded = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				isfoladed = false;
+				unfolded = false;
 			}
 		} else if (status == 1) {
-			isfoladed = false;
+			unfolded = false;
 		}
-		return isfoladed;
+		return unfolded;
 	}
 
 	public static float[] getDisplayMode(Context context) {
