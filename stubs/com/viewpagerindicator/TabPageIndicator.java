@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TabPageIndicator of the ViewPagerIndicator library: MainActivity calls it in a
- * form that no published build serves (setViewPager, and b()/c() for the day and night styles).
+ * form that no published build serves (setViewPager, and the day and night styles).
  * Own code written from those calls: one tab per page titled by the adapter, a tab tap selects
  * the page, the highlight follows the pager. Colours are fixed.
  */
@@ -56,13 +56,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     /** Day style. */
-    public void b() {
+    public void setDayStyle() {
         night = false;
         updateTabs();
     }
 
     /** Night style. */
-    public void c() {
+    public void setNightStyle() {
         night = true;
         updateTabs();
     }

@@ -96,9 +96,9 @@ public class MainActivity extends MyActivity implements OnClickListener {
         // A stored mode of 1, the default, picks one indicator style. Any other value picks the
         // other.
         if (themePrefs.getInt("mode", 1) == 1) {
-            indicator.b();
+            indicator.setDayStyle();
         } else {
-            indicator.c();
+            indicator.setNightStyle();
         }
         UsageStats.init(this);
         startTime = System.currentTimeMillis() / 1000;
@@ -128,9 +128,9 @@ public class MainActivity extends MyActivity implements OnClickListener {
             // Whichever key changed is read as an int with default 1 to choose the indicator
             // style.
             if (prefs.getInt(key, 1) == 1) {
-                indicator.b();
+                indicator.setDayStyle();
             } else {
-                indicator.c();
+                indicator.setNightStyle();
             }
         }
     }
