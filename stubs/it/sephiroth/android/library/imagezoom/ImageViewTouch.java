@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ImageViewTouch of the imagezoom library: the gallery (AsyncTouchImageView,
- * MyViewPager, ImageLoader) calls it in a form that no published build serves (the flags x and v,
- * and c()). Own code written from those callers: the image is fitted to the view, zooms by pinch
- * and double tap, pans while zoomed, and the flags tell the pager when a swipe may change page.
+ * MyViewPager, ImageLoader) calls it in a form that no published build serves (two public paging
+ * flags and a refit call). Own code written from those callers: the image is fitted to the view,
+ * zooms by pinch and double tap, pans while zoomed, and the flags tell the pager when a swipe may
+ * change page.
  */
 package it.sephiroth.android.library.imagezoom;
 
@@ -18,9 +19,9 @@ import android.widget.ImageView;
 public class ImageViewTouch extends ImageView {
 
     /** A left swipe may page forward: the right edge is shown, or the image is not zoomed. */
-    public boolean x = true;
+    public boolean canPageForward = true;
     /** A right swipe may page back: the left edge is shown, or the image is not zoomed. */
-    public boolean v = true;
+    public boolean canPageBack = true;
 
     private static final float MAX_ZOOM = 4f;
     private final Matrix baseMatrix = new Matrix();
@@ -65,7 +66,7 @@ public class ImageViewTouch extends ImageView {
     /**
      * Fits the shown drawable into the view, centred, and resets the zoom.
      */
-    public void c() {
+    public void fitToView() {
         baseMatrix.reset();
         zoomMatrix.reset();
         Drawable d = getDrawable();
@@ -81,7 +82,7 @@ public class ImageViewTouch extends ImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            c();
+            fitToView();
         }
     }
 
@@ -109,7 +110,7 @@ public class ImageViewTouch extends ImageView {
 
     /**
      * Keeps the image centred where it is smaller than the view and its edges at the view's edges
-     * where it is larger, then shows it and updates x and v.
+     * where it is larger, then shows it and updates canPageForward and canPageBack.
      */
     private void applyMatrix() {
         displayMatrix.set(baseMatrix);
@@ -123,11 +124,11 @@ public class ImageViewTouch extends ImageView {
             zoomMatrix.postTranslate(dx, dy);
             displayMatrix.postTranslate(dx, dy);
             boolean zoomed = getZoom() > 1.01f;
-            x = !zoomed || rect.right + dx <= getWidth() + 1;
-            v = !zoomed || rect.left + dx >= -1;
+            canPageForward = !zoomed || rect.right + dx <= getWidth() + 1;
+            canPageBack = !zoomed || rect.left + dx >= -1;
         } else {
-            x = true;
-            v = true;
+            canPageForward = true;
+            canPageBack = true;
         }
         setImageMatrix(displayMatrix);
     }

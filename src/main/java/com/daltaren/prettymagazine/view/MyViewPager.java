@@ -63,15 +63,15 @@ public class MyViewPager extends ViewPager {
 			}
 			float[] delta = computeSwipeDelta(ev);
 			if (delta != null) {
-				// A negative dx needs x, and a positive dx needs v.
-				if (imageView.x && delta[0] < 0) {
+				// A negative dx needs canPageForward, and a positive dx needs canPageBack.
+				if (imageView.canPageForward && delta[0] < 0) {
 					return super.onInterceptTouchEvent(ev);
-				} else if (imageView.v && delta[0] > 0) {
+				} else if (imageView.canPageBack && delta[0] > 0) {
 					return super.onInterceptTouchEvent(ev);
 				}
 			} else {
 				// Without a delta, the pager sees the event if either flag is set.
-				if (imageView.v || imageView.x) {
+				if (imageView.canPageBack || imageView.canPageForward) {
 					return super.onInterceptTouchEvent(ev);
 				}
 			}
@@ -95,13 +95,13 @@ public class MyViewPager extends ViewPager {
 			}
 			float[] delta = computeSwipeDelta(ev);
 			if (delta != null) {
-				if (imageView.x && delta[0] < 0) {
+				if (imageView.canPageForward && delta[0] < 0) {
 					return super.onTouchEvent(ev);
-				} else if (imageView.v && delta[0] > 0) {
+				} else if (imageView.canPageBack && delta[0] > 0) {
 					return super.onTouchEvent(ev);
 				}
 			} else {
-				if (imageView.v || imageView.x) {
+				if (imageView.canPageBack || imageView.canPageForward) {
 					return super.onTouchEvent(ev);
 				}
 			}

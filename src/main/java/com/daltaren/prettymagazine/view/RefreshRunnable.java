@@ -1,7 +1,7 @@
 package com.daltaren.prettymagazine.view;
 
 /**
- * Posted so that c() runs on the inner imageView from the view's queue.
+ * Posted so that fitToView() runs on the inner imageView from the view's queue.
  */
 class RefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
 	public void run() {
-		view.imageView.c();
+		view.imageView.fitToView();
 	}
 }
