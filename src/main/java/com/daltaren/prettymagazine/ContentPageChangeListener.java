@@ -36,8 +36,8 @@ class ContentPageChangeListener implements OnPageChangeListener {
 		View view = activity.viewPager.findViewById(i);
 		if (view != null) {
 			try {
-				Article a = activity.currentArticle();
-				if (a.isNull) {
+				Article article = activity.currentArticle();
+				if (article.isNull) {
 					//跳过空文章，按翻页方向再移动一页
 					if (activity.pagingForward) {
 						++activity.position;
@@ -50,9 +50,9 @@ class ContentPageChangeListener implements OnPageChangeListener {
 					return;
 				}
 				ArticleView av = (ArticleView) view;
-				av.bind(a, activity.notifier, activity.handler);
+				av.bind(article, activity.notifier, activity.handler);
 				// The title is kept so that LoadArticleTask can find this article again by title.
-				activity.articleNo = a.title;
+				activity.articleNo = article.title;
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
