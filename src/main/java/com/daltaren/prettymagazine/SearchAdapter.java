@@ -87,7 +87,7 @@ class SearchAdapter extends BaseAdapter {
 			holder.infoView.setVisibility(View.GONE);
 		} else {
 			holder.infoView.setVisibility(View.VISIBLE);
-			holder.infoView.setText(((Article) activity.results.get(position)).largeImageUrl);
+			holder.infoView.setText(article.largeImageUrl);
 		}
 
 		convertView.setOnClickListener(itemClickListener);
