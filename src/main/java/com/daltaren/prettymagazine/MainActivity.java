@@ -140,14 +140,14 @@ public class MainActivity extends MyActivity implements OnClickListener {
         // Page and list position are saved on every back press, including the first one that only
         // shows the toast.
         int position = pager.getCurrentItem();
-        int no;
+        int listPosition;
         // Pages with no cached fragment save list position 0.
         if (fragmentCache.containsKey(Integer.valueOf(position))) {
-            no = ((ArticleListFragment) fragmentCache.get(Integer.valueOf(position))).getFirstVisiblePosition();
+            listPosition = ((ArticleListFragment) fragmentCache.get(Integer.valueOf(position))).getFirstVisiblePosition();
         } else {
-            no = 0;
+            listPosition = 0;
         }
-        MagazineUtils.saveLastPosition(this, position, no);
+        MagazineUtils.saveLastPosition(this, position, listPosition);
         // The first press arms exit and schedules message 8 for 1500 ms later. Any earlier message
         // 8 is dropped, so only one timer is pending.
         if (!exitPending) {
