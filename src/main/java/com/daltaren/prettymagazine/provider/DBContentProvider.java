@@ -276,7 +276,7 @@ public class DBContentProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		int uriCode = uriMatcher.match(uri);
-		if (uriCode != -1) {
+		if (uriCode != UriMatcher.NO_MATCH) {
 			String tableName = (String) tableNames.get(uriCode);
 			HashMap projectionMap = (HashMap) projectionMaps.get(uriCode);
 			builder.setTables(tableName);
