@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Pages through articles from one of two sources. With the "search" extra it uses
- * ActivityStack.activities. Otherwise it uses a cursor over the articles table, optionally
+ * ActivityStack.articles. Otherwise it uses a cursor over the articles table, optionally
  * filtered by category. currentArticle and itemCount prefer the list when it is set.
  */
 public class ContentActivity extends MyActivity implements OnClickListener {
@@ -136,7 +136,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		Intent intent = this.getIntent();
 		// Search mode: no cursor is opened and "pos" defaults to 0.
 		if (intent.hasExtra("search")) {
-			articles = ActivityStack.activities;
+			articles = ActivityStack.articles;
 			position = intent.getIntExtra("pos", 0);
 			this.viewPager.setAdapter(new ContentPagerAdapter(this));
 			TextView textView = (TextView) findViewById(R.id.tv_title);

@@ -62,11 +62,11 @@ public class SearchActivity extends MyActivity implements OnClickListener,
 
 	@Override
 	public void finish() {
-		// After an item was opened, ActivityStack.activities is the same list as results, so
+		// After an item was opened, ActivityStack.articles is the same list as results, so
 		// clearing it also empties results.
-		if (ActivityStack.activities != null) {
-			ActivityStack.activities.clear();
-			ActivityStack.activities = null;
+		if (ActivityStack.articles != null) {
+			ActivityStack.articles.clear();
+			ActivityStack.articles = null;
 			System.gc();
 		}
 

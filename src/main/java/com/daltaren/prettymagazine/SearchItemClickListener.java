@@ -19,7 +19,7 @@ class SearchItemClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// ContentActivity gets the list through this shared field, not the intent; it is the same
 		// list object as results.
-		ActivityStack.activities = adapter.activity.results;
+		ActivityStack.articles = adapter.activity.results;
 		int position = ((SearchItemHolder) v.getTag()).position;
 		Intent intent = new Intent(adapter.activity, ContentActivity.class);
 		intent.putExtra("search", true);

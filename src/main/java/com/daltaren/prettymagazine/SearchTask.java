@@ -84,8 +84,8 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 		super.onPostExecute(result);
 		// The list's data changes only here, on the UI thread that reads it.
 		// Clears the list ContentActivity may still hold from a previous search.
-		if (ActivityStack.activities != null) {
-			ActivityStack.activities.clear();
+		if (ActivityStack.articles != null) {
+			ActivityStack.articles.clear();
 		}
 		activity.results.clear();
 		// Title matches are listed before content matches

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 public class ActivityStack {
 
 	/**
-	 * Static and shared by all callers with no locking; null until assigned.
+	 * The search results the reader pages through. Static and shared by all callers with no
+	 * locking; null until assigned.
 	 */
-	public static ArrayList activities;
+	public static ArrayList articles;
 }
