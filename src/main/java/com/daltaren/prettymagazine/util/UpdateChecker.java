@@ -27,11 +27,11 @@ public class UpdateChecker {
 	/**
 	 * 获取下次检查的时间
 	 */
-	public static long getNextCheckTime(boolean is6day){
+	public static long getNextCheckTime(boolean checkedRecently){
 		long time = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
-        if (is6day){ //6天前检查过
+        if (checkedRecently){ //6天前检查过
         	c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR)+7);
         }
         c.set(Calendar.HOUR_OF_DAY, 20);
