@@ -50,7 +50,7 @@ public class ArticleListFragmentTest {
 		return (ArticleListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
 	}
 
-	/** Job 2: rows show title, intro and thumbnail; a tap opens the reader on that article, with its picture; the reader's last page scrolls the list. */
+	/** Rows show title, intro and thumbnail; a tap opens the reader on that article, with its picture; the reader's last page scrolls the list. */
 	@Test
 	public void rowOpensReaderOnItsArticleAndReturnScrollsList() throws Exception {
 		// An article added later with a lower no: list and reader must both order by no, not by _id.
@@ -91,7 +91,7 @@ public class ArticleListFragmentTest {
 		assertEquals(3, fragment.getFirstVisiblePosition());
 	}
 
-	/** GAPS 8.7: once ads are removed, the ad placeholder rows leave the article list. */
+	/** Once ads are removed, the ad placeholder rows leave the article list. */
 	@Test
 	public void placeholdersLeaveListWhenAdsAreRemoved() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
