@@ -62,8 +62,8 @@ class ArticleAdapter extends BaseAdapter {
 			}
 			
 			ViewHolder holder;
-			// 59438538 is the id of ad placeholder views, which cannot be reused here
-			if (convertView != null && convertView.getId() != 59438538) {
+			// Ad placeholder views carry placeholderId and cannot be reused here
+			if (convertView != null && convertView.getId() != fragment.placeholderId) {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
 				convertView = fragment.inflater.inflate(R.layout.list_item, null);

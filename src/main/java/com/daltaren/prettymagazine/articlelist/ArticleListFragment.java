@@ -36,7 +36,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Id assigned to ad placeholder views for inflation. 
 	 */
-	private final int placeholderId = 59438538;
+	final int placeholderId = 59438538;
 	
 	/**
 	 * The position in the listview to display the Ad view.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class ArticleView extends RelativeLayout implements SharedPreferences.OnSharedPreferenceChangeListener {
 	
-	private final int viewTagId = 0x038AF5E8;
+	final int viewTagId = 0x038AF5E8;
 	
 	Article article;
 	TextView titleView;
@@ -57,8 +57,8 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 	/**
 	 * These must match the codes handled in MessageCallback.
 	 */
-	private final int MSG_NOTIFY = 8;
-	private final int MSG_REFRESH_DELAY = 88;
+	final int MSG_NOTIFY = 8;
+	final int MSG_REFRESH_DELAY = 88;
 	Handler uiHandler = new Handler(new MessageCallback(this));		// used for internal handler messages
 
     private SharedPreferences prefs;
@@ -148,8 +148,7 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 		
 		progressBar = new ProgressBar(context);
 		LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		progressParams.addRule(CENTER_IN_PARENT, -1);
+		progressParams.addRule(CENTER_IN_PARENT, TRUE);
 		progressBar.setLayoutParams(progressParams);
 		
 		addView(listView);

@@ -51,8 +51,8 @@ public class AsyncTouchImageView extends RelativeLayout {
 
         imageView = new ImageViewTouch(context);
         imageView.setBackgroundColor(0xff000000);
-        // These parameters (-1, -1) match the parent and are shared by the image and the overlay.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // These parameters match the parent and are shared by the image and the overlay.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
         addView(imageView);
         imageView.setVisibility(GONE);
@@ -63,7 +63,7 @@ public class AsyncTouchImageView extends RelativeLayout {
 
         ProgressBar bar = new ProgressBar(context);
         bar.setId(88);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         params.setMargins(30, 0, 30, 0);
         bar.setLayoutParams(params);

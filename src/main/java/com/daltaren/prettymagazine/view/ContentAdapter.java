@@ -54,7 +54,7 @@ class ContentAdapter extends BaseAdapter {
 
 		ViewHolder holder = null;
 		// Views with this id are not recycled, and a fresh content_item is inflated instead.
-		if (resultView == null || resultView.getId() == 59438568) {
+		if (resultView == null || resultView.getId() == articleView.viewTagId) {
 			resultView = inflater.inflate(R.layout.content_item, null);
 			holder = new ViewHolder(this);
 			holder.bindViews(resultView);

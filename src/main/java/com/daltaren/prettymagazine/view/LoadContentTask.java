@@ -88,8 +88,8 @@ class LoadContentTask extends AsyncLoadTask {
 		
 		articleView.progressBar.setVisibility(View.GONE);
 		articleView.listView.setVisibility(View.VISIBLE);
-		// Code 8 is MSG_NOTIFY, which refreshes the adapter.
-		articleView.uiHandler.sendEmptyMessage(8);
+		// MSG_NOTIFY refreshes the adapter.
+		articleView.uiHandler.sendEmptyMessage(articleView.MSG_NOTIFY);
 	}
 	
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Code 8 (content loaded) and code 88 (size change) both refresh the adapter. Returning false lets
- * the Handler process the message too.
+ * MSG_NOTIFY (content loaded) and MSG_REFRESH_DELAY (size change) both refresh the adapter.
+ * Returning false lets the Handler process the message too.
  */
 class MessageCallback implements Handler.Callback {
 
@@ -17,11 +17,11 @@ class MessageCallback implements Handler.Callback {
 
     @Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == 8) {
+		if (msg.what == view.MSG_NOTIFY) {
 			if (view.adapter != null) {
 				view.adapter.notifyDataSetChanged();
 			}
-		} else if (msg.what == 88) {
+		} else if (msg.what == view.MSG_REFRESH_DELAY) {
 			if (view.adapter != null) {
 				view.adapter.notifyDataSetChanged();
 			}

@@ -1,5 +1,6 @@
 package com.daltaren.prettymagazine.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener implements View.OnClickListener {
@@ -15,9 +16,8 @@ class NegativeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (builder.negativeListener != null) {
-			// -2 is DialogInterface.BUTTON_NEGATIVE. The dialog is dismissed after the listener
-			// runs, or at once if none is set.
-			builder.negativeListener.onClick(dialog, -2);
+			// The dialog is dismissed after the listener runs, or at once if none is set.
+			builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		}
 		dialog.dismiss();
 	}

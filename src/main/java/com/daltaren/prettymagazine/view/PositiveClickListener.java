@@ -1,5 +1,6 @@
 package com.daltaren.prettymagazine.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveClickListener implements View.OnClickListener {
@@ -15,9 +16,8 @@ class PositiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (builder.positiveListener != null) {
-			// -1 is DialogInterface.BUTTON_POSITIVE. The dialog is dismissed after the listener
-			// runs, or at once if none is set.
-			builder.positiveListener.onClick(dialog, -1);
+			// The dialog is dismissed after the listener runs, or at once if none is set.
+			builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		dialog.dismiss();
 	}
