@@ -93,7 +93,7 @@ class ArticleAdapter extends BaseAdapter {
 			if(item.contentUrl != null && item.contentUrl.length() > 0) {
 				holder.labelLayout.setVisibility(View.VISIBLE);
 				holder.loadingView.setVisibility(View.VISIBLE);
-				fragment.imageLoader.display(holder, item.contentUrl, holder.labelImage, fragment.parentPager, new ImageLoadCallback(ArticleAdapter.this));
+				fragment.imageLoader.display(holder, item.contentUrl, holder.labelImage, fragment.parentPager, new ImageLoadCallback(this));
 			} else {
 				holder.labelImage.setImageBitmap(null);
 			}
@@ -106,7 +106,7 @@ class ArticleAdapter extends BaseAdapter {
 				holder.spacingView.setVisibility(View.VISIBLE);
 			} else {
 				holder.infoView.setVisibility(View.VISIBLE);
-				holder.infoView.setText(((Article) fragment.articles.get(position)).largeImageUrl);
+				holder.infoView.setText(item.largeImageUrl);
 				holder.spacingView.setVisibility(View.GONE);
 			}
 			convertView.setOnClickListener(fragment);

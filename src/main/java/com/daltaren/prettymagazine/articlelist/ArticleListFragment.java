@@ -205,7 +205,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 * and a background load starts. Otherwise any pending scroll is posted.
 	 */
 	@Override
-	public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		rightAligned = MagazineUtils.isLabelEnabled(getActivity());
@@ -218,7 +218,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 		listView.setOnScrollListener(this);
 		if(adapter == null) {
 			adapter = new ArticleAdapter(this);
-		};
+		}
 		listView.setAdapter(adapter);
 		if(articles == null) {
 			listView.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ class ContentAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getCount() > position ? (ContentItem) articleView.items.get(position) : null;
+		return getCount() > position ? articleView.items.get(position) : null;
 	}
 
 	@Override

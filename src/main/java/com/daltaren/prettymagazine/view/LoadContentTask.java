@@ -50,8 +50,7 @@ class LoadContentTask extends AsyncLoadTask {
             return null;
         }
         
-        Spanned spanned = null;
-        spanned = HtmlParser.fromHtml(content, new SpanTagHandler(this));
+        Spanned spanned = HtmlParser.fromHtml(content, new SpanTagHandler(this));
         articleView.items = articleView.parseSpans(spanned);
         
         if (articleView.stopped) {

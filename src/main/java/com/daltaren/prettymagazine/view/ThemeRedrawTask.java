@@ -3,8 +3,7 @@ package com.daltaren.prettymagazine.view;
 /**
  * Runnable wrapper for invalidate(), so a redraw can be posted.
  */
-class ThemeRedrawTask extends Object
-    implements Runnable
+class ThemeRedrawTask implements Runnable
 {
   final MyProgressView view;
 
