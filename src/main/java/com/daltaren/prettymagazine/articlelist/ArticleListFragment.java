@@ -126,13 +126,13 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 		// Adds placeholders only for more than 5 articles and only when none are present yet, so
 		// repeated calls never stack them.
 		if(activity != null && artCount > 5 && labelPosition == -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
-			// len counts one placeholder. Example: 30 articles give len 31 and x = 1.
+			// len counts one placeholder. Example: 30 articles give len 31 and blocks = 1.
 			int len = artCount + 1;
-			int x = len / 20; // number of ads to be displayed.
+			int blocks = len / 20; // blocks of 20 items, one ad at most in each.
 
 			// Check for large number of items. if more than 20 articles need to be displayed
 			// then random numbers should be within each 20s block from index 3 to 19th.
-			if(x == 0) {
+			if(blocks == 0) {
 				// The bounds are 3 and min(len, 20) - 4. With 6 articles, len is 7 and both bounds
 				// are 3.
 				labelPosition = MagazineUtils.randomInt(3, Math.min(len, 20) - 4);
@@ -140,15 +140,15 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 				labelViews.put(labelPosition, createLabelView());
 			} else {
 				// one placeholder per block of 20 items
-				for(int i = 0; i < x; i++) {
-					// Block i draws from counter to counter + 16. Block 1 uses 23..39. The loop
-					// stops at the first block whose upper bound reaches len.
-					int counter = (i * 20) + 3;
-					int distance = counter + 16;
-					if(distance >= len) {
+				for(int i = 0; i < blocks; i++) {
+					// Block i draws from blockStart to blockStart + 16. Block 1 uses 23..39. The
+					// loop stops at the first block whose upper bound reaches len.
+					int blockStart = (i * 20) + 3;
+					int blockEnd = blockStart + 16;
+					if(blockEnd >= len) {
 						break;
 					}
-					labelPosition = MagazineUtils.randomInt(counter, distance);
+					labelPosition = MagazineUtils.randomInt(blockStart, blockEnd);
 					// Each insert shifts later items by one. labelViews keys are the positions at
 					// insert time.
 					articles.add(labelPosition, new NullArticle());

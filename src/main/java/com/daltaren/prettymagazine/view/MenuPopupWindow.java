@@ -38,9 +38,9 @@ public class MenuPopupWindow extends PopupWindow implements AdapterView.OnItemCl
 		initView(context);
 	}
 
-	private void initView(Context context2) {
-		this.context = context2;
-		LayoutInflater inflater = LayoutInflater.from(context2);
+	private void initView(Context context) {
+		this.context = context;
+		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.popupwindow_layout, null);
 		listView = (ListView) view.findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
@@ -48,7 +48,7 @@ public class MenuPopupWindow extends PopupWindow implements AdapterView.OnItemCl
 		
 		setContentView(view);
 		// One third of the screen width, e.g. 1080 px gives a 360 px wide popup.
-		width = context2.getResources().getDisplayMetrics().widthPixels / 3;
+		width = context.getResources().getDisplayMetrics().widthPixels / 3;
 		this.setWidth(width);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Outside touches and focus let a tap elsewhere or Back close the popup.
