@@ -16,7 +16,7 @@ public final class Styleables {
         0x010100d4, 0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000f, 0x7f010010
     };
 
-    public static final int[] rippleAttrs = {
+    public static final int[] themeAttrs = {
         0x7f01001f, 0x7f010020, 0x7f010021, 0x7f010022, 0x7f010023, 0x7f010024, 0x7f010025,
         0x7f010026, 0x7f010027, 0x7f010028, 0x7f010029, 0x7f01002a
     };

@@ -32,9 +32,9 @@ public class BottomImageButton extends ImageView {
 
     private void init(Context context, AttributeSet attrs) {
         setClickable(true);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.rippleAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.themeAttrs);
         Resources resources = getResources();
-        // Attribute indexes 8 to 11 of rippleAttrs hold the normal image, pressed image, pressed
+        // Attribute indexes 8 to 11 of themeAttrs hold the normal image, pressed image, pressed
         // background and normal background.
         int normalImageId = a.getResourceId(8,R.drawable.transparent_pic);
         // If no pressed image is given, the normal image is also used while pressed.

@@ -38,7 +38,7 @@ public class MyEditText extends EditText implements
         sp.registerOnSharedPreferenceChangeListener(this);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                Styleables.rippleAttrs);
+                Styleables.themeAttrs);
         int day = array.getResourceId(0, R.color.day_text_color);
         int night = array.getResourceId(1, R.color.night_text_color);
         Resources resources = getResources();

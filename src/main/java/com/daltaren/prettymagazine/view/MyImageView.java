@@ -41,7 +41,7 @@ public class MyImageView extends ImageView implements SharedPreferences.OnShared
         nightLoadingDrawable = res.getDrawable(R.drawable.loading2);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleables.rippleAttrs);
+                Styleables.themeAttrs);
         dayDrawable = a.getDrawable(2);
         nightDrawable = a.getDrawable(3);
         a.recycle();

@@ -36,7 +36,7 @@ public class MyLinearLayout extends LinearLayout implements
 		sp.registerOnSharedPreferenceChangeListener(this);
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				Styleables.rippleAttrs);
+				Styleables.themeAttrs);
 		Resources resources = getResources();
 		int day = array.getResourceId(2, android.R.color.transparent);
 		int night = array.getResourceId(3, android.R.color.transparent);

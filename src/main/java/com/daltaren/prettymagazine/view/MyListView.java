@@ -39,7 +39,7 @@ public class MyListView extends ListView implements SharedPreferences.OnSharedPr
                 Context.MODE_PRIVATE);
         sp.registerOnSharedPreferenceChangeListener(this);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.rippleAttrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.themeAttrs);
         Resources resources = getResources();
         int day = array.getResourceId(2,android.R.color.transparent);
         int night = array.getResourceId(3,android.R.color.transparent);

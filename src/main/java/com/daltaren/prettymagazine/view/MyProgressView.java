@@ -59,7 +59,7 @@ public class MyProgressView extends ImageView implements
         sp.registerOnSharedPreferenceChangeListener(this);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                Styleables.rippleAttrs);
+                Styleables.themeAttrs);
         Resources resources = getResources();
         int day = array.getResourceId(0, R.color.day_text_color);
         int night = array.getResourceId(1, R.color.night_text_color);

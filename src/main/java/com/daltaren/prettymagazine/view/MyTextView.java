@@ -36,7 +36,7 @@ public class MyTextView extends TextView implements SharedPreferences.OnSharedPr
 		SharedPreferences prefs = context.getSharedPreferences("theme_mode", Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		
-		final TypedArray styleAttrs = context.obtainStyledAttributes(attrs, com.daltaren.styleables.Styleables.rippleAttrs);
+		final TypedArray styleAttrs = context.obtainStyledAttributes(attrs, com.daltaren.styleables.Styleables.themeAttrs);
 		final int dayColorId = styleAttrs.getResourceId(0, R.color.day_text_color);
 		final int nightColorId = styleAttrs.getResourceId(1, R.color.night_text_color);
 		final Resources res = getResources();
