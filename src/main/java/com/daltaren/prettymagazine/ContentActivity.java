@@ -296,7 +296,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		case R.id.btn_share:
 			Article article = currentArticle();
 			if (article != null) {
-				String text = getString(R.string.share_content, article.thumbnailUrl,
+				String text = getString(R.string.share_content, article.title,
 						getString(R.string.magazine_name), getString(R.string.share_url));
 				MagazineUtils.shareText(this, text);
 			}
@@ -308,14 +308,14 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 		case R.id.btn_collect:
 			article = currentArticle();
 			if (article != null) {
-				// Duplicates are detected by title only.
-				boolean isExist = MagazineUtils.isArticleSaved(this, article.title);
+				// Duplicates are detected by article no only.
+				boolean isExist = MagazineUtils.isArticleSaved(this, article.articleNo);
 				if (isExist) {
 					Toast.makeText(this, R.string.bookmark_exist, Toast.LENGTH_SHORT).show();
 				} else {
 					// Usage event 1 is recorded before the insert, whatever its outcome.
 					UsageStats.record(this, 1);
-					Uri uri = getContentResolver().insert(BookmarkColumns.contentUri, new HistoryEntry(article.title, article.author, article.thumbnailUrl).toContentValues());
+					Uri uri = getContentResolver().insert(BookmarkColumns.contentUri, new HistoryEntry(article.articleNo, article.categoryId, article.title).toContentValues());
 					if (uri != null)
 						Toast.makeText(this, R.string.add_bookmark_success, Toast.LENGTH_SHORT).show();
 					else

@@ -51,8 +51,8 @@ class ContentPageChangeListener implements OnPageChangeListener {
 				}
 				ArticleView av = (ArticleView) view;
 				av.bind(article, activity.notifier, activity.handler);
-				// The title is kept so that LoadArticleTask can find this article again by title.
-				activity.articleNo = article.title;
+				// The no is kept so that LoadArticleTask can find this article again by it.
+				activity.articleNo = article.articleNo;
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -17,7 +17,7 @@ class LoadArticleTask extends AsyncLoadTask {
 	final ContentActivity activity;
 	
 	/**
-	 * Starts as the activity's position when the task is created. It is kept when no title
+	 * Starts as the activity's position when the task is created. It is kept when no article
 	 * matches.
 	 */
 	int position;
@@ -33,7 +33,7 @@ class LoadArticleTask extends AsyncLoadTask {
 	}
 	
 	/**
-	 * Fills position with the index of the first article whose title equals articleNo. If
+	 * Fills position with the index of the first article whose articleNo equals the activity's. If
 	 * articleNo is null or empty, nothing is searched.
 	 */
 	protected Void findArticleIndex(String... params) {
@@ -41,7 +41,7 @@ class LoadArticleTask extends AsyncLoadTask {
 		if (activity.articleNo != null && activity.articleNo.length() > 0) {
 			int count = articles.size();
 			for (int i = 0; i < count; ++i) {
-				if (activity.articleNo.equals(articles.get(i).title)) {
+				if (activity.articleNo.equals(articles.get(i).articleNo)) {
 					position = i;
 					return null;
 				}

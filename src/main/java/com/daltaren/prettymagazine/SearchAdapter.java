@@ -66,28 +66,27 @@ class SearchAdapter extends BaseAdapter {
 		holder.loadingIcon.setVisibility(View.VISIBLE);
 		holder.labelLayout.setVisibility(View.GONE);
 
-		// An empty contentUrl means no image; the old bitmap is cleared so a recycled row does not
+		// An empty thumbUrl means no image; the old bitmap is cleared so a recycled row does not
 		// keep showing it.
-		if (article.contentUrl != null && article.contentUrl.length() > 0) {
+		if (article.thumbUrl != null && article.thumbUrl.length() > 0) {
 			holder.labelLayout.setVisibility(View.VISIBLE);
 			holder.loadingView.setVisibility(View.VISIBLE);
 			activity.imageLoader
-					.display(holder, article.contentUrl, holder.labelIcon,
+					.display(holder, article.thumbUrl, holder.labelIcon,
 							activity.notifier, new SearchImageLoadListener(
 									this));
 		} else {
 			holder.labelIcon.setImageBitmap(null);
 		}
 
-		// thumbnailUrl is shown as the title and largeImageUrl as the info line, which is hidden
-		// when empty.
-		holder.titleView.setText(article.thumbnailUrl);
-		if (article.largeImageUrl == null
-				|| article.largeImageUrl.length() == 0) {
+		// The title is shown, and intro as the info line, which is hidden when empty.
+		holder.titleView.setText(article.title);
+		if (article.intro == null
+				|| article.intro.length() == 0) {
 			holder.infoView.setVisibility(View.GONE);
 		} else {
 			holder.infoView.setVisibility(View.VISIBLE);
-			holder.infoView.setText(article.largeImageUrl);
+			holder.infoView.setText(article.intro);
 		}
 
 		convertView.setOnClickListener(itemClickListener);

@@ -42,11 +42,11 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
 					Article article = new Article(cursor);
 					// Case-sensitive substring match. A title match takes precedence, so an
 					// article is listed once even if both fields match.
-					if (article.thumbnailUrl != null
-							&& article.thumbnailUrl.contains(keyword)) {
+					if (article.title != null
+							&& article.title.contains(keyword)) {
 						foundByTitle.add(article);
-					} else if (article.sourceUrl != null
-							&& article.sourceUrl.contains(keyword)) {
+					} else if (article.content != null
+							&& article.content.contains(keyword)) {
 						foundByContent.add(article);
 					}
 				}

@@ -29,11 +29,11 @@ class SplashLoadTask extends AsyncTask<Void, Integer, ArrayList> {
 		ArrayList<Article> articleList = MagazineUtils
 				.getAllArticles(activity);
 
-		// Only the keys matter: the set of author values across all articles.
+		// Only the keys matter: the set of categoryId values across all articles.
 		HashMap articleMap = new HashMap();
 		int count = articleList.size();
 		for (int i = 0; i < count; i++) {
-			articleMap.put(articleList.get(i).author, null);
+			articleMap.put(articleList.get(i).categoryId, null);
 		}
 
 		// Drop categories without articles, except the special "-3" one

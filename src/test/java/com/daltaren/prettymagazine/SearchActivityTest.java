@@ -80,7 +80,7 @@ public class SearchActivityTest {
 		search(activity, "狗");
 		background.get(0).run();
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("会数数的狗", ((Article) list.getAdapter().getItem(1)).thumbnailUrl);
+		assertEquals("会数数的狗", ((Article) list.getAdapter().getItem(1)).title);
 		TestHost.settle(1);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("会数数的狗", title(list, 0));

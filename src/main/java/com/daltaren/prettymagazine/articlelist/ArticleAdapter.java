@@ -88,25 +88,24 @@ class ArticleAdapter extends BaseAdapter {
 			holder.loadingImage.setVisibility(View.VISIBLE);
 			holder.labelLayout.setVisibility(View.GONE);
 			
-			// The image area shows only for a nonempty contentUrl. Otherwise any bitmap left from
+			// The image area shows only for a nonempty thumbUrl. Otherwise any bitmap left from
 			// a recycled row is cleared.
-			if(item.contentUrl != null && item.contentUrl.length() > 0) {
+			if(item.thumbUrl != null && item.thumbUrl.length() > 0) {
 				holder.labelLayout.setVisibility(View.VISIBLE);
 				holder.loadingView.setVisibility(View.VISIBLE);
-				fragment.imageLoader.display(holder, item.contentUrl, holder.labelImage, fragment.parentPager, new ImageLoadCallback(this));
+				fragment.imageLoader.display(holder, item.thumbUrl, holder.labelImage, fragment.parentPager, new ImageLoadCallback(this));
 			} else {
 				holder.labelImage.setImageBitmap(null);
 			}
 			
-			// The title comes from thumbnailUrl and the info line from largeImageUrl. An empty
-			// largeImageUrl shows the spacer instead.
-			holder.titleView.setText(item.thumbnailUrl);
-			if(item.largeImageUrl == null || item.largeImageUrl.length() == 0) {
+			// The info line shows intro. An empty intro shows the spacer instead.
+			holder.titleView.setText(item.title);
+			if(item.intro == null || item.intro.length() == 0) {
 				holder.infoView.setVisibility(View.GONE);
 				holder.spacingView.setVisibility(View.VISIBLE);
 			} else {
 				holder.infoView.setVisibility(View.VISIBLE);
-				holder.infoView.setText(item.largeImageUrl);
+				holder.infoView.setText(item.intro);
 				holder.spacingView.setVisibility(View.GONE);
 			}
 			convertView.setOnClickListener(fragment);

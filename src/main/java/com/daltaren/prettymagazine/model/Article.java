@@ -9,7 +9,7 @@ import com.daltaren.prettymagazine.provider.ArticleColumns;
 import com.daltaren.prettymagazine.util.MagazineUtils;
 
 /**
- * Article row that is also Parcelable. URLs are plain in memory and mixed in the DB.
+ * Article row that is also Parcelable. Texts are plain in memory and mixed in the DB.
  */
 public class Article implements Parcelable {
 
@@ -18,55 +18,55 @@ public class Article implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new ArticleCreator();
 	
 	/**
-	 * 1 means true and 2 false, for favorite in the DB and for both flags in parcels. Any stored
+	 * 1 means true and 2 false, for inserted in the DB and for both flags in parcels. Any stored
 	 * value other than 1 reads as false.
 	 */
 	public final int onValue = 1, offValue = 2;
 
     /** Row ID stored in DB */
 	public int articleId;
+	public String articleNo;
+	public String categoryId;
 	public String title;
-	public String author;
-	public String thumbnailUrl;
-	public String largeImageUrl;
-	public String contentUrl;
-	public String shareUrl;
-	public String sourceUrl;
-	public boolean favorite;
+	public String intro;
+	public String thumbUrl;
+	public String ctype;
+	public String content;
+	public boolean inserted;
     /** Cursor position */
 	public int position;
     /** Mixed forms of the fields above, as stored in DB */
-	private String encodedThumbnailUrl, encodedLargeImageUrl,
-			encodedContentUrl, encodedShareUrl, encodedSourceUrl;
+	private String encodedTitle, encodedIntro,
+			encodedThumbUrl, encodedCtype, encodedContent;
 
 	protected Article() {
 	}
 
 	/**
-	 * Columns do not match field names: title comes from ArticleColumns.noColumn, thumbnailUrl from
-	 * ArticleColumns.titleColumn, and so on. Keep this pairing equal to toContentValues.
+	 * articleNo comes from ArticleColumns.noColumn, categoryId from ArticleColumns.tidColumn and
+	 * each other field from its namesake. Keep this pairing equal to toContentValues.
 	 */
 	public Article(Cursor cursor) {
 		articleId = cursor.getInt(cursor.getColumnIndex("_id"));
-		title = cursor.getString(cursor.getColumnIndex(ArticleColumns.noColumn));
-		author = cursor.getString(cursor.getColumnIndex(ArticleColumns.tidColumn));
-		encodedThumbnailUrl = cursor.getString(cursor
+		articleNo = cursor.getString(cursor.getColumnIndex(ArticleColumns.noColumn));
+		categoryId = cursor.getString(cursor.getColumnIndex(ArticleColumns.tidColumn));
+		encodedTitle = cursor.getString(cursor
 				.getColumnIndex(ArticleColumns.titleColumn));
 		// unmixString undoes the mixString applied in toContentValues.
-		thumbnailUrl = MagazineUtils.unmixString(encodedThumbnailUrl);
-		encodedLargeImageUrl = cursor.getString(cursor
+		title = MagazineUtils.unmixString(encodedTitle);
+		encodedIntro = cursor.getString(cursor
 				.getColumnIndex(ArticleColumns.introColumn));
-		largeImageUrl = MagazineUtils.unmixString(encodedLargeImageUrl);
-		encodedContentUrl = cursor.getString(cursor
+		intro = MagazineUtils.unmixString(encodedIntro);
+		encodedThumbUrl = cursor.getString(cursor
 				.getColumnIndex(ArticleColumns.thumbColumn));
-		contentUrl = MagazineUtils.unmixString(encodedContentUrl);
-		encodedShareUrl = cursor.getString(cursor
+		thumbUrl = MagazineUtils.unmixString(encodedThumbUrl);
+		encodedCtype = cursor.getString(cursor
 				.getColumnIndex(ArticleColumns.ctypeColumn));
-		shareUrl = MagazineUtils.unmixString(encodedShareUrl);
-		encodedSourceUrl = cursor.getString(cursor
+		ctype = MagazineUtils.unmixString(encodedCtype);
+		encodedContent = cursor.getString(cursor
 				.getColumnIndex(ArticleColumns.contentColumn));
-		sourceUrl = MagazineUtils.unmixString(encodedSourceUrl);
-		favorite = cursor.getInt(cursor
+		content = MagazineUtils.unmixString(encodedContent);
+		inserted = cursor.getInt(cursor
 				.getColumnIndex(ArticleColumns.insertedColumn)) == onValue;
 		// The cursor row index; neither toContentValues nor the parcel keeps it.
 		position = cursor.getPosition();
@@ -77,21 +77,21 @@ public class Article implements Parcelable {
 	 * and position are not written.
 	 */
 	public ContentValues toContentValues() {
-		encodedThumbnailUrl = MagazineUtils.mixString(thumbnailUrl);
-		encodedLargeImageUrl = MagazineUtils.mixString(largeImageUrl);
-		encodedContentUrl = MagazineUtils.mixString(contentUrl);
-		encodedShareUrl = MagazineUtils.mixString(shareUrl);
-		encodedSourceUrl = MagazineUtils.mixString(sourceUrl);
+		encodedTitle = MagazineUtils.mixString(title);
+		encodedIntro = MagazineUtils.mixString(intro);
+		encodedThumbUrl = MagazineUtils.mixString(thumbUrl);
+		encodedCtype = MagazineUtils.mixString(ctype);
+		encodedContent = MagazineUtils.mixString(content);
 
 		ContentValues values = new ContentValues();
-		values.put(ArticleColumns.noColumn, title);
-		values.put(ArticleColumns.tidColumn, author);
-		values.put(ArticleColumns.titleColumn, encodedThumbnailUrl);
-		values.put(ArticleColumns.introColumn, encodedLargeImageUrl);
-		values.put(ArticleColumns.thumbColumn, encodedContentUrl);
-		values.put(ArticleColumns.ctypeColumn, encodedShareUrl);
-		values.put(ArticleColumns.contentColumn, encodedSourceUrl);
-		values.put(ArticleColumns.insertedColumn, favorite ? onValue : offValue);
+		values.put(ArticleColumns.noColumn, articleNo);
+		values.put(ArticleColumns.tidColumn, categoryId);
+		values.put(ArticleColumns.titleColumn, encodedTitle);
+		values.put(ArticleColumns.introColumn, encodedIntro);
+		values.put(ArticleColumns.thumbColumn, encodedThumbUrl);
+		values.put(ArticleColumns.ctypeColumn, encodedCtype);
+		values.put(ArticleColumns.contentColumn, encodedContent);
+		values.put(ArticleColumns.insertedColumn, inserted ? onValue : offValue);
 		return values;
 	}
 
@@ -100,14 +100,14 @@ public class Article implements Parcelable {
 	 */
 	Article(Parcel in) {
 		articleId = in.readInt();
+		articleNo = in.readString();
+		categoryId = in.readString();
 		title = in.readString();
-		author = in.readString();
-		thumbnailUrl = in.readString();
-		largeImageUrl = in.readString();
-		contentUrl = in.readString();
-		shareUrl = in.readString();
-		sourceUrl = in.readString();
-		favorite = in.readInt() == onValue;
+		intro = in.readString();
+		thumbUrl = in.readString();
+		ctype = in.readString();
+		content = in.readString();
+		inserted = in.readInt() == onValue;
 		isNull = in.readInt() == onValue;
 	}
 
@@ -119,14 +119,14 @@ public class Article implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(articleId);
+		out.writeString(articleNo);
+		out.writeString(categoryId);
 		out.writeString(title);
-		out.writeString(author);
-		out.writeString(thumbnailUrl);
-		out.writeString(largeImageUrl);
-		out.writeString(contentUrl);
-		out.writeString(shareUrl);
-		out.writeString(sourceUrl);
-		out.writeInt(favorite ? onValue : offValue);
+		out.writeString(intro);
+		out.writeString(thumbUrl);
+		out.writeString(ctype);
+		out.writeString(content);
+		out.writeInt(inserted ? onValue : offValue);
 		out.writeInt(isNull ? onValue : offValue);
 	}
 }

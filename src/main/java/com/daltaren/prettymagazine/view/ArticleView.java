@@ -174,7 +174,7 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
         
         // Every bind with an article starts a new load task.
         this.article = article;
-        titleView.setText(article.thumbnailUrl);
+        titleView.setText(article.title);
         
         (new LoadContentTask(this, getContext())).executeOnExecutor(AsyncLoadTask.executor, new Void[0]);
 	}

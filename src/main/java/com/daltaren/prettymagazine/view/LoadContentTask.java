@@ -36,14 +36,14 @@ class LoadContentTask extends AsyncLoadTask {
         articleView.items = new ArrayList();
         String content = null;
         
-        // Only a favorite uses its stored sourceUrl as the content. Otherwise sourceUrl is
-        // cleared, favorite is set, the row is updated by title, and no items are parsed.
-        if (articleView.article.favorite) {
-            content = articleView.article.sourceUrl;
+        // Only an inserted article uses its stored content. Otherwise content is cleared,
+        // inserted is set, the row is updated by articleNo, and no items are parsed.
+        if (articleView.article.inserted) {
+            content = articleView.article.content;
         } else {
-            articleView.article.sourceUrl = null;
-            articleView.article.favorite = true;
-            context.getContentResolver().update(ArticleColumns.contentUri, articleView.article.toContentValues(), ArticleColumns.noColumn + "=?", new String[]{articleView.article.title});
+            articleView.article.content = null;
+            articleView.article.inserted = true;
+            context.getContentResolver().update(ArticleColumns.contentUri, articleView.article.toContentValues(), ArticleColumns.noColumn + "=?", new String[]{articleView.article.articleNo});
         }
         
         if (content == null || articleView.stopped) {
