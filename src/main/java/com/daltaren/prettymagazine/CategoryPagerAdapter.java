@@ -36,7 +36,7 @@ class CategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdap
 			if (getCount() <= 1) {
 				fragment = ArticleListFragment.newInstance(null, activity.notifier);
 			} else {
-				fragment = ArticleListFragment.newInstance(activity.categories.get(i).name, activity.notifier);
+				fragment = ArticleListFragment.newInstance(activity.categories.get(i).categoryId, activity.notifier);
 			}
 			activity.fragmentCache.put(i, fragment);
 			// The saved scroll position is applied once, to the first fragment created at
@@ -68,6 +68,6 @@ class CategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdap
 	@Override
 	public CharSequence getPageTitle(int position) {
 		// A single page has an empty title.
-		return getCount() == 1 ? "" : activity.categories.get(position).slug;
+		return getCount() == 1 ? "" : activity.categories.get(position).name;
 	}
 }

@@ -105,8 +105,8 @@ public class CollectionActivity extends MyActivity implements OnClickListener, O
 			Intent intent = new Intent(this, ContentActivity.class);
 			// No "pos" is sent, so ContentActivity sees -1 and looks the article up by the "no"
 			// extra.
-			intent.putExtra("categoryId", article.path);
-			intent.putExtra("no", article.name);
+			intent.putExtra("categoryId", article.categoryId);
+			intent.putExtra("no", article.articleNo);
 			intent.putExtra("title", getString(R.string.collection));
 			this.startActivity(intent);
 		}

@@ -24,7 +24,7 @@ class CollectionAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		CollectionItemHolder holder = (CollectionItemHolder) view.getTag();
 		HistoryEntry entry = new HistoryEntry(cursor);
-		holder.titleView.setText(entry.extra);
+		holder.titleView.setText(entry.title);
 		// CollectionClickListener reads these tags: the entry on the delete button, and the delete
 		// button on the row.
 		holder.deleteButton.setTag(entry);

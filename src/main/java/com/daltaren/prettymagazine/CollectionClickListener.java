@@ -25,7 +25,7 @@ class CollectionClickListener implements OnClickListener {
 			if (v instanceof ImageView) {
 				HistoryEntry entry = (HistoryEntry) tag;
 				collectionActivity.getContentResolver().delete(BookmarkColumns.contentUri,
-						BookmarkColumns.noColumn + "=" + entry.name, null);
+						BookmarkColumns.noColumn + "=" + entry.articleNo, null);
 			} else {
 				((View) tag).performClick();
 			}

@@ -151,7 +151,7 @@ public class ContentActivity extends MyActivity implements OnClickListener {
 			Category category = MagazineUtils.getCategoryById(this, categoryId);
 			if (category != null) {
 				TextView textView = (TextView) this.findViewById(R.id.tv_title);
-				textView.setText(category.slug);
+				textView.setText(category.name);
 			}
 			String selection = null;
 			String[] selectionArgs = null;

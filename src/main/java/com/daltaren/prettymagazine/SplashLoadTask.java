@@ -39,8 +39,8 @@ class SplashLoadTask extends AsyncTask<Void, Integer, ArrayList> {
 		// Drop categories without articles, except the special "-3" one
 		count = categoryList.size();
 		for (int i = 0; i < count; i++) {
-			if (articleMap.containsKey(categoryList.get(i).name)
-					|| categoryList.get(i).name.equals("-3")) {
+			if (articleMap.containsKey(categoryList.get(i).categoryId)
+					|| categoryList.get(i).categoryId.equals("-3")) {
 				continue;
 			}
 

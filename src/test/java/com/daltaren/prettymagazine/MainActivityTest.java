@@ -44,7 +44,7 @@ public class MainActivityTest {
 		ArrayList<Category> categories = next.getParcelableArrayListExtra("categories");
 		ArrayList<String> tids = new ArrayList<String>();
 		for (Category c : categories) {
-			tids.add(c.name);
+			tids.add(c.categoryId);
 		}
 		assertEquals("[-3, 3, 2, 1]", tids.toString());
 

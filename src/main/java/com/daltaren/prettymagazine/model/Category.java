@@ -9,23 +9,23 @@ import com.daltaren.prettymagazine.provider.CategoryColumns;
 public class Category implements Parcelable {
 
     public static final Parcelable.Creator CREATOR = new CategoryCreator();
+    public String categoryId;
     public String name;
-    public String slug;
 
     /**
-     * name comes from CategoryColumns.tidColumn and slug from CategoryColumns.nameColumn.
+     * categoryId comes from CategoryColumns.tidColumn.
      */
     public Category(Cursor cursor) {
-        name = cursor.getString(cursor.getColumnIndex(CategoryColumns.tidColumn));
-        slug = cursor.getString(cursor.getColumnIndex(CategoryColumns.nameColumn));
+        categoryId = cursor.getString(cursor.getColumnIndex(CategoryColumns.tidColumn));
+        name = cursor.getString(cursor.getColumnIndex(CategoryColumns.nameColumn));
     }
 
     /**
      * Order must match writeToParcel.
      */
     Category(Parcel parcel) {
+        categoryId = parcel.readString();
         name = parcel.readString();
-        slug = parcel.readString();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class Category implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(categoryId);
         parcel.writeString(name);
-        parcel.writeString(slug);
     }
 }
