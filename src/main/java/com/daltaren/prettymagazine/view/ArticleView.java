@@ -48,7 +48,7 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 	 */
 	boolean stopped = false;
 	ImageLoader imageLoader;
-	float[] screenSizes;
+	float[] displayMode;
 	Notifier notifier;
 	Handler handler;
 	
@@ -119,7 +119,7 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 	}
 	
 	void init(Context context) {
-		screenSizes = MagazineUtils.getDisplayMode(context);
+		displayMode = MagazineUtils.getDisplayMode(context);
 		imageLoader = ImageLoader.getInstance(context);
 		
 		prefs = context.getSharedPreferences("font", Context.MODE_PRIVATE);

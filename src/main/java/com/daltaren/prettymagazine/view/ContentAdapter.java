@@ -95,7 +95,7 @@ class ContentAdapter extends BaseAdapter {
 			holder.progressView.setKey(item.text);
 			holder.progressView.updateProgress(0, item.text);
 			// The holder is the load token and comes back as obj in ImageLoadListener.
-			articleView.imageLoader.display(holder, item.text, holder.picView, 2, new ImageLoadListener(this), articleView.notifier, articleView.screenSizes);
+			articleView.imageLoader.display(holder, item.text, holder.picView, 2, new ImageLoadListener(this), articleView.notifier, articleView.displayMode);
 		}
 
 		return resultView;
