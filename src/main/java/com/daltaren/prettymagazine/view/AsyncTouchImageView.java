@@ -1,6 +1,7 @@
 package com.daltaren.prettymagazine.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -47,10 +48,10 @@ public class AsyncTouchImageView extends RelativeLayout {
 
     protected void initViews() {
         Context context = getContext();
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
 
         imageView = new ImageViewTouch(context);
-        imageView.setBackgroundColor(0xff000000);
+        imageView.setBackgroundColor(Color.BLACK);
         // These parameters match the parent and are shared by the image and the overlay.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
@@ -59,7 +60,7 @@ public class AsyncTouchImageView extends RelativeLayout {
 
         loadingLayout = new RelativeLayout(context);
         loadingLayout.setLayoutParams(layoutParams);
-        loadingLayout.setBackgroundColor(0xff000000);
+        loadingLayout.setBackgroundColor(Color.BLACK);
 
         ProgressBar bar = new ProgressBar(context);
         bar.setId(88);
@@ -86,7 +87,7 @@ public class AsyncTouchImageView extends RelativeLayout {
 
 			   loading = true;
 
-			   setBackgroundColor(0xff000000);
+			   setBackgroundColor(Color.BLACK);
 			   imageView.setVisibility(View.GONE);
 			   loadingLayout.setVisibility(View.VISIBLE);
 
@@ -120,7 +121,7 @@ public class AsyncTouchImageView extends RelativeLayout {
      * Hides the overlay and clears the loading flag, so a new load may start after this.
      */
     final void showImage() {
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
 
         loadingLayout.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ class MenuAdapter extends BaseAdapter {
 			holder.bind(convertView);
 		}
 		MenuItemHolder itemHolder = (MenuItemHolder) convertView.getTag();
-		Object item[] = (Object[]) owner.items[position];
+		Object item[] = owner.items[position];
 		// Entries are boxed Integers, so they go through toString and parseInt to get the int
 		// resource id back.
 		itemHolder.title.setText(Integer.parseInt(item[0].toString()));
