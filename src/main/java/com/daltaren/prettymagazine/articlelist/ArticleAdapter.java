@@ -93,7 +93,7 @@ class ArticleAdapter extends BaseAdapter {
 			if(item.thumbUrl != null && item.thumbUrl.length() > 0) {
 				holder.labelLayout.setVisibility(View.VISIBLE);
 				holder.loadingView.setVisibility(View.VISIBLE);
-				fragment.imageLoader.display(holder, item.thumbUrl, holder.labelImage, fragment.parentPager, new ImageLoadCallback(this));
+				fragment.imageLoader.display(holder, item.thumbUrl, holder.labelImage, fragment.notifier, new ImageLoadCallback(this));
 			} else {
 				holder.labelImage.setImageBitmap(null);
 			}

@@ -58,7 +58,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 */
 	String categoryId;
 	
-	Notifier parentPager;
+	Notifier notifier;
 	ListView listView;
 	ProgressBar progressBar;
 	ArticleAdapter adapter;
@@ -73,12 +73,12 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 
 
 	/**
-	 * categoryId and parentPager are set straight on the instance, not through a Bundle.
+	 * categoryId and notifier are set straight on the instance, not through a Bundle.
 	 */
-	public static ArticleListFragment newInstance(String categoryId, Notifier parent) {
+	public static ArticleListFragment newInstance(String categoryId, Notifier notifier) {
 		ArticleListFragment fragment = new ArticleListFragment();
 		fragment.categoryId = categoryId;
-		fragment.parentPager = parent;
+		fragment.notifier = notifier;
 		return fragment;
 	}
 	
