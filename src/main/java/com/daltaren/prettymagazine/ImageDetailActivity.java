@@ -108,7 +108,7 @@ public class ImageDetailActivity extends MyActivity implements OnClickListener {
 		case R.id.btn_center:
 			// Item is chosen by the pager's current page.
 			ContentItem item = items.get(pager.getCurrentItem());
-			String url = item.text;
+			String url = item.url;
 			File file = MagazineUtils.getCacheFileByName(this, url);
 			// An existing target is never overwritten; the user is only told it exists.
 			if (file.exists()) {

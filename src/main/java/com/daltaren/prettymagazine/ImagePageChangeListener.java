@@ -31,16 +31,16 @@ class ImagePageChangeListener implements OnPageChangeListener {
 			}
 			System.gc();
 		}
-		activity.views.get(page).loadImage(activity.items.get(page).text, activity.notifier);
+		activity.views.get(page).loadImage(activity.items.get(page).url, activity.notifier);
 		if (forward) {
 			//预加载下一张图片
 			if (page + 1 < activity.views.size()) {
-				activity.views.get(page + 1).loadImage(activity.items.get(page + 1).text, activity.notifier);
+				activity.views.get(page + 1).loadImage(activity.items.get(page + 1).url, activity.notifier);
 			}
 		} else {
 			//预加载前一张图片
 			if (page - 1 >= 0) {
-				activity.views.get(page - 1).loadImage(activity.items.get(page - 1).text, activity.notifier);
+				activity.views.get(page - 1).loadImage(activity.items.get(page - 1).url, activity.notifier);
 			}
 		}
 		activity.position = page;

@@ -26,7 +26,7 @@ class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 		// Only page 0 and the current page load their image here; ImagePageChangeListener loads
 		// the others.
 		if (position == 0 || activity.position == position) {
-			iv.loadImage(activity.items.get(position).text, activity.notifier);
+			iv.loadImage(activity.items.get(position).url, activity.notifier);
 		}
 		((ViewPager) container).addView(iv, 0);
 		return iv;

@@ -40,7 +40,7 @@ public class ImageDetailActivityTest {
 	public void pictureOpensAndSaves() throws Exception {
 		ImageDetailActivity gallery = openGallery(ContentActivityTest.openReader(), 2);
 		assertEquals(1, gallery.items.size());
-		assertEquals("images/pic1.png", gallery.items.get(0).text);
+		assertEquals("images/pic1.png", gallery.items.get(0).url);
 		assertNotNull(gallery.views.get(0).getImageView().getDrawable());
 		assertEquals(View.GONE, gallery.findViewById(R.id.btn_left).getVisibility());
 		assertEquals(View.GONE, gallery.findViewById(R.id.btn_right).getVisibility());
@@ -70,7 +70,7 @@ public class ImageDetailActivityTest {
 		ImageDetailActivity gallery = openGallery(ContentActivityTest.openReader(), 3);
 		ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals("images/pic2.png", gallery.items.get(0).text);
+		assertEquals("images/pic2.png", gallery.items.get(0).url);
 		assertEquals(View.GONE, gallery.findViewById(R.id.btn_left).getVisibility());
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.btn_right).getVisibility());
 

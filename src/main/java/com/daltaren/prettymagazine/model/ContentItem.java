@@ -5,12 +5,12 @@ import android.os.Parcelable;
 import android.text.Spanned;
 
 /**
- * One piece of content. The constructor used sets either text or styledText; the other stays null.
+ * One piece of content. The constructor used sets either url or styledText; the other stays null.
  */
 public class ContentItem implements Parcelable {
 
 	public int type;
-	public String text;
+	public String url;
 	public Spanned styledText;
 	/**
 	 * Left at 0 by both constructors; callers set it.
@@ -23,14 +23,14 @@ public class ContentItem implements Parcelable {
 		this.styledText = styledText;
 	}
 
-	public ContentItem(int type, String text) {
+	public ContentItem(int type, String url) {
 		this.type = type;
-		this.text = text;
+		this.url = url;
 	}
 
 	ContentItem(Parcel in) {
 		type = in.readInt();
-		text = in.readString();
+		url = in.readString();
 		// writeValue records a type tag, so a null styledText comes back as null.
 		styledText = (Spanned) in.readValue(Spanned.class.getClassLoader());
 		order = in.readInt();
@@ -44,7 +44,7 @@ public class ContentItem implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(type);
-		out.writeString(text);
+		out.writeString(url);
 		out.writeValue(styledText);
 		out.writeInt(order);
 	}

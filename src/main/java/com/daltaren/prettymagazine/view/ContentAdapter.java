@@ -91,11 +91,11 @@ class ContentAdapter extends BaseAdapter {
 			holder.loadingView.setVisibility(View.VISIBLE);
 			holder.progressView.setVisibility(View.VISIBLE);
 			holder.loadingImage.setVisibility(View.VISIBLE);
-			holder.url = item.text;
-			holder.progressView.setKey(item.text);
-			holder.progressView.updateProgress(0, item.text);
+			holder.url = item.url;
+			holder.progressView.setKey(item.url);
+			holder.progressView.updateProgress(0, item.url);
 			// The holder is the load token and comes back as obj in ImageLoadListener.
-			articleView.imageLoader.display(holder, item.text, holder.picView, 2, new ImageLoadListener(this), articleView.notifier, articleView.displayMode);
+			articleView.imageLoader.display(holder, item.url, holder.picView, 2, new ImageLoadListener(this), articleView.notifier, articleView.displayMode);
 		}
 
 		return resultView;
