@@ -10,7 +10,7 @@ import com.zzapp.lengxiaohua.R;
 
 /**
  * Serves article rows and placeholder rows from fragment.articles. Placeholder positions are the
- * keys in labelViews.
+ * keys in placeholderViews.
  */
 class ArticleAdapter extends BaseAdapter {
 		
@@ -45,8 +45,8 @@ class ArticleAdapter extends BaseAdapter {
 			
 			// A placeholder always returns its stored view, ignoring convertView, so each keeps
 			// its single banner view.
-			if(fragment.labelViews.containsKey(position)) {
-				convertView = fragment.labelViews.get(position);
+			if(fragment.placeholderViews.containsKey(position)) {
+				convertView = fragment.placeholderViews.get(position);
 				View labelLayout = convertView.findViewById(R.id.label_layout);
 				
 				if(labelLayout != null) {

@@ -25,8 +25,8 @@ class ArticleChangeObserver extends ContentObserver {
 		   if(fragment.articles != null) {
 			   fragment.articleCount = fragment.articles.size();
 		   }
-		   fragment.labelViews.clear();
-		   fragment.labelPosition = -1;
+		   fragment.placeholderViews.clear();
+		   fragment.placeholderPosition = -1;
 		   fragment.refreshAdSlots();
 		   if(fragment.adapter != null) {
 			   fragment.adapter.notifyDataSetChanged();

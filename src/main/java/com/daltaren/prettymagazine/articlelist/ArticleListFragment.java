@@ -41,12 +41,12 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	/**
 	 * The position in the listview to display the Ad view.
 	 */
-	int labelPosition = -1;
+	int placeholderPosition = -1;
 	
 	/**
 	 * collection of views inflated to represent ads. The key in map equals the inflated layout position
 	 */
-	HashMap<Integer, View> labelViews = new HashMap<Integer, View>();
+	HashMap<Integer, View> placeholderViews = new HashMap<Integer, View>();
 	
 	/**
 	 * Article items list
@@ -102,10 +102,10 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	private int adjustPosition(int position) {
 		FragmentActivity activity = getActivity();
 		int artCount = articleCount;
-		if(activity != null && artCount > 5 && labelPosition != -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
+		if(activity != null && artCount > 5 && placeholderPosition != -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
 			++artCount;
 			// Each placeholder at or above the row, in list order, moves it down by one.
-			Integer[] keys = labelViews.keySet().toArray(new Integer[labelViews.size()]);
+			Integer[] keys = placeholderViews.keySet().toArray(new Integer[placeholderViews.size()]);
 			java.util.Arrays.sort(keys);
 			for(int i = 0; i < keys.length; i++) {
 				if(keys[i] <= position) {
@@ -125,7 +125,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 		int artCount = articles != null ? articles.size() : 0;
 		// Adds placeholders only for more than 5 articles and only when none are present yet, so
 		// repeated calls never stack them.
-		if(activity != null && artCount > 5 && labelPosition == -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
+		if(activity != null && artCount > 5 && placeholderPosition == -1 && !AdHelper.hasAdRemoved(activity) && AdHelper.isCoinTimeReached(activity)){
 			// len counts one placeholder. Example: 30 articles give len 31 and blocks = 1.
 			int len = artCount + 1;
 			int blocks = len / 20; // blocks of 20 items, one ad at most in each.
@@ -135,9 +135,9 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 			if(blocks == 0) {
 				// The bounds are 3 and min(len, 20) - 4. With 6 articles, len is 7 and both bounds
 				// are 3.
-				labelPosition = MagazineUtils.randomInt(3, Math.min(len, 20) - 4);
-				articles.add(labelPosition, new NullArticle());
-				labelViews.put(labelPosition, createLabelView());
+				placeholderPosition = MagazineUtils.randomInt(3, Math.min(len, 20) - 4);
+				articles.add(placeholderPosition, new NullArticle());
+				placeholderViews.put(placeholderPosition, createPlaceholderView());
 			} else {
 				// one placeholder per block of 20 items
 				for(int i = 0; i < blocks; i++) {
@@ -148,27 +148,27 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 					if(blockEnd >= len) {
 						break;
 					}
-					labelPosition = MagazineUtils.randomInt(blockStart, blockEnd);
-					// Each insert shifts later items by one. labelViews keys are the positions at
+					placeholderPosition = MagazineUtils.randomInt(blockStart, blockEnd);
+					// Each insert shifts later items by one. placeholderViews keys are the positions at
 					// insert time.
-					articles.add(labelPosition, new NullArticle());
-					labelViews.put(labelPosition, createLabelView()); 
+					articles.add(placeholderPosition, new NullArticle());
+					placeholderViews.put(placeholderPosition, createPlaceholderView()); 
 				}
 			}
 		} else {
-			// Removal runs only while the item at labelPosition is still a placeholder.
-			if(labelPosition > -1 && articles != null && articles.size() > labelPosition && articles.get(labelPosition) instanceof NullArticle){
+			// Removal runs only while the item at placeholderPosition is still a placeholder.
+			if(placeholderPosition > -1 && articles != null && articles.size() > placeholderPosition && articles.get(placeholderPosition) instanceof NullArticle){
 				// remove all ad views.
-				int size = labelViews.size();
-				Integer[] keys = labelViews.keySet().toArray(new Integer[size]);
+				int size = placeholderViews.size();
+				Integer[] keys = placeholderViews.keySet().toArray(new Integer[size]);
 				java.util.Arrays.sort(keys);
 				for(int i = size - 1; i >= 0; --i) {
 					articles.remove(keys[i].intValue());
 				}
-				labelViews.clear();
+				placeholderViews.clear();
 			}
 			// Reset so a later call can insert placeholders again.
-			labelPosition = -1;
+			placeholderPosition = -1;
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	 * The label area is square: a fifth of the screen width, at least 63dp. Example: 1080 px wide
 	 * gives 216 px.
 	 */
-	private View createLabelView() {
+	private View createPlaceholderView() {
 		FragmentActivity activity = getActivity();
 		
 		// inflate the ad placeholder view shown as a list item
@@ -323,7 +323,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Same size rule as the ArticleAdapter constructor and createLabelView.
+		// Same size rule as the ArticleAdapter constructor and createPlaceholderView.
 		itemSize = getResources().getDisplayMetrics().widthPixels / 5;
 		itemSize = Math.max(itemSize, MagazineUtils.dpToPx(getActivity(), 63.0F));
 	}

@@ -99,7 +99,7 @@ public class ArticleListFragmentTest {
 		app.getSharedPreferences("ad", Context.MODE_PRIVATE).edit().putLong("readtime", 600).commit();
 		ArticleListFragment fragment = openAllList();
 		assertEquals(10, fragment.articles.size());
-		assertEquals(1, fragment.labelViews.size());
+		assertEquals(1, fragment.placeholderViews.size());
 
 		app.getSharedPreferences("ad", Context.MODE_PRIVATE).edit().putBoolean("hasadremove", true)
 				.putLong("lastremovetime", System.currentTimeMillis()).commit();
@@ -108,7 +108,7 @@ public class ArticleListFragmentTest {
 		for (Object article : fragment.articles) {
 			assertFalse(article instanceof NullArticle);
 		}
-		assertTrue(fragment.labelViews.isEmpty());
+		assertTrue(fragment.placeholderViews.isEmpty());
 	}
 
 	/** The list learns of the loaded articles with their ad row, so it never counts fewer rows than its adapter serves. */
@@ -143,8 +143,8 @@ public class ArticleListFragmentTest {
 		app.getContentResolver().update(ArticleColumns.contentUri, values, ArticleColumns.noColumn + "=?", new String[] { "303" });
 		TestHost.settle(5);
 		assertEquals(10, fragment.listView.getCount());
-		assertEquals(1, fragment.labelViews.size());
-		assertTrue(fragment.articles.get(fragment.labelViews.keySet().iterator().next()) instanceof NullArticle);
+		assertEquals(1, fragment.placeholderViews.size());
+		assertTrue(fragment.articles.get(fragment.placeholderViews.keySet().iterator().next()) instanceof NullArticle);
 		assertEquals("新电梯", ((TextView) fragment.listView.getChildAt(0).findViewById(R.id.tv_item_title)).getText().toString());
 	}
 
