@@ -55,7 +55,7 @@ public class ArticleView extends RelativeLayout implements SharedPreferences.OnS
 	float textSize;
 
 	/**
-	 * These must match the codes handled in MessageCallback.
+	 * Message codes that MessageCallback handles.
 	 */
 	final int MSG_NOTIFY = 8;
 	final int MSG_REFRESH_DELAY = 88;
