@@ -51,7 +51,7 @@ class ContentPageChangeListener implements OnPageChangeListener {
 				}
 				ArticleView av = (ArticleView) view;
 				av.bind(article, activity.notifier, activity.handler);
-				// The no is kept so that LoadArticleTask can find this article again by it.
+				// The article no is kept so that LoadArticleTask can find this article again.
 				activity.articleNo = article.articleNo;
 			} catch(Exception e) {
 				e.printStackTrace();
